@@ -1,0 +1,84 @@
+package com.pd.d5home.app;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pd.d5home.common.Logger2;
+import com.pd.d5home.data.CacheStore;
+import com.pd.d5home.data.DeviceInfo;
+import com.pd.d5home.device.network.NetworkUtils;
+import com.pd.d5home.entity.MyInfo;
+import com.pd.d5home.request.ApiRequester;
+import com.pd.d5home.request.ServerResponseDispatcher;
+import com.pd.d5home.service.D5Service;
+import com.pd.d5home.util.ServiceUtils;
+
+/**
+ * Process-wide singleton created eagerly at class load; every getter returns null until init has
+ * run, so init must be called before any other use.
+ */
+public class AppManager {
+    private static AppManager instance = new AppManager();
+
+    private ApiRequester scanner;
+    private ServerResponseDispatcher settings;
+    private Context context;
+    private MyInfo myInfo = new MyInfo();
+    private DeviceInfo localStore;
+    private CacheStore cacheStore;
+    Logger2 log = new Logger2(AppManager.class);
+
+    public static AppManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Creates fresh stores, requester and dispatcher on every call, so calling it twice replaces
+     * the objects earlier callers may still hold.
+     */
+    public void init(Context context) {
+        this.context = context;
+        NetworkUtils.init(context);
+        localStore = new DeviceInfo(context);
+        cacheStore = new CacheStore(context);
+        scanner = new ApiRequester();
+        settings = new ServerResponseDispatcher();
+
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ApiRequester getScanner() {
+        return scanner;
+    }
+
+    public ServerResponseDispatcher getSettings() {
+        return settings;
+    }
+
+    public MyInfo getMyInfo() {
+        return myInfo;
+    }
+
+    public DeviceInfo getLocalStore() {
+        return localStore;
+    }
+
+    public CacheStore getCacheStore() {
+        return cacheStore;
+    }
+
+    /**
+     * Starts D5Service only when it is not already running, so repeated calls do not send a second
+     * start intent.
+     */
+    public void startTrackService() {
+        if (!ServiceUtils.isServiceRunning(context, D5Service.class.getName())) {
+            log.info("start track service");
+            context.startService(new Intent(context, D5Service.class));
+        }
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.pd.d5home.device;
+
+import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
+import com.pd.d5home.device.ogemray.bean.OnOff;
+
+import java.util.Date;
+
+/**
+ * Plain holder for one device. type selects the command path in DeviceManager, and scanResult
+ * supplies the IP address and the UDP and TCP online flags that the senders read.
+ */
+public class Device{
+
+    private int type;
+    private String serialNo;
+    private String address;
+    private DeviceScanResult scanResult;
+    private String deviceId;
+    private OnOff onOff;
+    private Date lastSeen;
+    private int status;
+    /**
+     * A new device counts as offline until setOnline is called.
+     */
+    private boolean online = false;
+    private byte[] payload;
+
+    public Device() {
+    }
+
+    public Device(int type) {
+        this.type = type;
+    }
+
+    public Device(int type, DeviceScanResult scanResult, String serialNo) {
+        this.type = type;
+        this.scanResult = scanResult;
+        this.serialNo = serialNo;
+    }
+
+    public DeviceScanResult getScanResult() {
+        return scanResult;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setScanResult(DeviceScanResult scanResult) {
+        this.scanResult = scanResult;
+    }
+
+    public void setOnOff(OnOff onOff) {
+        this.onOff = onOff;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setLastSeen(Date lastSeen) {
+        this.lastSeen = lastSeen;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Date getLastSeen() {
+        return lastSeen;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public OnOff getOnOff() {
+        return onOff;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.pd.d5home.device.ogemray.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pd.d5home.device.network.NetworkUtils;
+import com.pd.d5home.device.ogemray.bean.Energy;
+import com.pd.d5home.device.ogemray.bean.SystemSettings;
+import com.pd.d5home.util.DateUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles only message 10016 whose targetUi matches this activity's tag, whose status is a success
+ * and whose ERRCODE is 10; any parse or cast failure is printed and the message dropped.
+ */
+class EvaluateEnergyHandler extends Handler {
+
+	final EvaluateActivity activity;
+	
+	EvaluateEnergyHandler(EvaluateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			JSONObject json = (JSONObject) msg.obj;
+			if (DateUtils.isEqual(json.getString("targetUi"), activity.tag)
+					&& NetworkUtils.isSuccess(json.getInt("status"))) {
+				if (json.getInt("ERRCODE") == 10) {
+					switch (msg.what) {
+					case 10016:
+						SystemSettings settings = (SystemSettings) json.get("SYSSETTINGS");
+						Energy energy = (Energy) json.get("ENERGY");
+						
+						// Integer division is not a risk only if getPower returns a floating type;
+						// the reading is divided by 1000 before it is shown, stored and charted.
+						double power = energy.getPower()/1000;
+						// The label shows the truncated whole number, so 1234.9 displays as 1234.
+						activity.percentView.setText(new StringBuilder(String.valueOf( (int)power )).toString());
+						EvaluateActivity.sharedValues.add(power);
+
+						// grow the y-axis to twice the current reading, capped at 2500
+						if (power >= activity.yMax) {
+							activity.yMax = (int) (power * 2);
+							if(activity.yMax > 2500) {
+								activity.yMax = 2500;
+							}
+							activity.chartView.setChartData(
+									activity.dataMap, 
+									activity.yMax, 
+									activity.yMax/2, 
+									"", 
+									"", 
+									(int) power,
+									false, 
+									true);
+							activity.chartView.postInvalidate();
+						}
+						// The data map is updated on every reading, whether or not the axis was
+						// rescaled.
+						activity.updateDataMap(activity.dataMap, power);
+						break;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.pd.d5home.device.ogemray.activity;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.pd.d5home.R;
+import com.pd.d5home.common.AppUtils;
+import com.pd.d5home.device.Device;
+import com.pd.d5home.device.DeviceManager;
+
+class EvaluateStartClickListener implements View.OnClickListener {
+
+	final EvaluateActivity activity;
+	
+	EvaluateStartClickListener(EvaluateActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// State 1 starts an evaluation and state 3 stops the device and shows the result; any
+		// other state ignores the click.
+		if (activity.state == 1) {
+			// Unparsable input leaves e at 0, so an empty field starts with edge level 0 rather
+			// than showing the error toast.
+			int e = 0;
+			try {
+				e = Integer.parseInt(activity.inputField.getText().toString());
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+			if (e >= 0 && e <= 2500) {
+				activity.edgeLevel = e;
+				// An edge level of 0 is kept in edgeLevel but the chart is given 2 instead.
+				if(activity.edgeLevel == 0)
+					activity.chartView.setEDGL(2);
+				else
+					activity.chartView.setEDGL(e);
+				if (activity.commandSession != null) {
+					activity.commandSession.start();
+				}
+				activity.timer.setBase(SystemClock.elapsedRealtime());
+				activity.timer.start();
+				activity.okButton.setText(R.string.evaluate_running);
+				// Moving to state 2 makes further clicks do nothing until something else sets
+				// state 3.
+				activity.state = 2;
+				activity.startTime = System.currentTimeMillis()/1000;
+				// A locked scan result counts as already finished, and no 10005 device command is
+				// dispatched.
+				activity.finished = activity.scanResult.isLocked();
+				if (!activity.finished) {
+					Device device = new Device(10005
+							, activity.scanResult, activity.tag);
+					device.setOnline(true);
+					DeviceManager.getInstance().dispatch(device);
+				}
+			} else {
+				AppUtils.showToastRes(activity, R.string.evaluate_edgl_error);
+			}
+		} else if (activity.state == 3) {
+			activity.stopDevice();
+			activity.goToResult();
+		}
+	}
+
+}

@@ -1,0 +1,1 @@
+package com.pd.d5home.device.ogemray.bean;

@@ -1,0 +1,48 @@
+package com.pd.d5home.device.ogemray.smartconfig;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.net.UnknownHostException;
+
+class MulticastSender extends Thread {
+
+	// the byte value and its index are carried in the multicast group address
+	private void sendPacket(int i, int j) {
+		String ip = "";
+		int v = i<0 ? i+256 : i;
+		ip = "239."+String.valueOf(j)+"."+String.valueOf(v)+".254";
+		byte buf[] = "multicastmsg".getBytes();
+        MulticastSocket ms = null;
+		try {
+			ms = new MulticastSocket(7777);
+			InetAddress adr = InetAddress.getByName(ip);
+			DatagramPacket dp = new DatagramPacket(buf, buf.length, adr, 7070);
+			ms.send(dp);
+			ms.close();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	final SmartConfig owner;
+	
+	MulticastSender(SmartConfig mainActivity) {
+		super();
+		owner = mainActivity;
+	}
+
+	@Override
+	public void run() {
+		while(owner.running) {
+			for(int i=0;i<88;) {
+				sendPacket(owner.payload[i], i);
+				i++;
+			}
+		}
+	}
+
+}

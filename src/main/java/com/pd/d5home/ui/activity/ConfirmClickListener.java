@@ -1,0 +1,32 @@
+package com.pd.d5home.ui.activity;
+
+import android.view.View;
+
+import com.pd.d5home.ui.widget.ModifyNameDialog;
+
+class ConfirmClickListener implements View.OnClickListener {
+
+	final AddDeviceListAdapter holder;
+	private final String message;
+	private final int position;
+
+	/**
+	 * The position and name are given to the dialog's OK listener.
+	 */
+	ConfirmClickListener(AddDeviceListAdapter holder,final String message, final int position) {
+		this.holder = holder;
+		this.message = message;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		ModifyNameDialog dialog = new ModifyNameDialog(holder.activity);
+		dialog.setName(message);
+		// 点击空白区域是否关闭对话框
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setRightButton(android.R.string.ok, new FindNickNameClickListener(this,position,dialog));
+		dialog.setLeftButton(android.R.string.cancel, new DialogCancelListener(this,dialog));
+		dialog.show();
+	}
+}

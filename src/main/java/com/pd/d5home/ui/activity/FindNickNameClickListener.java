@@ -1,0 +1,44 @@
+package com.pd.d5home.ui.activity;
+
+import android.view.View;
+
+import com.pd.d5home.ui.widget.ModifyNameDialog;
+
+/**
+ * Saves the dialog's name to the item in findList, then to the first allFindList entry whose MAC
+ * matches ignoring case.
+ */
+class FindNickNameClickListener implements View.OnClickListener
+{
+	final ConfirmClickListener owner;
+	private final int position;
+	private final ModifyNameDialog dialog;
+
+	FindNickNameClickListener(ConfirmClickListener owner, int position,
+			ModifyNameDialog dialog)
+	{
+		this.owner = owner;
+		this.position = position;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		owner.holder.activity.findList.get(position).setNickName(dialog.getName());
+		for (int i = 0; i < owner.holder.activity.allFindList.size(); i++)
+		{
+			if (owner.holder.activity.findList.get(position).getHeaderL().getMac()
+					.equalsIgnoreCase(owner.holder.activity.allFindList.get(i).getHeaderL().getMac()))
+			{
+				owner.holder.activity.allFindList.get(i)
+						.setNickName(dialog.getName());
+				break;
+			}
+		}
+		// Message 3000 goes to the activity's handler after both lists are updated, and the dialog
+		// closes after it.
+		owner.holder.activity.handler.sendEmptyMessage(3000);
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,36 @@
+package com.pd.d5home.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.location.BDLocation;
+
+/**
+ * Logs the outcome of a Baidu location request; what values other than 10010 and 10011 are
+ * silently ignored.
+ */
+class HomeLocationHandler extends Handler {
+	
+	final HomeActivity activity;
+	
+	HomeLocationHandler(HomeActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 定位成功
+		case 10010:
+			BDLocation location = (BDLocation) msg.obj;
+			location.getAddrStr();
+			activity.logger.info("address=" + location.getAddrStr() + "," + location.getLatitude() + "|" + location.getLongitude());
+			break;
+		
+		// 定位失败
+		case 10011:
+			activity.logger.error("BaiduLocation.WHAT_LOCATION_FAILED");
+			break;
+		}
+	}
+}

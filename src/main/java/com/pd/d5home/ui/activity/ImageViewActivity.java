@@ -1,0 +1,82 @@
+package com.pd.d5home.ui.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.pd.d5home.R;
+import com.pd.d5home.ui.widget.SavePhotoPopup;
+import com.pd.d5home.ui.widget.ZoomImageView;
+
+import org.json.JSONObject;
+
+public class ImageViewActivity extends BaseActivity {
+	ZoomImageView imageView;
+	RelativeLayout rootLayout;
+	String fileName;
+	String imageId;
+	private d_2 displayOptions;
+	/**
+	 * Opens the more options menu. clickListener is a field so popups can reach it.
+	 */
+	View.OnClickListener clickListener = new ImageViewMoreClickListener(this);
+	SavePhotoPopup progressView;
+    private Handler responseHandler = new ImageDeleteHandler(this);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_imageview);
+		this.displayOptions = new f_2()
+				.a(R.drawable.default_pic)
+				.a(Bitmap.Config.ARGB_8888).a(true).b(true).a();
+
+		this.findViewById(R.id.ivLeft).setOnClickListener(
+				new ImageViewCloseClickListener(this));
+		this.fileName = this.getIntent().getStringExtra("fileName");
+		this.imageId = this.getIntent().getStringExtra("id");
+
+		// A missing id falls back to a fixed placeholder, so later requests always have an id.
+		if (TextUtils.isEmpty(this.imageId)) {
+			this.imageId = "123456";
+		}
+		// Without a fileName, no image view is added and the right button stays inactive.
+		if (!TextUtils.isEmpty(this.fileName)) {
+			this.findViewById(R.id.ivRight).setOnClickListener(
+					new ImageViewMenuClickListener(this));
+
+			DisplayMetrics dm = new DisplayMetrics();
+			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			this.imageView = new ZoomImageView(this,
+					dm.widthPixels, dm.heightPixels - 80);
+			g_2.a().a(this.fileName, this.imageView,
+					this.displayOptions);
+			this.rootLayout = (RelativeLayout) this.findViewById(R.id.llRoot);
+			this.rootLayout.addView(this.imageView);
+		}
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+	    com.b.a.g.a(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.b.a.g.b(this);
+	}
+	@Override
+	public void onJsonResult(int msgNumber, JSONObject json) {
+		this.responseHandler.sendMessage(this.responseHandler.obtainMessage(
+				msgNumber, json));
+	}
+
+
+}

@@ -1,0 +1,91 @@
+package com.pd.d5home.ui.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.pd.d5home.R;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.common.AppUtils;
+import com.pd.d5home.util.ErrorMessages;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the auto-login result on the loading screen; whatever the outcome, it ends by opening
+ * HomeActivity and finishing this screen.
+ */
+class LoginResultHandler extends Handler {
+
+	final LoadingActivity activity;
+	
+	LoginResultHandler(LoadingActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			int action = msg.what;
+			JSONObject bodyObj = (JSONObject) msg.obj;
+
+			switch (action) {
+
+			// 登录结果
+			case 45:
+				// Cleared first so a failed login leaves isRunning false; it is set true only
+				// after status "111".
+				HomeActivity.isRunning = false;
+				if (bodyObj.getString("status").equals("111")) {
+					AppUtils.showToastRes(activity, R.string.login_succ);
+					HomeActivity.isRunning = true;
+					// Every field here is read with getString or getInt, which throw when a key is
+					// missing; the outer catch then skips the navigation below.
+					HomeActivity.updateTitle = bodyObj.getString("user_head");
+					String userId = bodyObj.getString("user_id");
+					String isCallback = bodyObj.getString("is_callback");
+					String isTrace = bodyObj.getString("is_trace");
+					String isTrajectory = bodyObj.getString("is_trajectory");
+					String authorCode = bodyObj.getString("author_code");
+					HomeActivity.initialPage = bodyObj.getInt("type");
+					HomeActivity.newVersion = bodyObj.getString("version_num");
+					HomeActivity.downloadUrl = bodyObj.getString("version_url");
+
+					HomeActivity.forceUpdateFlag = bodyObj.getString("force_upgrade");
+					HomeActivity.updateContent = bodyObj.getString("version_content");
+
+					AppManager.getInstance().getLocalStore().setCallback(isCallback);
+					AppManager.getInstance().getLocalStore().setTrace(isTrace);
+					AppManager.getInstance().getLocalStore().setTrajectory(isTrajectory);
+					// Empty user id or author code leave the stored values unchanged.
+					if (!TextUtils.isEmpty(userId)) {
+						AppManager.getInstance().getLocalStore().setUserId(userId);
+					}
+					if (!TextUtils.isEmpty(authorCode)) {
+						AppManager.getInstance().getLocalStore().setAuthorCode(authorCode);
+					}
+					// 号码未带区号时补上区号
+					AppManager.getInstance().getLocalStore().setPhone(activity.savedLanguage.contains("-") ? activity.savedLanguage : "+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage);
+					// The scanner is refreshed here and again after the branch, so a successful
+					// login refreshes twice.
+					AppManager.getInstance().getScanner().refresh();
+				} else {
+					String errorMsg = ErrorMessages.getErrorMessage(activity, Integer.parseInt(bodyObj.getString("status")));
+					AppUtils.showToast(activity, errorMsg);
+				}
+				
+				AppManager.getInstance().getScanner().refresh();
+				Intent intent = new Intent(activity, HomeActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.startActivity(intent);
+				activity.finish();
+
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

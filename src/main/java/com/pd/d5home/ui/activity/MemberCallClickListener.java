@@ -1,0 +1,22 @@
+package com.pd.d5home.ui.activity;
+
+import android.view.View;
+
+import com.pd.d5home.app.AppManager;
+
+class MemberCallClickListener implements View.OnClickListener {
+
+	final SelectMemberActivity activity;
+
+	MemberCallClickListener(SelectMemberActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Assumes selectedPosition is a valid index into members; an out-of-range value throws.
+		String userId = activity.members.get(activity.selectedPosition)
+				.getUser_id();
+		AppManager.getInstance().getScanner().callMember(userId);
+	}
+}

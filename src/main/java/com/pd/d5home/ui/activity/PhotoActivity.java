@@ -1,0 +1,113 @@
+package com.pd.d5home.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.pd.d5home.R;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.entity.PhotoItem;
+import com.uit.pullrefresh.scroller.impl.RefreshGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 功能描述：相框页面
+ * 
+ */
+public class PhotoActivity extends BaseActivity{
+	
+	int page;
+	PhotoItem currentItem;
+	List<PhotoItem> photoItems = new ArrayList<PhotoItem>();
+	PhotoGridAdapter adapter;
+	private RefreshGridView gridView ;
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new PhotoHandler(this);
+	/** 配置加载图片的Options */
+	d_2 displayOptions;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The layout is set before super.onCreate, so the base class can find views from it.
+		setContentView(R.layout.activity_photo);
+		super.onCreate(savedInstanceState);
+		displayOptions = new f_2().a(R.drawable.default_pic).b(0).a(Bitmap.Config.ARGB_8888).a(true).b(true).a();
+		setTitleText(getString(R.string.photo_title));
+		initViews();
+		initData();
+	}
+
+	
+	final void initViews() {
+		showLoading(this,R.string.loading_tip);
+		setRightButton(R.drawable.bg_plus, new PhotoAddClickListener(this));
+		gridView=((RefreshGridView) findViewById(R.id.gridView));
+		adapter = new PhotoGridAdapter(PhotoActivity.this);
+		gridView.setAdapter(adapter);
+	}
+
+	final void initData() {
+		page =0;
+		// Always asks for page 0 first; the reply comes back through onJsonResult and the handler.
+		AppManager.getInstance().getScanner().requestPhotos(page);
+		gridView.setAdapter(adapter);
+		gridView.setOnRefreshListener(new PhotoPullRefreshListener(this));
+		gridView.setOnLoadListener(new PhotoLoadMoreListener(this));
+	}
+
+	@Override
+	public void onJsonResult(int eventType, JSONObject obj) {
+		
+		// Results may arrive off the main thread, so they are passed to the handler rather than
+		// touching views here.
+		handler.sendMessage(handler.obtainMessage(eventType, obj));
+	}
+	
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.b.a.g.b(this);
+	}
+
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.b.a.g.a(this);
+	}
+
+	/**
+	 * 方法描述：
+	 * 缓存照片列表，更新页面
+	 */
+	private void appendPhotos(List<PhotoItem> items, int page, int pagenum) {
+		// Runs before the empty check, so the grid's refresh or load state is ended even when a
+		// page brings no items.
+		gridView.g();
+		// An empty or null page changes nothing, so the stored page number and the list stay as
+		// they were.
+		if (items != null&&items.size()>0) {
+			this.page = page;
+			// Page 0 replaces the list; later pages append to what is already cached.
+			if (page == 0) {
+				photoItems.clear();
+				gridView.f();
+			}
+			photoItems.addAll(items);
+			adapter.notifyDataSetChanged();
+			
+		}
+
+	}
+	
+
+	
+}

@@ -1,0 +1,53 @@
+package com.pd.d5home.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.location.BDLocation;
+import com.pd.d5home.common.FileManager;
+import com.pd.d5home.util.DateUtils;
+
+/**
+ * Appends SOS location records to a file in the recording directory.
+ */
+class RecorderLocationHandler extends Handler {
+	final RecorderActivity activity;
+
+	RecorderLocationHandler(RecorderActivity recorderActivity) {
+		activity = recorderActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 10010:
+			BDLocation location = (BDLocation) msg.obj;
+
+			StringBuffer loctaion = new StringBuffer();
+			// Fields are separated by "##~##": address, longitude,latitude, remote user, start
+			// time, "0", then "1".
+			loctaion.append(location.getAddrStr()).append("##~##");
+			loctaion.append(location.getLongitude()).append(",");
+			loctaion.append(location.getLatitude()).append("##~##");
+			loctaion.append(activity.remoteUser).append("##~##");
+			loctaion.append(DateUtils.formatDate(activity.startDate, "yyyyMMddHHmmss"))
+					.append("##~##");
+			loctaion.append("0").append("##~##");
+
+			activity.log.debug("SOS Location:" + loctaion.toString());
+			// The trailing "1" is added after logging, so the debug line lacks it.
+			loctaion.append("1");
+			FileManager.writeToSDCard(
+					activity.recordDirectory,
+					"URGENTLOCATIONINFO.txt",
+					loctaion.toString(), true);
+			break;
+		case 10011:
+			String errorMessage = (String) msg.obj;
+			activity.log.debug(errorMessage);
+			break;
+		}
+
+	}
+
+}

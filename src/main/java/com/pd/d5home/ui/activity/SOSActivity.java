@@ -1,0 +1,105 @@
+package com.pd.d5home.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.pd.d5home.R;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.net.RestApi;
+
+import org.json.JSONObject;
+
+/**
+ * Screen showing the user's head image and name, and asking the scanner for SOS info once on
+ * creation.
+ */
+public class SOSActivity extends BaseActivity {
+	private d_2 imageOptions;
+	String unusedText;
+	TextView countView;
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new SosPlatformHandler(this);
+
+	private void initViews() {
+		ImageView imageView = (ImageView) findViewById(R.id.ivHead);
+		// Without an uploaded head path the bundled default head is shown instead of a network
+		// load.
+		if (!TextUtils.isEmpty(HomeActivity.updateTitle)) {
+			// The stored value is a relative path, so it is appended to the host URL.
+			String path = RestApi.getHostUrl() + HomeActivity.updateTitle;
+			g_2.a().a(path, imageView, imageOptions);
+		} else {
+			imageView.setImageResource(R.drawable.defult_head);
+		}
+		String message = getResources().getString(R.string.home_me);
+		TextView textView = (TextView) findViewById(R.id.tvName);
+		textView.setText(Html.fromHtml(message));
+		countView = (TextView) findViewById(R.id.tvCiShu);
+	}
+
+	private void loadSosData() {
+		AppManager.getInstance().getScanner().requestSosInfo();
+	}
+
+	@Override
+	public void onJsonResult(int what, JSONObject json) {
+		handler.sendMessage(handler.obtainMessage(what, json));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sos);
+		imageOptions = new f_2().a(R.drawable.defult_head).b(0)
+				.a(Bitmap.Config.RGB_565).a(true).b(true)
+				.a(new com.a.a.b.c.b(180)).a();
+		initViews();
+		loadSosData();
+	}
+
+	public void onItemClick(View view) {
+		Intent intent = null;
+		switch (view.getId()) {
+		case R.id.ivLeft:
+			finish();
+			break;
+		// The SOS button opens the recorder screen.
+		case R.id.btnSos:
+			intent = new Intent(SOSActivity.this, RecorderActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.btnRight:
+			// A failure to open the record list is swallowed, so the tap simply does nothing.
+			try {
+				intent = new Intent(SOSActivity.this, SosRecordActivity.class);
+				startActivity(intent);
+			} catch (Exception exception) {
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.b.a.g.a(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.b.a.g.b(this);
+	}
+}

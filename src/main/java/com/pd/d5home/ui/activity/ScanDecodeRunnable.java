@@ -1,0 +1,36 @@
+package com.pd.d5home.ui.activity;
+
+import android.os.Message;
+
+import com.google.zxing.Result;
+
+/**
+ * Decodes the captured bitmap and posts the outcome to the activity's result handler.
+ */
+class ScanDecodeRunnable implements Runnable {
+	final MipcaActivityCapture activity;
+
+	ScanDecodeRunnable(MipcaActivityCapture captureActivity) {
+		activity = captureActivity;
+	}
+
+	@Override
+	public void run() {
+		Result result = activity.decodeBitmap(activity.scanBitmap);
+		Message m;
+
+		// A null result means decoding failed, so what 303 is sent with a fixed failure text
+		// instead of what 300.
+		if (result != null) {
+			m = activity.resultHandler.obtainMessage();
+			m.what = 300;
+			m.obj = result.getText();
+			activity.resultHandler.sendMessage(m);
+		} else {
+			m = activity.resultHandler.obtainMessage();
+			m.what = 303;
+			m.obj = "Scan failed!";
+			activity.resultHandler.sendMessage(m);
+		}
+	}
+}

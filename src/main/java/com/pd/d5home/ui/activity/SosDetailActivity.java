@@ -1,0 +1,131 @@
+package com.pd.d5home.ui.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.pd.d5home.R;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.common.LocalImageUtils;
+import com.pd.d5home.entity.SosRecordEntity;
+import com.pd.d5home.net.RestApi;
+import com.pd.d5home.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Detail of one SOS record: who sent it, where and when, plus a grid of its media.
+ */
+public class SosDetailActivity extends BaseActivity {
+	private GridView gridView;
+	List<String> imageUrls;
+	VideoListAdapter adapter;
+	boolean hasLocalImages;
+	private d_2 imageOptions;
+	private Handler handler = new SosDetailHandler(this);
+
+	public SosDetailActivity() {
+		this.imageUrls = new ArrayList<String>();
+		this.hasLocalImages = false;
+	}
+
+	private void initViews() {
+		this.gridView = (GridView) this.findViewById(R.id.gridView);
+		this.adapter = new VideoListAdapter(this);
+		this.gridView.setAdapter(this.adapter);
+		this.gridView.setOnItemClickListener(new VideoItemClickListener(this));
+	}
+
+	private void loadRecord() {
+		this.setTitleText(this.getString(R.string.sos_record_detail));
+		final SosRecordEntity entity = (SosRecordEntity) this.getIntent()
+				.getSerializableExtra("sos_record_entity");
+		if (entity != null) {
+			String nickname = entity.getNickname();
+			TextView textView = (TextView) this.findViewById(R.id.tvName);
+			// Names holding both "+" and "-" keep only the part after the first "-"; "+86-Tom"
+			// shows "Tom".
+			if (nickname.contains("+")) {
+				if (nickname.contains("-")) {
+					nickname = nickname.substring(nickname.indexOf("-") + 1);
+				}
+			}
+			textView.setText(nickname);
+			textView = (TextView) this.findViewById(R.id.tvAddress);
+			textView.setText(entity.getAddress());
+			textView = (TextView) this.findViewById(R.id.tvTime);
+			textView.setText(entity.getTime());
+			final ImageView imageView = (ImageView) this
+					.findViewById(R.id.ivHead);
+			final String header = entity.getHeader();
+			if (!TextUtils.isEmpty(header)) {
+				final String hostUrl = RestApi.getHostUrl();
+				final String path = hostUrl + header;
+				g_2.a().a(path,
+						(ImageView) imageView, this.imageOptions);
+			} else {
+				imageView.setImageResource(R.drawable.defult_head);
+			}
+			// own records may still have their media stored on the device
+			if (entity.getNickname().equals(this.getString(R.string.home_me))) {
+				String time = entity.getTime();
+				// The time is reformatted to match local file naming; "2020-01-02 03:04:05"
+				// becomes "20200102030405".
+				Date date = DateUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss");
+				time = DateUtils.formatDate(date, "yyyyMMddHHmmss");
+				this.imageUrls = LocalImageUtils.getLocalImages(
+						this.getApplicationContext(), time);
+				// When local media exist no server request is made; otherwise details are fetched
+				// by record id.
+				if (this.imageUrls != null && !this.imageUrls.isEmpty()) {
+					this.hasLocalImages = true;
+					this.adapter.notifyDataSetChanged();
+					return;
+				}
+			}
+			this.hasLocalImages = false;
+			AppManager.getInstance().getScanner()
+					.requestSosDetail(entity.getId());
+		}
+	}
+
+	@Override
+	public void onJsonResult(final int what, final JSONObject json) {
+		this.handler.sendMessage(this.handler.obtainMessage(what, json));
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		this.setContentView(R.layout.activity_sos_detail);
+		super.onCreate(savedInstanceState);
+		// Options must be ready before loadRecord loads the head image.
+		this.imageOptions = new f_2().a(R.drawable.defult_head)
+				.b(0).a(Bitmap.Config.RGB_565).a(true).b(true)
+				.a(new com.a.a.b.c.b(180)).a();
+		this.initViews();
+		this.loadRecord();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.b.a.g.a(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.b.a.g.b(this);
+	}
+}

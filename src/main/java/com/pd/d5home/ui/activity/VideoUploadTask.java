@@ -1,0 +1,22 @@
+package com.pd.d5home.ui.activity;
+
+import com.pd.d5home.common.SosUploader;
+
+class VideoUploadTask implements Runnable{
+	
+	final RecordingLoopTask task;
+	
+	VideoUploadTask(RecordingLoopTask task){
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		// Runs on a background thread; clearing isFirstLaunch afterwards keeps later loop passes
+		// from starting another upload.
+		task.activity.dataHelper = SosUploader.getInstance();
+		task.activity.dataHelper.init(task.activity);
+		task.activity.isFirstLaunch = false;
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.pd.d5home.ui.fragment;
+
+import android.view.View;
+
+import com.pd.d5home.ui.widget.AlertDialog2;
+
+/**
+ * Only closes the dialog.
+ */
+class FamilyDialogDismissListener implements View.OnClickListener {
+
+	private final AlertDialog2 dialog;
+	final FamilyFragment familyFragment;
+
+	FamilyDialogDismissListener(FamilyFragment familyFragment, AlertDialog2 dialog) {
+		this.familyFragment = familyFragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.pd.d5home.ui.widget;
+
+import android.view.View;
+
+/**
+ * The cancel button's listener; it only dismisses the popup it was built with.
+ */
+class DismissClickListener2 implements View.OnClickListener {
+	
+	final ImagePickerPopup popup;
+	DismissClickListener2(ImagePickerPopup popup) {
+		this.popup = popup;
+	}
+
+	public void onClick(View v) {
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.pd.d5home.util;
+
+import android.view.View;
+
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.ui.widget.AlertDialog2;
+
+/**
+ * Dialog button handler that turns the given key off and dismisses the dialog.
+ */
+class DisableOnClickListener implements View.OnClickListener {
+    private final AlertDialog2 dialog;
+    final PushMessageHandler owner;
+    private final String key;
+
+    DisableOnClickListener(PushMessageHandler owner, String key, AlertDialog2 dialog) {
+        this.owner = owner;
+        this.key = key;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        String state = "0";
+        // Writes "0" for this key to the scanner, then closes the dialog; EnableOnClickListener
+        // writes "1" instead.
+        AppManager.getInstance().getScanner().setState(this.key,state);
+        dialog.dismiss();
+        
+    }
+}
