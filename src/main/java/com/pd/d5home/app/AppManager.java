@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pd.d5home.common.Logger2;
-import com.pd.d5home.data.CacheStore;
-import com.pd.d5home.data.DeviceInfo;
+import com.pd.d5home.data.DeviceStore;
+import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.entity.MyInfo;
 import com.pd.d5home.request.ApiRequester;
@@ -24,8 +24,8 @@ public class AppManager {
     private ServerResponseDispatcher settings;
     private Context context;
     private MyInfo myInfo = new MyInfo();
-    private DeviceInfo localStore;
-    private CacheStore cacheStore;
+    private SettingsStore localStore;
+    private DeviceStore cacheStore;
     Logger2 log = new Logger2(AppManager.class);
 
     public static AppManager getInstance() {
@@ -39,8 +39,8 @@ public class AppManager {
     public void init(Context context) {
         this.context = context;
         NetworkUtils.init(context);
-        localStore = new DeviceInfo(context);
-        cacheStore = new CacheStore(context);
+        localStore = new SettingsStore(context);
+        cacheStore = new DeviceStore(context);
         scanner = new ApiRequester();
         settings = new ServerResponseDispatcher();
 
@@ -62,11 +62,11 @@ public class AppManager {
         return myInfo;
     }
 
-    public DeviceInfo getLocalStore() {
+    public SettingsStore getLocalStore() {
         return localStore;
     }
 
-    public CacheStore getCacheStore() {
+    public DeviceStore getCacheStore() {
         return cacheStore;
     }
 

@@ -2,15 +2,12 @@ package com.pd.d5home.request;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
+import com.pd.d5home.data.DeviceInfo;
 import com.pd.d5home.entity.MsgAddFamilyDevice;
 import com.pd.d5home.entity.MsgAddFamilyMember;
 import com.pd.d5home.entity.MsgDeleteDevice;
@@ -60,26 +57,7 @@ public class ApiRequester {
 
 	// Uses the telephony device id, falling back to the Wi-Fi MAC address when it is empty
 	private String getDeviceIdentifier() {
-		Context context = AppManager.getInstance().getContext();
-
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-
-		String deviceId = tm.getDeviceId();
-
-		if (deviceId == null) {
-			deviceId = "";
-		}
-
-		if (TextUtils.isEmpty(deviceId.trim())) {
-			try {
-				WifiManager manager = (WifiManager) context
-						.getSystemService(Context.WIFI_SERVICE);
-				WifiInfo wifiInfo = manager.getConnectionInfo();
-				deviceId = wifiInfo.getMacAddress();
-			} catch (Exception e) {
-			}
-		}
-		return deviceId;
+		return new DeviceInfo(AppManager.getInstance().getContext()).getDeviceId();
 	}
 
 	private int getAppVersionCode() {

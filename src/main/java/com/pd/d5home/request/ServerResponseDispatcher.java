@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pd.d5home.common.Logger2;
 import com.pd.d5home.common.SosUploader;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.data.CacheStore;
+import com.pd.d5home.data.DeviceStore;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.device.DeviceMessage;
 import com.pd.d5home.device.ogemray.activity.DeviceSetActivity;
@@ -48,7 +48,7 @@ public class ServerResponseDispatcher {
 
     private Logger2 log = new Logger2(ServerResponseDispatcher.class);
 
-    private CacheStore dataManager;
+    private DeviceStore dataManager;
 
     /**
      * The cache store is read once, so later calls keep using this instance.

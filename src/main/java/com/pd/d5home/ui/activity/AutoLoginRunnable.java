@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.device.util.NetworkUtils;
+import com.pd.d5home.device.network.NetworkUtils;
 
 /**
  * Chooses how to sign in at launch: offline entry, direct login, or the code login screen.

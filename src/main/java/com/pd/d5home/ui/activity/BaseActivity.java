@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.common.Logger2;
-import com.pd.d5home.device.util.NetworkUtils;
+import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.support.ActivityRegistry;
 import com.pd.d5home.ui.widget.LoadingDialog;
 

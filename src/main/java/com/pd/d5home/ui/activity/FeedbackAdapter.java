@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.entity.FeedbackEntity;
 import com.pd.d5home.net.RestApi;
@@ -57,7 +57,7 @@ class FeedbackAdapter extends BaseAdapter {
 			// With no stored head path, the bundled default head is shown instead of building a
 			// URL from the host alone.
 			if(!TextUtils.isEmpty(HomeActivity.updateTitle)){
-				g_2.a().a(RestApi.getHostUrl()+HomeActivity.updateTitle, ivHead, activity.imageOptions);
+				ImageLoader.getInstance().displayImage(RestApi.getHostUrl()+HomeActivity.updateTitle, ivHead, activity.imageOptions);
 			}else{
 				ivHead.setImageResource(R.drawable.defult_head);
 			}

@@ -8,9 +8,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.ui.widget.SavePhotoPopup;
 import com.pd.d5home.ui.widget.ZoomImageView;
@@ -22,7 +21,7 @@ public class ImageViewActivity extends BaseActivity {
 	RelativeLayout rootLayout;
 	String fileName;
 	String imageId;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Opens the more options menu. clickListener is a field so popups can reach it.
 	 */
@@ -33,9 +32,9 @@ public class ImageViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_imageview);
-		this.displayOptions = new f_2()
-				.a(R.drawable.default_pic)
-				.a(Bitmap.Config.ARGB_8888).a(true).b(true).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_pic)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).cacheInMemory(true).cacheOnDisk(true).build();
 
 		this.findViewById(R.id.ivLeft).setOnClickListener(
 				new ImageViewCloseClickListener(this));
@@ -55,7 +54,7 @@ public class ImageViewActivity extends BaseActivity {
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			this.imageView = new ZoomImageView(this,
 					dm.widthPixels, dm.heightPixels - 80);
-			g_2.a().a(this.fileName, this.imageView,
+			ImageLoader.getInstance().displayImage(this.fileName, this.imageView,
 					this.displayOptions);
 			this.rootLayout = (RelativeLayout) this.findViewById(R.id.llRoot);
 			this.rootLayout.addView(this.imageView);

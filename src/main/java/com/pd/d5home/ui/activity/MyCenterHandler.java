@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.common.AppUtils;
 import com.pd.d5home.app.AppManager;
@@ -64,7 +64,7 @@ class MyCenterHandler extends Handler {
 					String url = RestApi.getHostUrl() + headPath;
 					// Loads the avatar from the host URL plus the relative path returned by the
 					// server.
-					g_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							url,
 							activity.headImage,
 							activity.displayOptions);

@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.entity.PhotoItem;
@@ -31,14 +30,14 @@ public class PhotoActivity extends BaseActivity{
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new PhotoHandler(this);
 	/** 配置加载图片的Options */
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate, so the base class can find views from it.
 		setContentView(R.layout.activity_photo);
 		super.onCreate(savedInstanceState);
-		displayOptions = new f_2().a(R.drawable.default_pic).b(0).a(Bitmap.Config.ARGB_8888).a(true).b(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_pic).showImageForEmptyUri(0).bitmapConfig(Bitmap.Config.ARGB_8888).cacheInMemory(true).cacheOnDisk(true).build();
 		setTitleText(getString(R.string.photo_title));
 		initViews();
 		initData();

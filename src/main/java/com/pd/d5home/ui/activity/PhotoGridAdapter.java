@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.entity.PhotoItem;
@@ -50,7 +50,7 @@ class PhotoGridAdapter extends BaseAdapter {
 		ImageView ivImg = (ImageView) convertView2.findViewById(R.id.ivImg);
 		if (!TextUtils.isEmpty(item.getImage())) {
 			String url = RestApi.getHostUrl() + item.getImage();
-			g_2.a().a(url, ivImg, activity.displayOptions);
+			ImageLoader.getInstance().displayImage(url, ivImg, activity.displayOptions);
 		} else {
 			ivImg.setImageResource(R.drawable.default_pic);
 		}

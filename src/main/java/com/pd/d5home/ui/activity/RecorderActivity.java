@@ -1041,13 +1041,13 @@ public class RecorderActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.stats.agent.StatsAgent.onPause(this);
+		com.b.a.g.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.stats.agent.StatsAgent.onResume(this);
+		com.b.a.g.b(this);
 	}
 
 	@Override

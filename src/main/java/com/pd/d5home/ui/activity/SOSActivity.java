@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.net.RestApi;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * creation.
  */
 public class SOSActivity extends BaseActivity {
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	String unusedText;
 	TextView countView;
 
@@ -39,7 +39,7 @@ public class SOSActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(HomeActivity.updateTitle)) {
 			// The stored value is a relative path, so it is appended to the host URL.
 			String path = RestApi.getHostUrl() + HomeActivity.updateTitle;
-			g_2.a().a(path, imageView, imageOptions);
+			ImageLoader.getInstance().displayImage(path, imageView, imageOptions);
 		} else {
 			imageView.setImageResource(R.drawable.defult_head);
 		}
@@ -62,9 +62,9 @@ public class SOSActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sos);
-		imageOptions = new f_2().a(R.drawable.defult_head).b(0)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.a.a.b.c.b(180)).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defult_head).showImageForEmptyUri(0)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(180)).build();
 		initViews();
 		loadSosData();
 	}

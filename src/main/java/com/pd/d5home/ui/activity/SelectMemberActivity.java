@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.google.gson.Gson;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
@@ -27,7 +27,7 @@ public class SelectMemberActivity extends BaseActivity {
 	private ListView listView;
 	List<FamilyMember> members;
 	int selectedPosition;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private Handler handler = new SelectMemberHandler(this);
 
 	/**
@@ -49,9 +49,9 @@ public class SelectMemberActivity extends BaseActivity {
 	 * drawing rows.
 	 */
 	private void initData() {
-		this.imageOptions = new f_2().a(R.drawable.defult_head).b(0)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.a.a.b.c.b(180)).a();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defult_head).showImageForEmptyUri(0)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(180)).build();
 		String friends = AppManager.getInstance().getLocalStore().getFamilyMembersJson();
 		// An empty or missing stored JSON leaves the member list empty rather than failing in
 		// Gson.

@@ -8,9 +8,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.LocalImageUtils;
@@ -32,7 +32,7 @@ public class SosDetailActivity extends BaseActivity {
 	List<String> imageUrls;
 	VideoListAdapter adapter;
 	boolean hasLocalImages;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Handler handler = new SosDetailHandler(this);
 
 	public SosDetailActivity() {
@@ -72,7 +72,7 @@ public class SosDetailActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(header)) {
 				final String hostUrl = RestApi.getHostUrl();
 				final String path = hostUrl + header;
-				g_2.a().a(path,
+				ImageLoader.getInstance().displayImage(path,
 						(ImageView) imageView, this.imageOptions);
 			} else {
 				imageView.setImageResource(R.drawable.defult_head);
@@ -110,9 +110,9 @@ public class SosDetailActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_sos_detail);
 		super.onCreate(savedInstanceState);
 		// Options must be ready before loadRecord loads the head image.
-		this.imageOptions = new f_2().a(R.drawable.defult_head)
-				.b(0).a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.a.a.b.c.b(180)).a();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defult_head)
+				.showImageForEmptyUri(0).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(180)).build();
 		this.initViews();
 		this.loadRecord();
 	}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.entity.SosRecordEntity;
@@ -27,7 +27,7 @@ public class SosRecordActivity extends BaseActivity implements
 	private RefreshListView listView;
 	List<SosRecordEntity> records;
 	private SosRecordAdapter adapter;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private int totalPages;
 	int currentPage;
 	private Handler handler = new SosRecordHandler(this);
@@ -83,9 +83,9 @@ public class SosRecordActivity extends BaseActivity implements
 	protected void onCreate(final Bundle savedInstanceState) {
 		this.setContentView(R.layout.activity_sos_record);
 		super.onCreate(savedInstanceState);
-		this.imageOptions = new f_2().a(R.drawable.defult_head)
-				.b(0).a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.a.a.b.c.b(180)).a();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defult_head)
+				.showImageForEmptyUri(0).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(180)).build();
 		this.initViews();
 		this.loadRecords();
 	}

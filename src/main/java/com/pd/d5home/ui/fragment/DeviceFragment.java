@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
-import com.pd.d5home.device.util.NetworkUtils;
+import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.device.ogemray.widget.DeviceStateSelectPopupWindow;
 import com.pd.d5home.plugin.net.TCPClient;

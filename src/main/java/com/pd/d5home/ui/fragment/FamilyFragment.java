@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.google.gson.Gson;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
@@ -54,8 +54,8 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 
 	List<FamilyMember> shownMembers = new ArrayList<FamilyMember>();
 	private MediaPlayer mediaPlayer;
-	d_2 avatarOptions;
-	d_2 photoOptions;
+	DisplayImageOptions avatarOptions;
+	DisplayImageOptions photoOptions;
 	int pageSize;
 	int currentPage;
 	TextView dynamicView;
@@ -327,11 +327,11 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			NewHelpDialog.showHelp(this.getActivity(), 1);
 		}
 		// Avatar options add a 180 parameter that photo options lack; both decode as RGB_565.
-		avatarOptions = new f_2().a(R.drawable.defult_head).b(0).a(Bitmap.Config.RGB_565)
-				.a(true).b(true).a(new com.a.a.b.c.b(180)).a();
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defult_head).showImageForEmptyUri(0).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(180)).build();
 
-		photoOptions = new f_2().a(R.drawable.default_pic).b(0).a(Bitmap.Config.RGB_565)
-				.a(true).b(true).a();
+		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_pic).showImageForEmptyUri(0).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
 		return v;
 	}

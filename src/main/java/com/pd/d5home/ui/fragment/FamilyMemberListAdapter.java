@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.entity.FamilyMember;
@@ -75,7 +75,7 @@ class FamilyMemberListAdapter extends BaseAdapter {
 				// The avatar path is relative to the REST host.
 				String headPath = RestApi.getHostUrl() + item.getUser_head();
 
-				g_2.a().a(headPath, headView, familyFragment.avatarOptions);
+				ImageLoader.getInstance().displayImage(headPath, headView, familyFragment.avatarOptions);
 
 			} else {
 				headView.setImageResource(R.drawable.defult_head);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pd.d5home.R;
 import com.pd.d5home.common.AppUtils;
 import com.pd.d5home.entity.FamilyMessage;
@@ -155,7 +155,7 @@ class FamilyMessageAdapter extends BaseAdapter {
 		ImageView ivAvatar = (ImageView) convertView.findViewById(R.id.ivHead);
 		
 		if (!TextUtils.isEmpty(msg.getUser_head())) {
-			g_2.a().a(RestApi.getHostUrl() + msg.getUser_head(), ivAvatar,fragment.avatarOptions);
+			ImageLoader.getInstance().displayImage(RestApi.getHostUrl() + msg.getUser_head(), ivAvatar,fragment.avatarOptions);
 		} else {
 			ivAvatar.setImageResource(R.drawable.defult_head);
 		}
@@ -173,7 +173,7 @@ class FamilyMessageAdapter extends BaseAdapter {
 			ivImage.setVisibility(View.VISIBLE);
 			
 			if (!TextUtils.isEmpty(msg.getImage())) {
-				g_2.a().a(RestApi.getHostUrl() + msg.getImage(), ivImage, fragment.photoOptions);
+				ImageLoader.getInstance().displayImage(RestApi.getHostUrl() + msg.getImage(), ivImage, fragment.photoOptions);
 			} else {
 				ivImage.setImageResource(R.drawable.default_pic);
 			}

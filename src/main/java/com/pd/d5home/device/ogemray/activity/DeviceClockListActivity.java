@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.data.CacheStore;
+import com.pd.d5home.data.DeviceStore;
 import com.pd.d5home.device.Device;
 import com.pd.d5home.device.DeviceManager;
-import com.pd.d5home.device.util.NetworkUtils;
+import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.util.WeekScheduleHelper;
 import com.pd.d5home.device.ogemray.bean.CS_Timer;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class DeviceClockListActivity extends BaseActivity implements AdapterView.OnItemClickListener, ItemClickListener {
     String tag;
     WeekScheduleHelper weekFormatter;
-    CacheStore dataManager = AppManager.getInstance().getCacheStore();
+    DeviceStore dataManager = AppManager.getInstance().getCacheStore();
     DeviceScanResult deviceInfo;
     ArrayList<DeviceClockItem> timerItems;
     /**

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.data.CacheStore;
+import com.pd.d5home.data.DeviceStore;
 import com.pd.d5home.device.Device;
 import com.pd.d5home.device.DeviceManager;
-import com.pd.d5home.device.helper.NetworkUtils;
+import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.net.ConfigReaderThread;
 import com.pd.d5home.device.net.TcpCommThread;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
@@ -55,7 +55,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 	private String deviceMac, boundedMac = "00:00:00:00:00:00", uiTag;
 	private DeviceScanResult deviceScanResult;
 	private ConfigReaderThread pollTask;
-	CacheStore deviceManager = AppManager.getInstance().getCacheStore();
+	DeviceStore deviceManager = AppManager.getInstance().getCacheStore();
 	/**
 	 * initialReading lets the first "reading" state skip the spinner animation; updateViewState
 	 * clears it after that first pass.

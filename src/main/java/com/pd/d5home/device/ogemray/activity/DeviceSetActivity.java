@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.data.CacheStore;
-import com.pd.d5home.device.helper.NetworkUtils;
+import com.pd.d5home.data.DeviceStore;
+import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.device.ogemray.widget.ConfirmPopupWindow;
 import com.pd.d5home.plugin.net.TCPClient;
@@ -90,7 +90,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	CacheStore deviceManager = AppManager.getInstance().getCacheStore();
+	DeviceStore deviceManager = AppManager.getInstance().getCacheStore();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

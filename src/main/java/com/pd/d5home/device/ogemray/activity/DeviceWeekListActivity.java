@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.data.CacheStore;
-import com.pd.d5home.device.helper.WeekScheduleHelper;
+import com.pd.d5home.data.DeviceStore;
+import com.pd.d5home.device.util.WeekScheduleHelper;
 import com.pd.d5home.device.ogemray.bean.Week;
 import com.pd.d5home.ui.activity.BaseActivity;
 
@@ -29,7 +29,7 @@ public class DeviceWeekListActivity extends BaseActivity implements View.OnClick
 	Intent intent;
 	ArrayList<Week> weekList;
 	WeekListAdapter adapter;	
-	CacheStore deviceManager = AppManager.getInstance().getCacheStore();
+	DeviceStore deviceManager = AppManager.getInstance().getCacheStore();
 	WeekScheduleHelper weekHelper;
 	private void loadWeeks(){
 		Intent intent = getIntent();

@@ -15,14 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pd.d5home.R;
-import com.pd.d5home.data.CacheStore;
+import com.pd.d5home.data.DeviceStore;
 import com.pd.d5home.device.Device;
 import com.pd.d5home.device.DeviceManager;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.device.ogemray.widget.ChartStyle;
 import com.pd.d5home.device.ogemray.widget.EvaluateChartView;
 import com.pd.d5home.device.net.ConfigReaderThread;
-import com.pd.d5home.device.util.NetworkUtils;
+import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.activity.BaseActivity;
 import com.pd.d5home.ui.widget.AlertDialog2;
@@ -50,7 +50,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	 int yMax = 1,edgeLevel =1;
 	EvaluateChartView chartView;
 	DeviceScanResult result;
-	CacheStore scanner = AppManager.getInstance().getCacheStore();
+	DeviceStore scanner = AppManager.getInstance().getCacheStore();
 	private int seconds = 0;
 	HashMap<Double,Double> map;
 	// 评估状态：2 表示正在评估

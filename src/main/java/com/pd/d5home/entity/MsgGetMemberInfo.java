@@ -1,0 +1,28 @@
+package com.pd.d5home.entity;
+
+/**
+ * Request naming one family member (member info 14 and the other member requests).
+ */
+public class MsgGetMemberInfo {
+
+	private int nns_method;
+	private String nns_user_id;
+	private String nns_author_code;
+	private String nns_member_id;
+
+	public void setNns_author_code(String nns_author_code) {
+		this.nns_author_code = nns_author_code;
+	}
+
+	public void setNns_member_id(String nns_member_id) {
+		this.nns_member_id = nns_member_id;
+	}
+
+	public void setNns_method(int nns_method) {
+		this.nns_method = nns_method;
+	}
+
+	public void setNns_user_id(String nns_user_id) {
+		this.nns_user_id = nns_user_id;
+	}
+}

@@ -1,0 +1,23 @@
+package com.pd.d5home.entity;
+
+/**
+ * A further record of a Use: the app label, the state and the time.
+ */
+public class newdata {
+
+	private String name;
+	private int type;
+	private String time;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public int getType() {
+		return type;
+	}
+}

@@ -1,0 +1,39 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's fix: coordinates, address and the kind of result. A fix
+ * that was found is TypeNetWorkLocation; no fix is TypeCriteriaException.
+ */
+public class BDLocation {
+	public static final int TypeCriteriaException = 62;
+	public static final int TypeNetWorkLocation = 161;
+
+	private final int locType;
+	private final double latitude;
+	private final double longitude;
+	private final String addrStr;
+
+	BDLocation(int locType, double latitude, double longitude, String addrStr) {
+		this.locType = locType;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.addrStr = addrStr;
+	}
+
+	public int getLocType() {
+		return locType;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	/** The address; empty when none was asked for or found. */
+	public String getAddrStr() {
+		return addrStr;
+	}
+}

@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's listener: receives each fix a LocationClient delivers.
+ */
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}
