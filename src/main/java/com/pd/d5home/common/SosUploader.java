@@ -139,6 +139,7 @@ public class SosUploader extends Thread {
 		// 获取recordvideos文件夹最后一个文件夹
 		// 若仅剩该配置文件,则删除该文件夹,再次取最后一个文件
 
+		running = true;
 		uploadingVideo = false;
 		nnsType = 1;// 默认上传视频
 		logger.info("开始上传视频文件");
@@ -201,7 +202,7 @@ public class SosUploader extends Thread {
 
 			// Only type 1 carries the video as an attachment.
 			String attach = nnsType == 1 ? videoPath : null;
-			AppManager.getInstance().getScanner().uploadSosRecord(record, attach);
+			AppManager.getInstance().getScanner().reportDataWithVersion(record, attach);
 		} catch (Exception e) {
 			logger.error("JSONException", e);
 		}

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.device.Device;
 import com.pd.d5home.device.net.UdpScanThread;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.device.ogemray.bean.LocalHeader;
 import com.pd.d5home.device.ogemray.smartconfig.ResponseHandler;
@@ -79,7 +80,7 @@ public class DeviceStore {
         lh.setNullPassword();
         // The target id is the broadcast address, so the find packet reaches every device on the
         // local subnet.
-        deviceScanResult.setDeviceId("255.255.255.255");
+        deviceScanResult.setDeviceId(Common.FIND_BROADCAST);
         deviceScanResult.setPayload(lh.getBytes());
         UdpScanThread udpScanThread = new UdpScanThread(deviceScanResult);
         new Thread(udpScanThread).start();
@@ -118,7 +119,7 @@ public class DeviceStore {
         content.setNns_time(TimeFormatter.formatDateTime(new Date()));
         content.setNns_ctrl_code(type);
         content.setNns_ctrl_description(descript);
-        AppManager.getInstance().getScanner().addRecord(content);
+        AppManager.getInstance().getScanner().uploadDeviceRecords(content);
     }
 
     public void saveRecords(MsgDeviceHandleAllRecords records) {

@@ -224,7 +224,7 @@ public class HttpTask implements Runnable {
 				if (message.getAction() > 0) {
 					try {
 						byte[] resByte = EntityUtils.toByteArray(httpResponse.getEntity());
-						AppManager.getInstance().getSettings().handleResponse(message.getAction(), resByte);
+						AppManager.getInstance().getSettings().handleRawResponse(message.getAction(), resByte);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -51,7 +51,7 @@ public class LocationTrackTask implements Runnable {
 				if (AppManager.getInstance().getLocalStore() == null) {
 					AppManager.getInstance().init((Context)message.getData());
 				}
-				if (AppManager.getInstance().getLocalStore().isTrackEnabled()) {
+				if (AppManager.getInstance().getLocalStore().isTrackStatus()) {
 					BaiduLocation.getInstance().getLocation(handler);
 				}
 			} catch (Exception e) {

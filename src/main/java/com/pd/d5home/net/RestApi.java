@@ -2,7 +2,8 @@ package com.pd.d5home.net;
 
 public class RestApi {
 
-	public static String baseUrl = null;
+	/** The backend's base URL, one setting (-Dd5home.api) so a test or the start can point it at loopback. */
+	public static String baseUrl = System.getProperty("d5home.api", "http://api.service.example:8002");
 	
 	public static void submitTask(int taskType, RestMessage message) {
 		switch (taskType) {
@@ -24,19 +25,19 @@ public class RestApi {
 	}
 	
 	public static String getTml2Url() {
-		return "http://api.service.example:8002/tml_inter/n2a/index/";
+		return baseUrl + "/tml_inter/n2a/index/";
 	}
 	
 	public static String getHostUrl() {
-		return "http://api.service.example:8002";
+		return baseUrl;
 	}
 	
 	public static String getTpfUrl() {
-		return "http://api.service.example:8002/tpf_inter";
+		return baseUrl + "/tpf_inter";
 	}
 	
 	public static String getMainUrl() {
-		return "http://api.service.example:8002/tml_inter/n3a/index";
+		return baseUrl + "/tml_inter/n3a/index";
 	}
 	
 }

@@ -148,11 +148,11 @@ public class ApiRequester {
 	}
 	
 	public void uploadDeviceRecords(MsgDeviceHandleRecordContent msg) {
-		AppManager.getInstance().getCacheStore().addHandleRecord(msg);
+		AppManager.getInstance().getCacheStore().addRecord(msg);
 		
 		String tml2Url = RestApi.getTml2Url();
 		Gson gson = new Gson();
-		MsgDeviceHandleAllRecords records = AppManager.getInstance().getCacheStore().getAllHandleRecords();
+		MsgDeviceHandleAllRecords records = AppManager.getInstance().getCacheStore().getRecords();
 		if(records != null) {
 			String jsonString = gson.toJson(records.getNns_device_data());
 			RestMessage restObj = new RestMessage(103, tml2Url);

@@ -18,6 +18,8 @@ import com.pd.d5home.ui.activity.AddDeviceActivity;
 import com.pd.d5home.ui.activity.AddDynamicActivity;
 import com.pd.d5home.ui.activity.AddFamilyMemberActivity;
 import com.pd.d5home.ui.activity.AddPhotoActivity;
+import com.pd.d5home.ui.activity.CallbackActivity;
+import com.pd.d5home.ui.activity.EmergencyCallActivity;
 import com.pd.d5home.ui.activity.FamilyActivity;
 import com.pd.d5home.ui.activity.FamilyMemberActivity;
 import com.pd.d5home.ui.activity.FeedbackActivity;
@@ -28,6 +30,7 @@ import com.pd.d5home.ui.activity.LoginByCodeActivity;
 import com.pd.d5home.ui.activity.LoginByPwdActivity;
 import com.pd.d5home.ui.activity.MyCenterActivity;
 import com.pd.d5home.ui.activity.PhotoActivity;
+import com.pd.d5home.ui.activity.RealtimeLocationActivity;
 import com.pd.d5home.ui.activity.RecorderActivity;
 import com.pd.d5home.ui.activity.SOSActivity;
 import com.pd.d5home.ui.activity.SelectMemberActivity;
@@ -173,17 +176,29 @@ public class ServerResponseDispatcher {
                     if (familyMemberActivitySetShare != null) {
                         familyMemberActivitySetShare.onJsonResult(msgId, json);
                     }
+                    CallbackActivity callbackActivity = ActivityRegistry.getInstance().getCached(CallbackActivity.class.getName());
+                    if (callbackActivity != null) {
+                        callbackActivity.onJsonResult(msgId, json);
+                    }
                     break;
                 case 18:
                     FamilyMemberActivity familyMemberActivitySetNoShare = ActivityRegistry.getInstance().getCached(FamilyMemberActivity.class.getName());
                     if (familyMemberActivitySetNoShare != null) {
                         familyMemberActivitySetNoShare.onJsonResult(msgId, json);
                     }
+                    EmergencyCallActivity emergencyCallActivity = ActivityRegistry.getInstance().getCached(EmergencyCallActivity.class.getName());
+                    if (emergencyCallActivity != null) {
+                        emergencyCallActivity.onJsonResult(msgId, json);
+                    }
                     break;
                 case 19:
                     FamilyMemberActivity familyMemberActivity2 = ActivityRegistry.getInstance().getCached(FamilyMemberActivity.class.getName());
                     if (familyMemberActivity2 != null) {
                         familyMemberActivity2.onJsonResult(msgId, json);
+                    }
+                    RealtimeLocationActivity realtimeLocationActivity = ActivityRegistry.getInstance().getCached(RealtimeLocationActivity.class.getName());
+                    if (realtimeLocationActivity != null) {
+                        realtimeLocationActivity.onJsonResult(msgId, json);
                     }
                     break;
                 case 20:
@@ -515,11 +530,11 @@ public class ServerResponseDispatcher {
     }
 
     /**
-     * Passes the message straight to the sender held by the cache store captured in the
-     * constructor.
+     * Passes the message straight to the device reply handler held by the cache store captured in
+     * the constructor.
      */
     public void sendCommand(DeviceMessage dm) {
-        dataManager.getMessageSender().send(dm);
+        dataManager.getOgemrayManager().dispatch(dm);
     }
 
 

@@ -5,7 +5,7 @@ import com.pd.d5home.data.SettingsStore;
 
 /**
  * The app-use trace waiting to be uploaded (method 32). It is kept in the settings under
- * KEY_TRACE_RECORD, beside the location track's KEY_TRACK_RECORD, until the server has taken it.
+ * KEY_TRACE_RECORD, beside the location track's points (D5Service), until the server has taken it.
  */
 public class AppTraceRecorder {
 

@@ -21,9 +21,9 @@ class DisableOnClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         String state = "0";
-        // Writes "0" for this key to the scanner, then closes the dialog; EnableOnClickListener
-        // writes "1" instead.
-        AppManager.getInstance().getScanner().setState(this.key,state);
+        // Answers the add-member request from this phone (16) with "0", then closes the dialog;
+        // EnableOnClickListener answers "1" instead.
+        AppManager.getInstance().getScanner().confirmAddMember(this.key,state);
         dialog.dismiss();
         
     }

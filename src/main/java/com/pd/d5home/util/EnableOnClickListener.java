@@ -22,9 +22,9 @@ class EnableOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String state = "1";
-        // Writes "1" for this key to the scanner, then closes the dialog; DisableOnClickListener
-        // is identical except it writes "0".
-        AppManager.getInstance().getScanner().setState(this.key,state);
+        // Answers the add-member request from this phone (16) with "1", then closes the dialog;
+        // DisableOnClickListener is identical except it answers "0".
+        AppManager.getInstance().getScanner().confirmAddMember(this.key,state);
         dialog.dismiss();
     }
 }

@@ -88,8 +88,8 @@ public class TimeFormatter
     }
     catch (Exception e)
     {
-      // Any failure, such as a null value, falls back to the MAC address in the local store.
-      result = AppManager.getInstance().getLocalStore().getMacAddress();
+      // Any failure, such as a null value, falls back to the MAC-shaped form of the stored phone.
+      result = AppManager.getInstance().getLocalStore().getEncodedPhone();
     }
     return result;
   }

@@ -3,6 +3,7 @@ package com.pd.d5home.device.net;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
 import com.pd.d5home.data.DeviceTask;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.RomoteHeader;
 import com.pd.d5home.net.RestApi;
 
@@ -27,7 +28,7 @@ public class TcpCommThread extends Thread {
     private static Socket socket;
     private static InetSocketAddress address;
     private static DeviceTask currentTask;
-    private static String host = "tcp.server.example";
+    private static String host = Common.TCP_SERVER_HOST;
     private static int port = 9955;
 
     /**
@@ -100,7 +101,7 @@ public class TcpCommThread extends Thread {
                     InetAddress inetAddress = InetAddress.getByName(host);
                     address = new InetSocketAddress(inetAddress, port);
                 } catch (Exception e) {
-                    address = new InetSocketAddress("203.0.113.10", port);
+                    address = new InetSocketAddress(Common.FALLBACK_SERVER_IP, port);
                 }
                 RestApi.baseUrl = address.getAddress().getHostAddress();
             }

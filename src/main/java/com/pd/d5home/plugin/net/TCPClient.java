@@ -1,5 +1,6 @@
 package com.pd.d5home.plugin.net;
 
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.plugin.pdcz.HeaderR;
 
@@ -59,7 +60,7 @@ public class TCPClient{
 				try {
 					address = new InetSocketAddress(InetAddress.getByName(host), port);
 				} catch (Exception e) {
-					address = new InetSocketAddress("203.0.113.10", port);
+					address = new InetSocketAddress(Common.FALLBACK_SERVER_IP, port);
 				}
 				RestApi.baseUrl = address.getAddress().getHostAddress();
 			}

@@ -1,5 +1,6 @@
 package com.pd.d5home.plugin.net;
 
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.plugin.pdcz.HeaderR;
 import com.pd.d5home.plugin.pdcz.TCPTask;
@@ -64,7 +65,7 @@ public class TCPClientTasks {
 				try {
 					address = new InetSocketAddress(InetAddress.getByName(host), port);
 				} catch (Exception e) {
-					address = new InetSocketAddress("203.0.113.10", port);
+					address = new InetSocketAddress(Common.FALLBACK_SERVER_IP, port);
 				}
 				RestApi.baseUrl = address.getAddress().getHostAddress();
 			}

@@ -1,6 +1,7 @@
 package com.pd.d5home.plugin.pdcz;
 
 import com.pd.d5home.app.AppManager;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.plugin.net.UDPClient;
 import com.pd.d5home.plugin.net.UDPClient.UDPListener;
@@ -90,7 +91,7 @@ public class AddPDCZDeviceManager {
 		}
 		switch (step) {
 		case 0://调用设备的登录操作
-            byte[] byterf = new PDCZ().password("",AppManager.getInstance().getLocalStore().getAccount(), "d5home");
+            byte[] byterf = new PDCZ().password("",AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
             client.sendData(byterf);
 			break;
 		case 1:
@@ -103,26 +104,26 @@ public class AddPDCZDeviceManager {
 						@Override
 						public void run() {
 							try {
-								RestApi.baseUrl=InetAddress.getByName("www.device-server.example").getHostAddress();
+								RestApi.baseUrl=InetAddress.getByName(Common.DEVICE_SERVER_HOST).getHostAddress();
 							} catch (UnknownHostException e) {
 								// If resolution fails, a fixed address is used so that step 1 can
 								// still be sent.
-								RestApi.baseUrl="203.0.113.10";
+								RestApi.baseUrl=Common.FALLBACK_SERVER_IP;
 							}
-							 byte[] byteas = new PDCZ().setServer(RestApi.baseUrl, "0.0.0.0", AppManager.getInstance().getLocalStore().getAccount(), "d5home");
+							 byte[] byteas = new PDCZ().setServer(RestApi.baseUrl, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
 					            client.sendData(byteas);
 						}
 					}).start();
 				
 			}else{
-				 byte[] byteas = new PDCZ().setServer(RestApi.baseUrl, "0.0.0.0", AppManager.getInstance().getLocalStore().getAccount(), "d5home");
+				 byte[] byteas = new PDCZ().setServer(RestApi.baseUrl, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
 		            client.sendData(byteas);
 			}
 			
 			break;
 		case 2:
 			
-			AppManager.getInstance().getScanner().addDevice(devcie.getHeaderL().getType(), devcie.getHeaderL().getMac(), devcie.getNickName(), 142, "GWF-S070");
+			AppManager.getInstance().getScanner().addFamilyDevice(devcie.getHeaderL().getType(), devcie.getHeaderL().getMac(), devcie.getNickName(), 142, "GWF-S070");
 			break;
 		default:
 			break;

@@ -1,7 +1,6 @@
 package com.pd.d5home.ui.activity;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
@@ -62,9 +61,6 @@ class AddDeviceHandler extends Handler {
 			// Tells HomeActivity, if it is still cached, that the add succeeded, using a status of
 			// 111 on message 10015. The add screen then closes whether or not that call worked.
 			try {
-				// Looper.prepare throws if this thread already has a looper. The catch then skips
-				// the HomeActivity call as well.
-				Looper.prepare();
 				JSONObject responsePdcz1 = new JSONObject();
 				responsePdcz1.put("status", 111);
 				HomeActivity homeActivity = (HomeActivity) ActivityRegistry

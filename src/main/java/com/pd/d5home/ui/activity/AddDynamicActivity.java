@@ -235,7 +235,7 @@ public class AddDynamicActivity extends BaseActivity {
                 // A video is sent as soon as capture returns, with type 2002. Images wait for the
                 // send button.
                 AppManager.getInstance().getScanner()
-                        .sendDynamic(sendVideoType, content, mediaPath, address, 0);
+                        .reportDeviceEvent(sendVideoType, content, mediaPath, address, 0);
 
                 showLoading(this, R.string.send_ing);
                 resetInput();
@@ -307,7 +307,7 @@ public class AddDynamicActivity extends BaseActivity {
                     AppManager
                             .getInstance()
                             .getScanner()
-                            .sendDynamic(sendImageType, content, mediaPath,
+                            .reportDeviceEvent(sendImageType, content, mediaPath,
                                     address, 0);
                 } else {
                     if (content.isEmpty()) {
@@ -318,7 +318,7 @@ public class AddDynamicActivity extends BaseActivity {
                     AppManager
                             .getInstance()
                             .getScanner()
-                            .sendDynamic(0, content, "", address, 0);
+                            .reportDeviceEvent(0, content, "", address, 0);
                 }
                 resetInput();
                 showLoading(this, R.string.send_ing);

@@ -54,7 +54,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
      * Turns text into a size x size QR bitmap with high error correction and UTF-8. It returns
      * null if encoding fails.
      */
-    private Bitmap createQrBitmap(String text, int size) {
+    static Bitmap createQrBitmap(String text, int size) {
         BitMatrix result = null;
         Bitmap bitmap = null;
         Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
@@ -89,7 +89,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
 
     private Handler messageHandler = new AddFamilyMemberHandler(this);
 
-    private void showInviteDialog(final String number, String name) {
+    void showInviteDialog(final String number, String name) {
         AlertDialog2 dialog = new AlertDialog2(this);
         dialog.setContent(name + getString(R.string.add_family_msg));
         dialog.setTitle(R.string.add_family_invate);
@@ -106,10 +106,10 @@ public class AddFamilyMemberActivity extends BaseActivity implements
     private boolean isMemberExists(String phone) {
         boolean flag = false;
         String familyMemberJson = AppManager.getInstance().getLocalStore()
-                .getFamilyMembersJson();
+                .getMember();
         if (!TextUtils.isEmpty(familyMemberJson)) {
             List<FamilyMember> fmlist = new Gson().fromJson(familyMemberJson,
-                    new FamilyMemberListToken().getType());
+                    new FamilyMemberListToken(this).getType());
             if (fmlist != null && fmlist.size() > 0) {
                 for (FamilyMember fm : fmlist) {
                     if (fm.getPhone().equals(phone)) {
@@ -174,7 +174,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                                         this,
                                         qrText.substring(qrText.indexOf("-") + 1));
                         AppManager.getInstance().getScanner()
-                                .addMemberByQr(qrText, inviteToken);
+                                .sendMemberInvitation(qrText, inviteToken);
                     } else {
                         AppUtils.showToastRes(getBaseContext(),
                                 R.string.add_family_qr);
@@ -222,7 +222,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
 
                 if ((((zoneText.getText().toString() + "-") + phone))
                         .equals(AppManager.getInstance().getLocalStore()
-                                .getMyAccount())) {
+                                .getPhone())) {
                     AppUtils.showToastRes(this, R.string.home_add_self);
                     return;
                 }
@@ -238,7 +238,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                 }
 
                 AppManager.getInstance().getScanner()
-                        .addMember(zoneText.getText().toString() + "-" + phone, inviteToken);
+                        .addFamilyMember(zoneText.getText().toString() + "-" + phone, inviteToken);
                 com.b.a.g.a(this, "1");
                 break;
         }
@@ -262,14 +262,14 @@ public class AddFamilyMemberActivity extends BaseActivity implements
         zoneText = (TextView) this.findViewById(R.id.tvZone);
         phoneEdit = (EditText) this.findViewById(R.id.etPhone);
         qrImage = (ImageView) this.findViewById(R.id.ivQR);
-        String content = AppManager.getInstance().getLocalStore().getMyAccount();
+        String content = AppManager.getInstance().getLocalStore().getPhone();
         // The QR code encodes this account's id at 260dp, so another device can scan it to add
         // this user.
         qrImage.setImageBitmap(createQrBitmap(content,
                 AppUtils.dpToPx(this, 260.0F)));
-        if (AppManager.getInstance().getLocalStore().shouldShowHelp()) {
+        if (AppManager.getInstance().getLocalStore().isNewHelpPending()) {
             NewHelpDialog.showHelp(this, 2);
-            AppManager.getInstance().getLocalStore().markHelpShown();
+            AppManager.getInstance().getLocalStore().markNewHelpSeen();
         }
 
         countryInfo = CountryCodes.getCurrentCountry(this);

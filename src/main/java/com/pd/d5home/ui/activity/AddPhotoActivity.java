@@ -64,7 +64,7 @@ public class AddPhotoActivity extends BaseActivity {
             AppManager
                     .getInstance()
                     .getScanner()
-                    .sendPhotos(content, savedPath, address, photoCount,
+                    .reportDeviceStatus(content, savedPath, address, photoCount,
                             uploadedCount);
             bmap2.recycle();
         }

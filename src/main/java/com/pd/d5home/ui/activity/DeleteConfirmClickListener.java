@@ -21,7 +21,7 @@ class DeleteConfirmClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppManager.getInstance().getScanner().deletePhoto(owner.activity.imageId);	
+		AppManager.getInstance().getScanner().deleteImage(owner.activity.imageId);	
 		dialog.dismiss();
 	}
 }

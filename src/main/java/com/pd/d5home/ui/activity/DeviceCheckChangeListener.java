@@ -22,11 +22,11 @@ class DeviceCheckChangeListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            owner.activity.selectedList.add(device);
+            owner.activity.pendingDevices.add(device);
         } else {
-            owner.activity.selectedList.remove(device);
+            owner.activity.pendingDevices.remove(device);
         }
         // 设置确认按钮可用与否
-        owner.activity.findViewById(R.id.btn_ok).setEnabled(owner.activity.selectedList.size() > 0);
+        owner.activity.findViewById(R.id.btn_ok).setEnabled(owner.activity.pendingDevices.size() > 0);
     }
 }

@@ -34,7 +34,7 @@ class DeviceConnectClickListener implements View.OnClickListener {
         deviceScanResult.setIp(device.getIp());
         // Marked online over UDP so the dispatched device is treated as reachable at the given IP.
         deviceScanResult.setUdpOnLine(true);
-        deviceScanResult.setPhoneMac(AppManager.getInstance().getLocalStore().getPhoneMac());
+        deviceScanResult.setPhoneMac(AppManager.getInstance().getLocalStore().getEncodedPhone());
 
         Device oemrayDevice = new Device(1002, deviceScanResult, owner.activity.deviceListener);
         oemrayDevice.setOnOff(onOff);

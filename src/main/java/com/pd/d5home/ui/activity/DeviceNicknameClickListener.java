@@ -23,18 +23,18 @@ class DeviceNicknameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Find) owner.owner.activity.deviceList.get(position)).setNickName(dialog.getName());
-        for (int i = 0; i < owner.owner.activity.selectedList.size(); i++) {
+        ((Find) owner.owner.activity.foundDevices.get(position)).setNickName(dialog.getName());
+        for (int i = 0; i < owner.owner.activity.pendingDevices.size(); i++) {
             // MAC addresses are compared case-insensitively; only the first match is renamed
             // because of the break.
-            if (((Find) owner.owner.activity.deviceList.get(position)).getHeaderL().getMac()
-                    .equalsIgnoreCase(((Find) owner.owner.activity.selectedList.get(i)).getHeaderL().getMac())) {
-                ((Find) owner.owner.activity.selectedList.get(i)).setNickName(dialog.getName());
+            if (((Find) owner.owner.activity.foundDevices.get(position)).getHeaderL().getMac()
+                    .equalsIgnoreCase(((Find) owner.owner.activity.pendingDevices.get(i)).getHeaderL().getMac())) {
+                ((Find) owner.owner.activity.pendingDevices.get(i)).setNickName(dialog.getName());
                 break;
             }
         }
         // 完成命名
-        owner.owner.activity.handler.sendEmptyMessage(3000);
+        owner.owner.activity.uiHandler.sendEmptyMessage(3000);
         dialog.cancel();
     }
 }

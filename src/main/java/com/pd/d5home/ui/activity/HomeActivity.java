@@ -48,10 +48,11 @@ public class HomeActivity extends BaseActivity implements
 	private TextView[] menuTexts = new TextView[3];
 	public static boolean isRunning;
 	public static String updateTitle = "";
+	public static int photoCount;
 	public static int selectedTab = 0;
 	/**
-	 * Nothing in this class reads this field. The first page shown comes from currentIndex, which
-	 * starts at 0.
+	 * The login reply's user type: 0 is the family's creator. FamilyFragment and
+	 * MemberLongClickListener read it; the first page shown comes from currentIndex.
 	 */
 	public static int initialPage = 1;
 	public static String newVersion = "";
@@ -98,11 +99,11 @@ public class HomeActivity extends BaseActivity implements
 			this.menuTexts[2].setTextColor(getResources().getColor(
 					R.color.home_menu_text_normal));
 
-			// Opening the device tab always starts a new scan, so its list refreshes each time it
-			// is shown.
+			// Opening the device tab always asks for the family's devices, so its list refreshes
+			// each time it is shown.
 			AppManager.getInstance()
 					.getScanner()
-					.startScan();
+					.requestFamilyDevices();
 
 		} else if (position == 2) {
 			this.menuIcons[0].setImageResource(R.drawable.family_normal);
@@ -136,7 +137,7 @@ public class HomeActivity extends BaseActivity implements
 	 * turned into a message by ErrorMessages, which needs the status to parse as an int, or
 	 * parseInt throws.
 	 */
-	private void handleResponse(Message message) throws JSONException {
+	void handleResponse(Message message) throws JSONException {
 		int msgNumber = message.what;
 		JSONObject json = (JSONObject) message.obj;
 		switch (msgNumber) {
@@ -149,7 +150,7 @@ public class HomeActivity extends BaseActivity implements
 			} else {
 				String data = json.getString("data");
 				if (!TextUtils.isEmpty(data)) {
-					AppManager.getInstance().getLocalStore().saveFamilyData(data);
+					AppManager.getInstance().getLocalStore().setMember(data);
 					Gson gson = new Gson();
 					// Raw List: element types come only from the TypeToken subclass, so a wrong
 					// cast shows up later inside the fragment.
@@ -193,15 +194,15 @@ public class HomeActivity extends BaseActivity implements
 				AppUtils.showToastRes(this, R.string.send_succ);
 				AppManager.getInstance()
 						.getScanner()
-						.stopScan();
-				// Each successful action restarts the scanner in this mode so that fresh device
-				// state is fetched. It is stopped first so the new mode takes effect.
+						.requestFamilyMembers();
+				// Each successful action reloads the members, the first page of all posts and the
+				// devices, so the tabs show the family as it now is.
 				AppManager.getInstance()
 						.getScanner()
-						.setScanMode(0, 8);
+						.requestNews(0, 8);
 				AppManager.getInstance()
 						.getScanner()
-						.startScan();
+						.requestFamilyDevices();
 			}
 			break;
 
@@ -210,13 +211,13 @@ public class HomeActivity extends BaseActivity implements
 				if (json.getString("status").equals("111")) {
 					AppManager.getInstance()
 							.getScanner()
-							.stopScan();
+							.requestFamilyMembers();
 					AppManager.getInstance()
 							.getScanner()
-							.setScanMode(0, 8);
+							.requestNews(0, 8);
 					AppManager.getInstance()
 							.getScanner()
-							.startScan();
+							.requestFamilyDevices();
 				}
 				// This toast shows for success too, using the error text looked up for status 111.
 				AppUtils.showToast(
@@ -237,13 +238,13 @@ public class HomeActivity extends BaseActivity implements
 				AppUtils.showToastRes(this, R.string.action_succ);
 				AppManager.getInstance()
 						.getScanner()
-						.stopScan();
+						.requestFamilyMembers();
 				AppManager.getInstance()
 						.getScanner()
-						.setScanMode(0, 8);
+						.requestNews(0, 8);
 				AppManager.getInstance()
 						.getScanner()
-						.startScan();
+						.requestFamilyDevices();
 
 			}
 			break;
@@ -257,13 +258,13 @@ public class HomeActivity extends BaseActivity implements
 				AppUtils.showToastRes(this, R.string.action_succ);
 				AppManager.getInstance()
 						.getScanner()
-						.stopScan();
+						.requestFamilyMembers();
 				AppManager.getInstance()
 						.getScanner()
-						.setScanMode(0, 8);
+						.requestNews(0, 8);
 				AppManager.getInstance()
 						.getScanner()
-						.startScan();
+						.requestFamilyDevices();
 			}
 			break;
 		case 49:
@@ -279,13 +280,13 @@ public class HomeActivity extends BaseActivity implements
 									Integer.parseInt(json.getString("status"))));
 					AppManager.getInstance()
 							.getScanner()
-							.stopScan();
+							.requestFamilyMembers();
 					AppManager.getInstance()
 							.getScanner()
-							.setScanMode(0, 8);
+							.requestNews(0, 8);
 					AppManager.getInstance()
 							.getScanner()
-							.startScan();
+							.requestFamilyDevices();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -302,7 +303,7 @@ public class HomeActivity extends BaseActivity implements
 					// only redrawn when needed.
 					boolean shouldRefresh = AppManager.getInstance()
 							.getCacheStore()
-							.updateDevices(remoteList);
+							.replaceDevices(remoteList);
 					if (shouldRefresh) {
 						this.deviceFragment.refreshData();
 					}
@@ -320,7 +321,7 @@ public class HomeActivity extends BaseActivity implements
 			if (json.getString("status").equals("111")) {
 				AppManager.getInstance()
 						.getScanner()
-						.startScan();
+						.requestFamilyDevices();
 				AppUtils.showToastRes(this, R.string.home_add_device_succ);
 			}
 			break;
@@ -410,19 +411,19 @@ public class HomeActivity extends BaseActivity implements
 		viewPager.setCurrentItem(this.currentIndex);
 	}
 	/**
-	 * Restarts the scan, then shows an update dialog if a download URL was set. A forceUpdateFlag
+	 * Loads the members, the first page of posts and the devices, then shows an update dialog if a download URL was set. A forceUpdateFlag
 	 * of "1" gives a dialog with no cancel button that cannot be dismissed.
 	 */
 	private void checkUpdate() {
 		AppManager.getInstance()
 				.getScanner()
-				.stopScan();
+				.requestFamilyMembers();
 		AppManager.getInstance()
 				.getScanner()
-				.setScanMode(0, 8);
+				.requestNews(0, 8);
 		AppManager.getInstance()
 				.getScanner()
-				.startScan();
+				.requestFamilyDevices();
 		if (!TextUtils.isEmpty(HomeActivity.downloadUrl)) {
 			if (HomeActivity.forceUpdateFlag.equalsIgnoreCase("1")) {
 				AlertDialog2 alert = new AlertDialog2(this);

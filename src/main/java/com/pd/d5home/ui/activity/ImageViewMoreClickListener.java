@@ -53,9 +53,9 @@ class ImageViewMoreClickListener implements View.OnClickListener {
 		// button.
 		case R.id.btnShare:
 			AlertDialog2 delDialog = new AlertDialog2(activity);
-			delDialog.setMessage(R.string.del_img);
-			delDialog.setNegativeButton(R.string.cancel, new DeleteCancelClickListener(this, delDialog));
-			delDialog.setPositiveButton(R.string.ok, new DeleteConfirmClickListener(this, delDialog));
+			delDialog.setContent(R.string.del_img);
+			delDialog.setLeftButton(R.string.cancel, new DeleteCancelClickListener(this, delDialog));
+			delDialog.setRightButton(R.string.ok, new DeleteConfirmClickListener(this, delDialog));
 			delDialog.show();
 			
 		}

@@ -53,12 +53,12 @@ public class LoadingActivity extends BaseActivity {
 		// A saved setting of 1 forces Chinese and 2 forces English. Anything else follows the
 		// system language. If the system language is neither, languageCode stays null and the
 		// locale is left as it was.
-		if(AppManager.getInstance().getLocalStore().getLanguageSetting()==1){
+		if(AppManager.getInstance().getLocalStore().getLanguage()==1){
 			config.locale = Locale.CHINESE;
 			getBaseContext().getResources().updateConfiguration(config,
 					getBaseContext().getResources().getDisplayMetrics() );
 			languageCode = "zh";
-		}else if(AppManager.getInstance().getLocalStore().getLanguageSetting()==2){
+		}else if(AppManager.getInstance().getLocalStore().getLanguage()==2){
 			config.locale = Locale.ENGLISH;
 			getBaseContext().getResources().updateConfiguration(config,
 					getBaseContext().getResources().getDisplayMetrics() );
@@ -81,7 +81,7 @@ public class LoadingActivity extends BaseActivity {
 
 
 		// When the update tip is shown, this screen finishes and auto login is skipped.
-		if (AppManager.getInstance().getLocalStore().needsUpdateTip()) {
+		if (AppManager.getInstance().getLocalStore().isFirstLaunch()) {
 			startActivity(new Intent(this, UpdateTipActivity.class));
 			finish();
 		} else {

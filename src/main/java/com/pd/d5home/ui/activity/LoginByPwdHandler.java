@@ -45,13 +45,13 @@ class LoginByPwdHandler extends Handler {
 						HomeActivity.downloadUrl = bodyObj.getString("version_url");
 						HomeActivity.updateContent = bodyObj.getString("version_content");
 						HomeActivity.forceUpdateFlag = bodyObj.getString("force_upgrade");
-						AppManager.getInstance().getLocalStore().setCallback(isCallback);
-						AppManager.getInstance().getLocalStore().setTrace(isTrace);
-						AppManager.getInstance().getLocalStore().setTrajectory(isTrajectory);
+						AppManager.getInstance().getLocalStore().setCallBack(isCallback);
+						AppManager.getInstance().getLocalStore().setAppUse(isTrace);
+						AppManager.getInstance().getLocalStore().setTrackRecord(isTrajectory);
 						// Trace and trajectory count as enabled exactly when the server sent a
 						// non-empty value.
-						AppManager.getInstance().getLocalStore().setTraceEnabled(!isTrace.isEmpty());
-						AppManager.getInstance().getLocalStore().setTrajectoryEnabled(!isTrajectory.isEmpty());
+						AppManager.getInstance().getLocalStore().setOnlineStatus(!isTrace.isEmpty());
+						AppManager.getInstance().getLocalStore().setTrackStatus(!isTrajectory.isEmpty());
 						
 						if (!TextUtils.isEmpty(userId)) {
 							AppManager.getInstance().getLocalStore().setUserId(userId);

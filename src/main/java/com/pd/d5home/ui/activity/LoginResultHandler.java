@@ -56,9 +56,9 @@ class LoginResultHandler extends Handler {
 					HomeActivity.forceUpdateFlag = bodyObj.getString("force_upgrade");
 					HomeActivity.updateContent = bodyObj.getString("version_content");
 
-					AppManager.getInstance().getLocalStore().setCallback(isCallback);
-					AppManager.getInstance().getLocalStore().setTrace(isTrace);
-					AppManager.getInstance().getLocalStore().setTrajectory(isTrajectory);
+					AppManager.getInstance().getLocalStore().setCallBack(isCallback);
+					AppManager.getInstance().getLocalStore().setAppUse(isTrace);
+					AppManager.getInstance().getLocalStore().setTrackRecord(isTrajectory);
 					// Empty user id or author code leave the stored values unchanged.
 					if (!TextUtils.isEmpty(userId)) {
 						AppManager.getInstance().getLocalStore().setUserId(userId);
@@ -70,13 +70,13 @@ class LoginResultHandler extends Handler {
 					AppManager.getInstance().getLocalStore().setPhone(activity.savedLanguage.contains("-") ? activity.savedLanguage : "+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage);
 					// The scanner is refreshed here and again after the branch, so a successful
 					// login refreshes twice.
-					AppManager.getInstance().getScanner().refresh();
+					AppManager.getInstance().getScanner().updatePushId();
 				} else {
 					String errorMsg = ErrorMessages.getErrorMessage(activity, Integer.parseInt(bodyObj.getString("status")));
 					AppUtils.showToast(activity, errorMsg);
 				}
 				
-				AppManager.getInstance().getScanner().refresh();
+				AppManager.getInstance().getScanner().updatePushId();
 				Intent intent = new Intent(activity, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.pd.d5home.ui.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -10,9 +11,9 @@ import com.baidu.location.BDLocation;
  * Shows toasts for text messages (104) and for Baidu location success and failure.
  */
 class MessageToastHandler extends Handler {
-	final MessageActivity activity;
+	final Activity activity;
 	
-	MessageToastHandler(MessageActivity activity) {
+	MessageToastHandler(Activity activity) {
 		this.activity = activity;
 	}
 

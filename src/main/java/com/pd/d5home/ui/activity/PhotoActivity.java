@@ -55,7 +55,7 @@ public class PhotoActivity extends BaseActivity{
 	final void initData() {
 		page =0;
 		// Always asks for page 0 first; the reply comes back through onJsonResult and the handler.
-		AppManager.getInstance().getScanner().requestPhotos(page);
+		AppManager.getInstance().getScanner().requestNewsPage(page);
 		gridView.setAdapter(adapter);
 		gridView.setOnRefreshListener(new PhotoPullRefreshListener(this));
 		gridView.setOnLoadListener(new PhotoLoadMoreListener(this));
@@ -87,7 +87,7 @@ public class PhotoActivity extends BaseActivity{
 	 * 方法描述：
 	 * 缓存照片列表，更新页面
 	 */
-	private void appendPhotos(List<PhotoItem> items, int page, int pagenum) {
+	void appendPhotos(List<PhotoItem> items, int page, int pagenum) {
 		// Runs before the empty check, so the grid's refresh or load state is ended even when a
 		// page brings no items.
 		gridView.g();

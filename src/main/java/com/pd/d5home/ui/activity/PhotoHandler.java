@@ -46,7 +46,7 @@ class PhotoHandler extends Handler {
 					List<PhotoItem> photoItems = gson.fromJson(datastr,
 							new PhotoItemListTypeToken(this).getType());
 
-					activity.updatePhotoContent(photoItems, page, totalPage);
+					activity.appendPhotos(photoItems, page, totalPage);
 					activity.dismissLoading();
 				} else {
 					AppUtils.showToast(

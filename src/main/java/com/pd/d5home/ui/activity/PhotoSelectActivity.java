@@ -31,7 +31,7 @@ public class PhotoSelectActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	private AdapterView.OnItemClickListener itemClickListener =new PhotoSelectItemClickListener(this);
 	
-	private void updateSelection(PhotoAibumItem item,boolean isadd){
+	void updateSelection(PhotoAibumItem item,boolean isadd){
 		if (isadd) {
 			// Both branches set the same text, so the button shows the current size of
 			// selectedItems whether an item was added or removed.

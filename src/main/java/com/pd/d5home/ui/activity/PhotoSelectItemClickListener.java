@@ -32,7 +32,7 @@ class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 			activity.selectedItems.remove(activity.album.getBitList().get(
 					position));
 			activity.selectedCount--;
-			activity.updateSelectedTag((activity.album.getBitList()
+			activity.updateSelection((activity.album.getBitList()
 					.get(position)),
 					activity.album.getBitList().get(position).isSelect());
 		} else {
@@ -45,7 +45,7 @@ class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 
 			activity.selectedItems.add(activity.album.getBitList().get(position));
 			activity.selectedCount++;
-			activity.updateSelectedTag((activity.album.getBitList()
+			activity.updateSelection((activity.album.getBitList()
 					.get(position)),
 					activity.album.getBitList().get(position).isSelect());
 		}

@@ -604,7 +604,7 @@ public class RecorderActivity extends BaseActivity implements
 		// angle with the stored orientation, which is then overwritten with the result.
 		int rotation = 0;
 		if (orientation != -1) {
-			Camera.CameraInfo info = CameraHolder.getInstance().getCameraInfo()[cameraId];
+			Camera.CameraInfo info = CameraHolder.getInstance().getCameraInfos()[cameraId];
 			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				// Front camera, sensor 270, orientation 90: (270-90+360)%360 = 180. Back camera,
 				// sensor 90, orientation 90: (90+90)%360 = 180.
@@ -807,7 +807,7 @@ public class RecorderActivity extends BaseActivity implements
 	}
 
 	private static final String root = "recordvideos";
-	private Handler callbackHandler = new RecorderCallbackHandler(this);
+	private Handler callbackHandler = new RecorderMessageHandler(this);
 
 	
 	@Override

@@ -52,7 +52,7 @@ public class SelectMemberActivity extends BaseActivity {
 		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defult_head).showImageForEmptyUri(0)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(180)).build();
-		String friends = AppManager.getInstance().getLocalStore().getFamilyMembersJson();
+		String friends = AppManager.getInstance().getLocalStore().getMember();
 		// An empty or missing stored JSON leaves the member list empty rather than failing in
 		// Gson.
 		if (!TextUtils.isEmpty(friends)) {

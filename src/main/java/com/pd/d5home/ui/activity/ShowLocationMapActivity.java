@@ -41,7 +41,7 @@ public class ShowLocationMapActivity extends BaseActivity {
 		this.markerClickListener = new MarkerClickListener(this);
 	}
 
-	private void showLocation(final LatLng location) {
+	void showLocation(final LatLng location) {
 		final MapStatus mapStatus = new MapStatus.Builder().target(location)
 				.zoom(14.0f).build();
 		this.baiduMap.setMapStatus(MapStatusUpdateFactory

@@ -96,7 +96,7 @@ public class SosDetailActivity extends BaseActivity {
 			}
 			this.hasLocalImages = false;
 			AppManager.getInstance().getScanner()
-					.requestSosDetail(entity.getId());
+					.cancelSosAlarm(entity.getId());
 		}
 	}
 

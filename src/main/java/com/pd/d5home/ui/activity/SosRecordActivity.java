@@ -36,7 +36,7 @@ public class SosRecordActivity extends BaseActivity implements
 		this.records = new ArrayList<SosRecordEntity>();
 	}
 
-	private void addRecords(final List<SosRecordEntity> data,
+	void addRecords(final List<SosRecordEntity> data,
 			final int totalPage, final int currentPage) {
 		// A null page is ignored, so counters and list stay unchanged.
 		if (data != null) {
@@ -68,7 +68,7 @@ public class SosRecordActivity extends BaseActivity implements
 		// Loading always restarts from page 0.
 		this.currentPage = 0;
 		AppManager.getInstance().getScanner()
-				.requestSosRecords(this.currentPage);
+				.requestPagedList(this.currentPage);
 		this.listView.setAdapter(this.adapter);
 		this.listView
 				.setOnRefreshListener(new SosRefreshListener(this));

@@ -15,7 +15,7 @@ class SosRefreshListener implements b {
 	public void a() {
 
 		// A pull-to-refresh request asks for currentPage.
-		AppManager.getInstance().getScanner().requestSosRecords(activity.currentPage);
+		AppManager.getInstance().getScanner().requestPagedList(activity.currentPage);
 
 	}
 

@@ -30,7 +30,7 @@ public class SysMessageActivity extends BaseActivity {
 		this.messages = new ArrayList<SysMsgEntity>();
 	}
 
-	private void addMessages(final List<SysMsgEntity> data,
+	void addMessages(final List<SysMsgEntity> data,
 			final int totalPage, final int currentPage) {
 		if (data != null) {
 			this.totalPages = totalPage;
@@ -64,7 +64,7 @@ public class SysMessageActivity extends BaseActivity {
 		this.adapter = new SysMessageAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		// The first page is requested as soon as the list and adapter exist.
-		AppManager.getInstance().getScanner().requestSysMessages(0);
+		AppManager.getInstance().getScanner().requestSystemMessages(0);
 		this.currentPage = 0;
 		this.listView.setAdapter(this.adapter);
 		this.listView

@@ -52,11 +52,11 @@ public class SysSetActivity extends BaseActivity {
 					R.string.lan2));
 		}
 		final String callEnabled = AppManager.getInstance().getLocalStore()
-				.getCallSwitch();
+				.getCallBack();
 		final String trackEnabled = AppManager.getInstance().getLocalStore()
-				.getTrackSwitch();
+				.getTrackRecord();
 		final String useEnabled = AppManager.getInstance().getLocalStore()
-				.getUseSwitch();
+				.getAppUse();
 		// A switch is on only when its stored value is "1", compared without regard to case.
 		this.callEnabled = callEnabled.equalsIgnoreCase("1");
 		this.trackEnabled = trackEnabled.equalsIgnoreCase("1");
@@ -94,17 +94,17 @@ public class SysSetActivity extends BaseActivity {
 		// not changed here but wait for the reply.
 		case R.id.ivCallBtn:
 			AppManager.getInstance().getScanner()
-					.setCallSwitch(this.callEnabled ? "0" : "1");
+					.modifyCallbackSetting(this.callEnabled ? "0" : "1");
 			this.showLoading(this, R.string.loading_tip);
 			break;
 		case R.id.ivTrackBtn:
 			AppManager.getInstance().getScanner()
-					.setTrackSwitch(this.trackEnabled ? "0" : "1");
+					.modifyTrackSetting(this.trackEnabled ? "0" : "1");
 			this.showLoading(this, R.string.loading_tip);
 			break;
 		case R.id.ivUseBtn:
 			AppManager.getInstance().getScanner()
-					.setUseSwitch(this.useEnabled ? "0" : "1");
+					.modifyUseSetting(this.useEnabled ? "0" : "1");
 			this.showLoading(this, R.string.loading_tip);
 			break;
 		}

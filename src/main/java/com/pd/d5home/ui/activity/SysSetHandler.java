@@ -42,10 +42,10 @@ class SysSetHandler extends Handler
 						// Flip first, then save to settings and update the switch icon, so all
 						// three show the same new value.
 						activity.trackEnabled = !activity.trackEnabled;
-						AppManager.getInstance().getSettings()
-								.setTrackStatus(activity.trackEnabled ? "1" : "0");
-						AppManager.getInstance().getSettings()
-								.setTrackEnabled(activity.trackEnabled ? true : false);
+						AppManager.getInstance().getLocalStore()
+								.setTrackRecord(activity.trackEnabled ? "1" : "0");
+						AppManager.getInstance().getLocalStore()
+								.setTrackStatus(activity.trackEnabled ? true : false);
 						activity.trackSwitch
 								.setImageResource(activity.trackEnabled ? R.drawable.button_on
 										: R.drawable.button_off);
@@ -64,9 +64,9 @@ class SysSetHandler extends Handler
 					if (returnJObject.getString("status").equals("111"))
 					{
 						activity.useEnabled = !activity.useEnabled;
-						AppManager.getInstance().getSettings()
-								.setUseStatus(activity.useEnabled ? "1" : "0");
-						AppManager.getInstance().getSettings().setUseEnabled(activity.useEnabled);
+						AppManager.getInstance().getLocalStore()
+								.setAppUse(activity.useEnabled ? "1" : "0");
+						AppManager.getInstance().getLocalStore().setOnlineStatus(activity.useEnabled);
 						activity.useSwitch
 								.setImageResource(activity.useEnabled ? R.drawable.button_on
 										: R.drawable.button_off);
@@ -87,8 +87,8 @@ class SysSetHandler extends Handler
 						// Unlike the other two cases, this branch stores only the call status
 						// string, with no separate enabled flag.
 						activity.callEnabled = !activity.callEnabled;
-						AppManager.getInstance().getSettings()
-								.setCallStatus(activity.callEnabled ? "1" : "0");
+						AppManager.getInstance().getLocalStore()
+								.setCallBack(activity.callEnabled ? "1" : "0");
 						activity.callSwitch.setImageResource(activity.callEnabled
 										? R.drawable.button_on
 										: R.drawable.button_off);

@@ -64,7 +64,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 	 * Draws the track list on the map and fills the list view. The list is walked from its last
 	 * entry to its first, so the marker drawn last, at i == len - 1, is trackList.get(0).
 	 */
-	private void showTracks(List<Track> trackList) {
+	void showTracks(List<Track> trackList) {
 
 		// An empty list returns at once: the map keeps its old markers and the list view and the
 		// no-data text are left as they were.
@@ -174,7 +174,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 				: R.drawable.btn_map, new TrackToggleClickListener(this));
 
 		userId = getIntent().getStringExtra("MSG_USER_ID");
-		AppManager.getInstance().getScanner().requestTracks(userId);
+		AppManager.getInstance().getScanner().requestUserDetail(userId);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class UpdateTipActivity extends BaseActivity implements View.OnClickListe
 		startActivity(intent);
 
 		finish();
-		AppManager.getInstance().getLocalStore().setTipShown();
+		AppManager.getInstance().getLocalStore().markFirstLaunchDone();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class UpdateTipActivity extends BaseActivity implements View.OnClickListe
 
 		// Three full-screen images are followed by a fourth page. That page holds an image and a
 		// button, and a click on it runs UpdateTipClickListener.
-		if (AppManager.getInstance().getLocalStore().isShowTip()) {
+		if (AppManager.getInstance().getLocalStore().isFirstLaunch()) {
 			ImageView iv1 = new ImageView(this);
 			iv1.setScaleType(ImageView.ScaleType.FIT_XY);
 			iv1.setImageResource(R.drawable.tip0);

@@ -45,7 +45,7 @@ public class UseActivity extends BaseActivity implements View.OnClickListener {
 	 * Maps a status code to its label: 0 opened, 1 closed, 2 installed, 3 deleted. Any other value
 	 * gives an empty string.
 	 */
-	private String getStatusText(int status) {
+	String getStatusText(int status) {
 
 		String statusStr = "";
 
@@ -67,7 +67,7 @@ public class UseActivity extends BaseActivity implements View.OnClickListener {
 		return statusStr;
 	}
 
-	private void showUses(List<Use> useList) {
+	void showUses(List<Use> useList) {
 
 		// An empty result leaves the old list in place and does not show the no-data text.
 		if (useList.size() <= 0)
@@ -104,7 +104,7 @@ public class UseActivity extends BaseActivity implements View.OnClickListener {
 
 		userId = getIntent().getStringExtra("MSG_USER_ID");
 		// The request goes out at creation, and the results come back through onJsonResult.
-		AppManager.getInstance().getScanner().requestAppUse(userId);
+		AppManager.getInstance().getScanner().requestUserData(userId);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
 import com.pd.d5home.device.network.NetworkUtils;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.device.ogemray.widget.DeviceStateSelectPopupWindow;
 import com.pd.d5home.plugin.net.TCPClient;
@@ -73,7 +74,7 @@ public class DeviceFragment extends Fragment{
             if (tcpTasks == null) {
                 // The task client is created once and reused across checks; stopTcpCheck sets it
                 // back to null so the next check builds a fresh one.
-                tcpTasks = new TCPClientTasks("www.devicehub.example", 9955);
+                tcpTasks = new TCPClientTasks(Common.DEVICE_HUB_HOST, 9955);
             }
 
             if (pdCodec == null) {
@@ -166,7 +167,7 @@ public class DeviceFragment extends Fragment{
      * 加载数据.
      */
     public void refreshData() {
-        list = AppManager.getInstance().getCacheStore().getDevices(filterType);
+        list = AppManager.getInstance().getCacheStore().filterByOnline(filterType);
 
         // The list is reloaded before probing so both checks work on the current filter.
         if (NetworkUtils.isWifiConnected(getActivity().getApplicationContext())) {
@@ -187,10 +188,10 @@ public class DeviceFragment extends Fragment{
      * 更新界面.
      */
     public void updateView() {
-        list = AppManager.getInstance().getCacheStore().getDevices(filterType);
+        list = AppManager.getInstance().getCacheStore().filterByOnline(filterType);
         // The empty-state background depends on the unfiltered list (type 3), so a filter with no
         // hits does not show the no-device view.
-        List<DeviceScanResult> l = AppManager.getInstance().getCacheStore().getDevices(3);
+        List<DeviceScanResult> l = AppManager.getInstance().getCacheStore().filterByOnline(3);
         if (l != null && l.size() > 0) {
             rlNoDeiveBg.setVisibility(View.GONE);
         } else {
@@ -231,7 +232,7 @@ public class DeviceFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        AppManager.getInstance().getScanner().startScan();
+        AppManager.getInstance().getScanner().requestFamilyDevices();
         refreshData();
         // Message 2000 is delayed by 5 s and message 3000 is sent at once; onPause removes both.
         handler.sendEmptyMessageDelayed(2000, 5000);

@@ -25,12 +25,12 @@ class DeviceHandler extends Handler {
 			deviceFragment.adapter.notifyDataSetChanged();
 			break;
 		case 2000:
-			deviceFragment.log.info("checkOffline");
+			deviceFragment.logger.info("checkOffline");
 			long nowTime = Calendar.getInstance().getTime().getTime();
 			boolean isNeedRefresh = false;
-			int size = deviceFragment.deviceList.size();
+			int size = deviceFragment.list.size();
 			for (int i = 0; i < size; i++) {
-				Date lastTime = deviceFragment.deviceList.get(i).getLastFreshTime();
+				Date lastTime = deviceFragment.list.get(i).getLastFreshTime();
 				// A null refresh time counts as 0, so a device that was never seen is always
 				// treated as timed out.
 				long lastTimeMills = lastTime == null ? 0 : lastTime.getTime();
@@ -38,8 +38,8 @@ class DeviceHandler extends Handler {
 				// flags.
 				if (nowTime - (lastTimeMills) > 8000) {
 
-					deviceFragment.deviceList.get(i).setTcpOnLine(false);
-					deviceFragment.deviceList.get(i).setUdpOnLine(false);
+					deviceFragment.list.get(i).setTcpOnLine(false);
+					deviceFragment.list.get(i).setUdpOnLine(false);
 					isNeedRefresh = true;
 				}
 			}

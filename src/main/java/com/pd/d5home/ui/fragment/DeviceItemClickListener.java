@@ -26,7 +26,7 @@ class DeviceItemClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.deviceFragment.getActivity(), DeviceControlActivity.class);
 			// The device is identified to the control screen only by its MAC, under the key
 			// MSG_DEVICE_MAC.
-			intent.putExtra("MSG_DEVICE_MAC", adapter.deviceFragment.deviceList.get(position).getDeviceMac());
+			intent.putExtra("MSG_DEVICE_MAC", adapter.deviceFragment.list.get(position).getDeviceMac());
 			adapter.deviceFragment.getActivity().startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

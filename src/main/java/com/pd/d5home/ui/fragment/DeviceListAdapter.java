@@ -27,13 +27,13 @@ class DeviceListAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// A null list shows as an empty grid, but getItem and getView assume the list is not null.
-		return deviceFragment.deviceList == null ? 0 : deviceFragment.deviceList.size();
+		return deviceFragment.list == null ? 0 : deviceFragment.list.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
 
-		return deviceFragment.deviceList.get(i);
+		return deviceFragment.list.get(i);
 	}
 
 	@Override
@@ -44,10 +44,10 @@ class DeviceListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup parentView) {
 		// 获取该项的对象
-		int deviceType = deviceFragment.deviceList.get(i).getDeviceType();
-		boolean isUDPOnline = deviceFragment.deviceList.get(i).isUdpOnLine();
-		boolean isTCPOnline = deviceFragment.deviceList.get(i).isTcpOnLine();
-		String deviceName = deviceFragment.deviceList.get(i).getDeviceName();
+		int deviceType = deviceFragment.list.get(i).getDeviceType();
+		boolean isUDPOnline = deviceFragment.list.get(i).isUdpOnLine();
+		boolean isTCPOnline = deviceFragment.list.get(i).isTcpOnLine();
+		String deviceName = deviceFragment.list.get(i).getDeviceName();
 
 		DeviceViewHolder deviceViewHolder = null;
 		if (view == null) {
@@ -108,10 +108,10 @@ class DeviceListAdapter extends BaseAdapter {
 	public void updateOnlineState(DeviceViewHolder deviceViewHolder, int i) {
 
 		boolean onOffState = false;
-		if (deviceFragment.deviceList.get(i).getFind() != null) {
-			onOffState = deviceFragment.deviceList.get(i).isOnOff();
+		if (deviceFragment.list.get(i).getFind() != null) {
+			onOffState = deviceFragment.list.get(i).isOnOff();
 		}
-		boolean isLocked = deviceFragment.deviceList.get(i).isLocked();
+		boolean isLocked = deviceFragment.list.get(i).isLocked();
 
 		deviceViewHolder.icon.setImageResource(R.drawable.socket_online);
 		deviceViewHolder.onOffIcon.setVisibility(View.VISIBLE);

@@ -20,9 +20,9 @@ class DeviceMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (deviceFragment.filterPopup != null) {
+		if (deviceFragment.popDeviceMenu != null) {
 			// The popup is anchored under the title view with a 65 px left shift.
-			deviceFragment.filterPopup.showAsDropDown(v.findViewById(R.id.tvTitle), -65, 0);
+			deviceFragment.popDeviceMenu.showAsDropDown(v.findViewById(R.id.tvTitle), -65, 0);
 			
 		} else {
 			deviceFragment.showFilterPopup(inflater, v);

@@ -29,31 +29,31 @@ class DeviceTcpFindListener implements TCPListener {
 			if (value.length <= 100) {
 				int error = DataHelper.unsigned4BytesToInt(value, 96);
 
-				deviceFragment.log.error("tcp find device error:" + ErrorCode.getErrorMsg(error));
+				deviceFragment.logger.error("tcp find device error:" + ErrorCode.getErrorMsg(error));
 			} else {
 
 				// The find payload starts 40 bytes into the reply.
 				Find find = new Find(value, 40, null);
 				String mac = find.getHeaderL().getMac();
-				if (deviceFragment.deviceList != null) {
-					int size = deviceFragment.deviceList.size();
+				if (deviceFragment.list != null) {
+					int size = deviceFragment.list.size();
 					// 从集合中去查找该mac是否存在
 					for (int i = 0; i < size; i++) {
 						// MACs are compared ignoring case, and only the first matching entry is
 						// updated before the loop breaks.
-						if (mac.equalsIgnoreCase(deviceFragment.deviceList.get(i).getDeviceMac())) {
-							deviceFragment.log.info("tcp online mac:" + mac);
+						if (mac.equalsIgnoreCase(deviceFragment.list.get(i).getDeviceMac())) {
+							deviceFragment.logger.info("tcp online mac:" + mac);
 							// 每次收到数据,时间就会更新
-							deviceFragment.deviceList.get(i).setFind(new com.pd.d5home.device.ogemray.bean.Find());
-							deviceFragment.deviceList.get(i).getFind().setRuntime(find.getRuntime());
-							deviceFragment.deviceList.get(i).getFind().setVersion(find.getVersion());
-							deviceFragment.deviceList.get(i).setOnOff(find.isOnOff());
-							deviceFragment.deviceList.get(i).setLocked(find.isBound());
+							deviceFragment.list.get(i).setFind(new com.pd.d5home.device.ogemray.bean.Find());
+							deviceFragment.list.get(i).getFind().setRuntime(find.getRuntime());
+							deviceFragment.list.get(i).getFind().setVersion(find.getVersion());
+							deviceFragment.list.get(i).setOnOff(find.isOnOff());
+							deviceFragment.list.get(i).setLocked(find.isBound());
 							// The last-refresh time is what the 2000 check in DeviceHandler
 							// compares against its 8 second timeout.
-							deviceFragment.deviceList.get(i).setLastFreshTime(Calendar.getInstance().getTime());
-							deviceFragment.deviceList.get(i).setIp(find.getIp());
-							deviceFragment.deviceList.get(i).setTcpOnLine(true);
+							deviceFragment.list.get(i).setLastFreshTime(Calendar.getInstance().getTime());
+							deviceFragment.list.get(i).setIp(find.getIp());
+							deviceFragment.list.get(i).setTcpOnLine(true);
 							// 刷新在线列表
 							deviceFragment.handler.sendEmptyMessage(1000);
 							break;
@@ -65,9 +65,9 @@ class DeviceTcpFindListener implements TCPListener {
 			}
 		} else if (action == ACTION.connect_err || action == ACTION.send_err || action == ACTION.recv_err
 				|| action == ACTION.recv_timeout || action == ACTION.connect_timeout) {
-			deviceFragment.log.error("action=" + action);
+			deviceFragment.logger.error("action=" + action);
 		} else {
-			deviceFragment.log.info("action=" + action);
+			deviceFragment.logger.info("action=" + action);
 		}
 
 	}

@@ -6,7 +6,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Sends the scanner's confirm request, then closes the dialog.
+ * Sends request 47, then closes the dialog.
  */
 class FamilyDialogConfirmListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class FamilyDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppManager.getInstance().getScanner().confirm();
+		AppManager.getInstance().getScanner().requestSettings();
 		dialog.dismiss();
 
 	}

@@ -20,8 +20,10 @@ import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.entity.FamilyMember;
 import com.pd.d5home.entity.FamilyMessage;
+import com.pd.d5home.support.ActivityRegistry;
 import com.pd.d5home.ui.activity.AddDynamicActivity;
 import com.pd.d5home.ui.activity.AddFamilyMemberActivity;
+import com.pd.d5home.ui.activity.FamilyActivity;
 import com.pd.d5home.ui.activity.HomeActivity;
 import com.pd.d5home.ui.widget.AlertDialog2;
 import com.pd.d5home.ui.widget.FilterPopup;
@@ -82,9 +84,9 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 	 */
 	final void showUnbindDialog() {
 		final AlertDialog2 dialog = new AlertDialog2(getActivity());
-		dialog.setTitleText(R.string.home_disbind_tips);
-		dialog.setCancelButton(R.string.cancel, new FamilyDialogCloseListener(this, dialog));
-		dialog.setConfirmButton(R.string.home_disbind, new FamilyDialogConfirmListener(this, dialog));
+		dialog.setTitle(R.string.home_disbind_tips);
+		dialog.setLeftButton(R.string.cancel, new FamilyDialogCloseListener(this, dialog));
+		dialog.setRightButton(R.string.home_disbind, new FamilyDialogConfirmListener(this, dialog));
 		dialog.show();
 	}
 
@@ -95,9 +97,9 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 	 */
 	final void showDeleteDialog(String userId) {
 		final AlertDialog2 dialog = new AlertDialog2(getActivity());
-		dialog.setTitleText(R.string.home_del_tips);
-		dialog.setCancelButton(R.string.cancel, new FamilyDialogDismissListener(this, dialog));
-		dialog.setConfirmButton(R.string.ok, new FamilyRemoveMemberListener(this,userId,dialog));
+		dialog.setTitle(R.string.home_del_tips);
+		dialog.setLeftButton(R.string.cancel, new FamilyDialogDismissListener(this, dialog));
+		dialog.setRightButton(R.string.ok, new FamilyRemoveMemberListener(this,userId,dialog));
 		dialog.show();
 	}
 
@@ -106,9 +108,9 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 	 */
 	final void showQuitDialog() {
 		final AlertDialog2 dialog = new AlertDialog2(getActivity());
-		dialog.setTitleText(R.string.home_quit_tips);
-		dialog.setCancelButton(R.string.cancel, new FamilyDialogCancelListener(this, dialog));
-		dialog.setConfirmButton(R.string.ok, new FamilyOwnerIdClickListener(this,dialog));
+		dialog.setTitle(R.string.home_quit_tips);
+		dialog.setLeftButton(R.string.cancel, new FamilyDialogCancelListener(this, dialog));
+		dialog.setRightButton(R.string.ok, new FamilyOwnerIdClickListener(this,dialog));
 		dialog.show();
 	}
 
@@ -182,6 +184,11 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 
 			if (memberAdapter != null) {
 				memberAdapter.notifyDataSetChanged();
+			}
+			// The management screen lists familyMembers too.
+			FamilyActivity familyActivity = ActivityRegistry.getInstance().getCached(FamilyActivity.class.getName());
+			if (familyActivity != null) {
+				familyActivity.refreshList();
 			}
 		}
 	}
@@ -280,7 +287,7 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 
 		// The cached member JSON lets the grid show members before any network update; the same
 		// three-plus-management rule as updateMembers applies.
-		String familyMemberList = AppManager.getInstance().getLocalStore().getFamilyMembersJson();
+		String familyMemberList = AppManager.getInstance().getLocalStore().getMember();
 		if (!TextUtils.isEmpty(familyMemberList)) {
 			List<FamilyMember> lists = new Gson().fromJson(familyMemberList,new FamilyMemberListTypeToken(this).getType());
 			FamilyMember self = new FamilyMember();
@@ -322,7 +329,7 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			}
 		}
 		//为true是第一次登录，显示首页的新手引导
-		boolean i = AppManager.getInstance().getLocalStore().isFirstLogin();
+		boolean i = AppManager.getInstance().getLocalStore().isNewHelpPending();
 		if (i) {
 			NewHelpDialog.showHelp(this.getActivity(), 1);
 		}

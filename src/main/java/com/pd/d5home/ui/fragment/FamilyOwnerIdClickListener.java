@@ -28,7 +28,7 @@ class FamilyOwnerIdClickListener implements View.OnClickListener {
 				userId = familyMember.getUser_id();
 			}
 		}
-		AppManager.getInstance().getScanner().sendOwnerId(userId);
+		AppManager.getInstance().getScanner().requestPrimaryRecord(userId);
 		dialog.dismiss();
 	}
 

@@ -23,7 +23,7 @@ class FamilyRemoveMemberListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppManager.getInstance().getScanner().removeMember(userId);
+		AppManager.getInstance().getScanner().requestMemberProfile(userId);
 		dialog.dismiss();
 	}
 

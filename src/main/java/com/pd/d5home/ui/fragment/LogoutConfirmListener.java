@@ -24,8 +24,8 @@ class LogoutConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		// An empty token marks the session as logged out before the login screen opens.
-		AppManager.getInstance().getLocalStore().setToken("");
+		// An empty phone marks the session as logged out, so auto-login stops before the login screen opens.
+		AppManager.getInstance().getLocalStore().setPhone("");
 		fragment.getActivity().startActivity(new Intent(fragment.getActivity(), LoginByCodeActivity.class));
 		// HomeActivity is finished through the registry so Back cannot return to it after logout;
 		// if it is not cached, nothing more happens.

@@ -30,11 +30,11 @@ public class ManageFragment extends Fragment implements View.OnClickListener{
             // 检查更新
             if (!TextUtils.isEmpty(HomeActivity.downloadUrl)) {
                 final AlertDialog2 dialog = new AlertDialog2(getActivity());
-                dialog.setMessageText(HomeActivity.updateContent);
+                dialog.setContent(HomeActivity.updateContent);
                 // The title joins the localized "new version" text and the version string.
                 dialog.setTitleText(getString(R.string.new_ver) + HomeActivity.newVersion);
-                dialog.setCancelButton(R.string.cancel, new DismissUpdateListener(this,dialog));
-                dialog.setConfirmButton(R.string.update, new ManageDialogConfirmListener(this,dialog));
+                dialog.setLeftButton(R.string.cancel, new DismissUpdateListener(this,dialog));
+                dialog.setRightButton(R.string.update, new ManageDialogConfirmListener(this,dialog));
                 dialog.show();
             }
         }
@@ -91,9 +91,9 @@ public class ManageFragment extends Fragment implements View.OnClickListener{
             try {
                 // Logout is confirmed first; the token is cleared only in LogoutConfirmListener.
                 AlertDialog2 dialog = new AlertDialog2(getActivity());
-                dialog.setTitleText(R.string.loginout);
-                dialog.setCancelButton(R.string.cancel, new DismissLogoutListener(this,dialog));
-                dialog.setConfirmButton(R.string.ok, new LogoutConfirmListener(this,dialog));
+                dialog.setTitle(R.string.loginout);
+                dialog.setLeftButton(R.string.cancel, new DismissLogoutListener(this,dialog));
+                dialog.setRightButton(R.string.ok, new LogoutConfirmListener(this,dialog));
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,8 +14,8 @@ class DismissHelpListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	// The store is marked only while help is pending, so repeated closes write once.
-    	if (AppManager.getInstance().getLocalStore().isHelpPending()) {
-    		AppManager.getInstance().getLocalStore().markHelpShown();
+    	if (AppManager.getInstance().getLocalStore().isNewHelpPending()) {
+    		AppManager.getInstance().getLocalStore().markNewHelpSeen();
     	}    	
     	dialog.dismiss();
     }

@@ -19,7 +19,7 @@ class DismissOnTouchListener implements View.OnTouchListener
     {
         // Only a release above the top edge of llPop dismisses, so taps on the panel itself or
         // below its top keep the popup open; every touch is consumed.
-        int height = popup.root.findViewById(R.id.llPop).getTop();
+        int height = popup.contentView.findViewById(R.id.llPop).getTop();
         int bottomY = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_UP)
         {

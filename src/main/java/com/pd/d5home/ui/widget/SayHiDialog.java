@@ -102,7 +102,7 @@ public class SayHiDialog extends Dialog implements View.OnClickListener {
 			if (TextUtils.isEmpty(text)) {
 				AppUtils.showToastRes(context,  R.string.input_null);
 			} else {
-				AppManager.getInstance().getScanner().sendGreeting(targetId, text);
+				AppManager.getInstance().getScanner().submitMemberContent(targetId, text);
 				dismiss();
 			}
 			break;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.ui.activity.BaseActivity;
 
@@ -39,21 +40,21 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 			switch (v.getId()) {
 			case R.id.rlDeviceInfo:
 				Configuration config = getBaseContext().getResources().getConfiguration();
-				if(AppManager.getInstance().getLocalStore().getLangType() == 1){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/info?device_id=PD_sb_1001");
+				if(AppManager.getInstance().getLocalStore().getLanguage() == 1){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/info?device_id=PD_sb_1001");
 					intent.putExtra("MSG_TARGET_TITLE",  getResources().getString(R.string.device_info));
-				}else if(AppManager.getInstance().getLocalStore().getLangType() == 2){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/info?device_id=PD_sb_1001");
+				}else if(AppManager.getInstance().getLocalStore().getLanguage() == 2){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/info?device_id=PD_sb_1001");
 					intent.putExtra("MSG_TARGET_TITLE",  getResources().getString(R.string.device_info));
 				}else{
 					Locale sysLocale = config.locale;
 		    	    sysLocale = Locale.getDefault();		    	    
 		    	    String lang = sysLocale.getLanguage();
 		    	    if (lang.endsWith("zh")){
-		    	    	intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/info?device_id=PD_sb_1001");		    	    	
+		    	    	intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/info?device_id=PD_sb_1001");		    	    	
 						intent.putExtra("MSG_TARGET_TITLE",  getResources().getString(R.string.device_info));
 		    	    }else if (lang.endsWith("en")){
-		    	    	intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/info?device_id=PD_sb_1001");		    	    	
+		    	    	intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/info?device_id=PD_sb_1001");		    	    	
 						intent.putExtra("MSG_TARGET_TITLE",  getResources().getString(R.string.device_info));
 		    	    }
 				}
@@ -61,21 +62,21 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.rlDeviceSuggest:
 				Configuration config1 = getBaseContext().getResources().getConfiguration();
-				if(AppManager.getInstance().getLocalStore().getLangType() == 1){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
+				if(AppManager.getInstance().getLocalStore().getLanguage() == 1){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
 					intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_suggest));
-				}else if(AppManager.getInstance().getLocalStore().getLangType() == 2){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
+				}else if(AppManager.getInstance().getLocalStore().getLanguage() == 2){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
 					intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_suggest));
 				}else{
 					Locale sysLocale = config1.locale;
 					sysLocale = Locale.getDefault();
 					String lang = sysLocale.getLanguage();
 					if (lang.endsWith("zh")){
-						intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
+						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_suggest));
 					}else if (lang.endsWith("en")){
-						intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
+						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_suggest));
 					}
 				}				
@@ -83,21 +84,21 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.rlDeviceToBuy:
 				Configuration config2 = getBaseContext().getResources().getConfiguration();
-				if(AppManager.getInstance().getLocalStore().getLangType() == 1){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/buy?device_id=PD_sb_1001");
+				if(AppManager.getInstance().getLocalStore().getLanguage() == 1){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/buy?device_id=PD_sb_1001");
 					intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_tobuy));
-				}else if(AppManager.getInstance().getLocalStore().getLangType() == 2){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/buy?device_id=PD_sb_1001");
+				}else if(AppManager.getInstance().getLocalStore().getLanguage() == 2){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/buy?device_id=PD_sb_1001");
 					intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_tobuy));
 				}else{
 					Locale sysLocale = config2.locale;
 					sysLocale = Locale.getDefault();
 					String lang = sysLocale.getLanguage();
 					if (lang.endsWith("zh")){
-						intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/buy?device_id=PD_sb_1001");
+						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/buy?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_tobuy));
 					}else if (lang.endsWith("en")){
-						intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/buy?device_id=PD_sb_1001");
+						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/buy?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_tobuy));
 					}
 				}
@@ -105,21 +106,21 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.rlDeviceUseInstructions:
 				Configuration config3 = getBaseContext().getResources().getConfiguration();
-				if(AppManager.getInstance().getLocalStore().getLangType() == 1){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/use?device_id=PD_sb_1001");
+				if(AppManager.getInstance().getLocalStore().getLanguage() == 1){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/use?device_id=PD_sb_1001");
 					intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_useinstructions));
-				}else if(AppManager.getInstance().getLocalStore().getLangType() == 2){
-					intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/use?device_id=PD_sb_1001");
+				}else if(AppManager.getInstance().getLocalStore().getLanguage() == 2){
+					intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/use?device_id=PD_sb_1001");
 					intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_useinstructions));
 				}else{
 					Locale sysLocale = config3.locale;
 					sysLocale = Locale.getDefault();
 					String lang = sysLocale.getLanguage();
 					if (lang.endsWith("zh")){
-						intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/device/use?device_id=PD_sb_1001");
+						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/use?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_useinstructions));
 					}else if (lang.endsWith("en")){
-						intent.putExtra("MSG_TARGET_URL", "http://m.devicehub.example/en/device/use?device_id=PD_sb_1001");
+						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/use?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_useinstructions));
 					}
 				}
@@ -140,7 +141,7 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras(); 
 		String id = extras.getString("MSG_SETED_DEVICE");
-		scanResult = AppManager.getInstance().getCacheStore().findDevice(id);
+		scanResult = AppManager.getInstance().getCacheStore().findByMac(id);
 		initViews();
 	}
 

@@ -174,7 +174,7 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
         sendTimerCommand(currentTime, lasttime, date);
     }
 
-    private String formatTwoDigits(int number) {
+    String formatTwoDigits(int number) {
         DecimalFormat formatter = new DecimalFormat("00");
         return formatter.format(number);
     }

@@ -81,12 +81,12 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_vp_ok:
 			System.out.println(activity.hourWheel.getCurrentItem() + ":"+ activity.minuteWheel.getCurrentItem());
-			// Builds the label as hour:minute through formatTimeUnit, e.g. 7 and 5 give the padded
+			// Builds the label as hour:minute through formatTwoDigits, e.g. 7 and 5 give the padded
 			// form.
-			String s = new StringBuilder(String.valueOf(activity.formatTimeUnit(
+			String s = new StringBuilder(String.valueOf(activity.formatTwoDigits(
 					activity.hourWheel.getCurrentItem())))
 					.append(":")
-					.append(activity.formatTimeUnit(
+					.append(activity.formatTwoDigits(
 							activity.minuteWheel.getCurrentItem())).toString();
 			activity.timePickerLayout.setVisibility(View.GONE);
 			// cycleEnabled tells whether the picker was opened for the open time or the close time

@@ -23,6 +23,7 @@ import com.pd.d5home.device.DeviceManager;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.net.ConfigReaderThread;
 import com.pd.d5home.device.net.TcpCommThread;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.device.ogemray.bean.Energy;
 import com.pd.d5home.device.ogemray.bean.ErrInfo;
@@ -77,16 +78,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		handler.sendMessage(handler.obtainMessage(api, json));
 	}
 	
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message message) {
-			try {
-				handleResult(message);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-	};
+	private Handler handler = new DeviceControlHandler(this);
 
 	/**
 	 * Handles one reply: what is the request code and obj is its JSON. Replies whose targetUi
@@ -121,7 +113,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 					
 					// A reported remote server other than this host leads to a 10012 request for
 					// the same device.
-					if(!systemSettings.getRemote_server().equals("www.cloud-server.example")){
+					if(!systemSettings.getRemote_server().equals(Common.CLOUD_SERVER_HOST)){
 							Device device2 = new Device(10012, deviceScanResult, uiTag);
 							DeviceManager.getInstance().dispatch(device2);
 					}
@@ -245,7 +237,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		rotateAnimation.setRepeatCount(8);	//动画重复的次数
 		LinearInterpolator lin = new LinearInterpolator();	//线形
 		rotateAnimation.setInterpolator(lin);
-		rotateAnimation.setAnimationListener(new ReadingAnimationListener(this));
+		rotateAnimation.setAnimationListener(new DeviceControlAnimationListener(this));
 	
 	}
 	

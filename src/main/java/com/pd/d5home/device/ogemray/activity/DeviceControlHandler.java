@@ -16,7 +16,7 @@ class DeviceControlHandler extends Handler{
 	public void handleMessage(Message msg) {
 		try {
 			// Only JSONException is caught; other exceptions propagate.
-			activity.handleMessage(msg);
+			activity.handleResult(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

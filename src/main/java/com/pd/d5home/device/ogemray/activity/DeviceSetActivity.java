@@ -58,7 +58,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 			String info = locked ? getString(R.string.device_unlock_confirm_info)
 					: getString(R.string.device_lock_confirm_info);
 			dialog = new ConfirmPopupWindow(this, confirmListener, info);
-			dialog.showAtLocation(this.findViewById(R.id.rlDeviceDel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			dialog.showAtLocation((View) this.findViewById(R.id.rlDeviceDel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rlDeviceResrt:
 			// Reset and delete are refused while the cached scan result reports the device as
@@ -66,7 +66,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 			if (!scanResult.isLocked()) {
 				lastClickedResId = R.id.rlDeviceResrt;
 				dialog = new ConfirmPopupWindow(this, confirmListener, getString(R.string.device_reset_confirm_info));
-				dialog.showAtLocation(this.findViewById(R.id.rlDeviceDel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				dialog.showAtLocation((View) this.findViewById(R.id.rlDeviceDel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				AppUtils.showToastRes(getApplicationContext(), R.string.device_lock_already);
 			}
@@ -75,7 +75,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 			if (!scanResult.isLocked()) {
 				lastClickedResId = R.id.rlDeviceDel;
 				dialog = new ConfirmPopupWindow(this, confirmListener, getString(R.string.device_delete_confirm_info));
-				dialog.showAtLocation(this.findViewById(R.id.rlDeviceDel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				dialog.showAtLocation((View) this.findViewById(R.id.rlDeviceDel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				AppUtils.showToastRes(getApplicationContext(), R.string.device_lock_already);
 			}
@@ -166,25 +166,15 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 		useTimeText.setText(TimeFormatter.formatDuration(scanResult.getTotal_runtime()));
 	}
 
-	View.OnClickListener confirmListener = new ConfirmClickListener(this);
+	View.OnClickListener confirmListener = new DeviceSetClickListener(this);
 
-	Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message message) {
-			try {
-				handleResult(message);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-	};
+	Handler handler = new DeviceSetHandler(this);
 
 	/**
 	 * For a failed lock request (10005) this undoes the lock toggle made before sending, so the
 	 * icon shows the previous state again.
 	 */
-	private void handleFailure(int what) {
+	void handleFailure(int what) {
 		if (what == 10005) {
 			locked = !locked;
 			refreshLockIcon();
@@ -240,7 +230,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 					AppManager
 							.getInstance()
 							.getScanner()
-							.setDeviceOperation(scanResult.getDevice_id(),
+							.deleteDevice(scanResult.getDevice_id(),
 									DeviceOperation.init.ordinal());
 					AppManager
 							.getInstance()
@@ -260,7 +250,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 					AppManager
 					.getInstance()
 					.getScanner()
-					.setDeviceOperation(scanResult.getDevice_id(),
+					.deleteDevice(scanResult.getDevice_id(),
 							DeviceOperation.del.ordinal());
 				}
 				

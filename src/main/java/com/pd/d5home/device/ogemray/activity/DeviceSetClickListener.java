@@ -8,6 +8,7 @@ import com.pd.d5home.device.Device;
 import com.pd.d5home.device.DeviceManager;
 import com.pd.d5home.device.network.ConnectionType;
 import com.pd.d5home.device.network.NetworkUtils;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.smartconfig.DeviceCommands;
 import com.pd.d5home.plugin.net.TCPClient;
 import com.pd.d5home.plugin.net.UDPClient;
@@ -16,7 +17,7 @@ import com.pd.d5home.ui.widget.AlertDialog2;
 import com.pd.d5home.common.AppUtils;
 
 /**
- * Click handler for the device settings screen; it branches on activity.lastClickedId, not on the
+ * Click handler for the device settings screen; it branches on activity.lastClickedResId, not on the
  * clicked view, so that field must be set before this runs.
  */
 class DeviceSetClickListener implements View.OnClickListener {
@@ -28,11 +29,11 @@ class DeviceSetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (activity.lastClickedId == R.id.rlDeviceDel) {
+        if (activity.lastClickedResId == R.id.rlDeviceDel) {
 
             // Deleting needs a Wi-Fi connection; otherwise the activity is told of failure with
             // code 10014.
-            if (ConnectionType.N_WIFI.equals(NetworkUtils.networkType)) {
+            if (ConnectionType.N_WIFI.equals(NetworkUtils.connectionType)) {
 
                 Device device = new Device(10014, activity.scanResult, activity.uiTag);
                 // A device on the local network is cleared over UDP first; TCP is only used when
@@ -68,7 +69,7 @@ class DeviceSetClickListener implements View.OnClickListener {
             }
 
 
-        } else if (activity.lastClickedId == R.id.rlDeviceResrt) {
+        } else if (activity.lastClickedResId == R.id.rlDeviceResrt) {
 
             Device device = new Device(10006, activity.scanResult, activity.uiTag);
 
@@ -83,14 +84,14 @@ class DeviceSetClickListener implements View.OnClickListener {
 
                 activity.udpClient.setListener(activity.udpListener);
 //发送重置信息
-                activity.udpClient.sendData(new PDCZ().init(AppManager.getInstance().getLocalStore().getToken()));
+                activity.udpClient.sendData(new PDCZ().init(AppManager.getInstance().getLocalStore().getEncodedPhone()));
 
             } else if (device.getScanResult().isTcpOnLine()) {
                 if (activity.tcpClient == null) {
-                    activity.tcpClient = new TCPClient("server.example", 9955);
+                    activity.tcpClient = new TCPClient(Common.SERVER_HOST, 9955);
                 }
                 activity.tcpClient.setListener(activity.tcpListener);
-                activity.tcpClient.sendData(new PDCZ().init(AppManager.getInstance().getLocalStore().getToken(), device.getScanResult().getDeviceMac()));
+                activity.tcpClient.sendData(new PDCZ().init(AppManager.getInstance().getLocalStore().getEncodedPhone(), device.getScanResult().getDeviceMac()));
 
             } else {
                 AppUtils.showToastRes(activity, R.string.device_offline_no_init);
@@ -98,7 +99,7 @@ class DeviceSetClickListener implements View.OnClickListener {
             }
 
 
-        } else if (activity.lastClickedId == R.id.ivLockDeviceBtn) {
+        } else if (activity.lastClickedResId == R.id.ivLockDeviceBtn) {
 
             // The lock command carries the new state in the online flag: true when the device was
             // unlocked before this click.

@@ -73,7 +73,7 @@ class DeviceSetHandler extends Handler {
                     break;
                 default:
                     // Codes not handled here are passed back to the activity.
-                    activity.handleMessage(msg);
+                    activity.handleResult(msg);
                     break;
             }
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class DeviceWeekListActivity extends BaseActivity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A tap toggles that day's selection in place. The adapter is then told to redraw
 				// the list.
-				weekList.get(position).setSelected(!weekList.get(position).isSelected());
+				weekList.get(position).setIschoose(!weekList.get(position).ischoose());
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -72,5 +72,5 @@ public class DeviceWeekListActivity extends BaseActivity implements View.OnClick
 		bindViews();
 	}
 	
-	private View.OnClickListener clickListener = new WeekListClickListener(this);
+	private View.OnClickListener clickListener = new WeekSetClickListener(this);
 }

@@ -64,18 +64,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	 long startTime;
 	    TextView tvGonglv;
 	    boolean finished;
-	private OnChronometerTickListener chronmeterListener = new OnChronometerTickListener()
-	{
-		@Override
-		public void onChronometerTick(Chronometer cArg)
-		{
-		}
-	};
-    private Handler handler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-        }
-    };
+	private OnChronometerTickListener chronmeterListener = new EvaluateChronometerListener(this);
+    private Handler handler = new EvaluateEnergyHandler(this);
     public void startDelayed(int delay) {
         try {
             Timer timer = new Timer();
@@ -154,9 +144,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onClick(View v)
 			{
-				// The same button both starts and ends an evaluation; a second press opens the
-				// result screen.
-				if (evalState == 2)
+				// The same button both starts and ends an evaluation; a second press, or one after
+				// the chronometer moved the state to 3, opens the result screen.
+				if (evalState == 2 || evalState == 3)
 				{
 					goToResult();
 					return;
@@ -261,7 +251,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void addPoint(HashMap<Double, Double> map, Double value)
+	void addPoint(HashMap<Double, Double> map, Double value)
 	{
 
 		// Once 60 seconds of points exist the key set stays fixed and values shift left, so the
@@ -385,7 +375,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onJsonResult(int code, JSONObject json)
 	{
-		// Results are posted to the main thread, but this handler ignores every message.
+		// Results are posted to the main thread, where EvaluateEnergyHandler charts the 10016
+		// readings.
 		handler.sendMessage(handler.obtainMessage(code, json));
 	}
 

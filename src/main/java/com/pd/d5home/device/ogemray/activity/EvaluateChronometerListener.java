@@ -22,9 +22,9 @@ class EvaluateChronometerListener implements Chronometer.OnChronometerTickListen
         if ("02:00".equals(chronometer.getText()
                 .toString())) {
             // From two minutes on, the OK button is shown as enabled and the state is set to 3.
-            activity.okButton.setBackgroundResource(R.drawable.evaluate_blue);
-            activity.okButton.setText(R.string.evaluate_ok);
-            activity.state = 3;
+            activity.startView.setBackgroundResource(R.drawable.evaluate_blue);
+            activity.startView.setText(R.string.evaluate_ok);
+            activity.evalState = 3;
 
         }
         if ("05:00".equals(chronometer.getText()
@@ -51,9 +51,9 @@ class EvaluateChronometerListener implements Chronometer.OnChronometerTickListen
             if (activity.timer != null) {
                 activity.timer.stop();
             }
-            if (activity.commandSession != null) {
-                activity.commandSession.destroy();
-                activity.commandSession = null;
+            if (activity.session != null) {
+                activity.session.destroy();
+                activity.session = null;
             }
             activity.goToResult();
         }

@@ -26,7 +26,7 @@ class EvaluateEnergyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try {
 			JSONObject json = (JSONObject) msg.obj;
-			if (DateUtils.isEqual(json.getString("targetUi"), activity.tag)
+			if (DateUtils.isEqual(json.getString("targetUi"), activity.TAG)
 					&& NetworkUtils.isSuccess(json.getInt("status"))) {
 				if (json.getInt("ERRCODE") == 10) {
 					switch (msg.what) {
@@ -38,8 +38,8 @@ class EvaluateEnergyHandler extends Handler {
 						// the reading is divided by 1000 before it is shown, stored and charted.
 						double power = energy.getPower()/1000;
 						// The label shows the truncated whole number, so 1234.9 displays as 1234.
-						activity.percentView.setText(new StringBuilder(String.valueOf( (int)power )).toString());
-						EvaluateActivity.sharedValues.add(power);
+						activity.tvGonglv.setText(new StringBuilder(String.valueOf( (int)power )).toString());
+						EvaluateActivity.list.add(power);
 
 						// grow the y-axis to twice the current reading, capped at 2500
 						if (power >= activity.yMax) {
@@ -47,8 +47,8 @@ class EvaluateEnergyHandler extends Handler {
 							if(activity.yMax > 2500) {
 								activity.yMax = 2500;
 							}
-							activity.chartView.setChartData(
-									activity.dataMap, 
+							activity.chartView.setData(
+									activity.map, 
 									activity.yMax, 
 									activity.yMax/2, 
 									"", 
@@ -60,7 +60,7 @@ class EvaluateEnergyHandler extends Handler {
 						}
 						// The data map is updated on every reading, whether or not the axis was
 						// rescaled.
-						activity.updateDataMap(activity.dataMap, power);
+						activity.addPoint(activity.map, power);
 						break;
 					}
 				}

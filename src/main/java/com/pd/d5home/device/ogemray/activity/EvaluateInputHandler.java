@@ -17,11 +17,11 @@ class EvaluateInputHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // A lone "0" is cleared so that typing replaces it instead of adding to it.
-        if (activity.inputField.getText().toString().equals("0")) {
-            activity.inputField.setText("");
+        if (activity.input.getText().toString().equals("0")) {
+            activity.input.setText("");
         }
-        Context context = activity.inputField.getContext();
-        activity.inputField.requestFocus();
-        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.inputField, 0);  //获取焦点后打开键盘
+        Context context = activity.input.getContext();
+        activity.input.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.input, 0);  //获取焦点后打开键盘
     }
 }

@@ -31,17 +31,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
     private ListView listView;
     private EvaluateListAdapter adapter;
     List<EvaluateEntity> list = new ArrayList<EvaluateEntity>();
-	private Handler handler = new Handler(){
-		@Override
-		public void handleMessage(Message msg) {
-            // Only code 30031 is treated as history data; the JSON object is turned into a string
-            // and parsed with Gson as a list.
-            if (msg.what == 30031) {
-                String str = msg.obj + "";
-                loadHistory(str);
-            }
-		}
-	};
+	private Handler handler = new EvaluateListHandler(this);
 
     final void loadHistory(String json){
         // An empty reply leaves the list unchanged; results are appended, never replaced.
@@ -60,7 +50,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         Bundle bundleGet = getIntent().getExtras();
         String did = bundleGet.getString("device_id");
         // The history arrives later through onJsonResult, which posts it to the handler.
-        AppManager.getInstance().getScanner().loadEvaluateHistory(did);
+        AppManager.getInstance().getScanner().reportDeviceAlarm(did);
     }
 	@Override
 	public void onJsonResult(int code, JSONObject json)
@@ -72,7 +62,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
     /**
      * Score bands: 75 and above green, 60 to 74 orange, below 60 red.
      */
-    private int colorForScore(int s) {
+    int colorForScore(int s) {
         int c = 0xFF46BF3C;
         if(s >= 75){
             c = 0xFF46BF3C;

@@ -23,12 +23,12 @@ class EvaluateListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return activity.entities.size();
+		return activity.list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.entities.get(position);
+		return activity.list.get(position);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class EvaluateListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		EvaluateEntity entity = activity.entities.get(position);
+		EvaluateEntity entity = activity.list.get(position);
 		// A new row is inflated on every call; convertView is not reused.
 		View view = LayoutInflater.from(activity).inflate(R.layout.evaluate_list_item, parent, false);
 		TextView score = (TextView) view.findViewById(R.id.tvScore);
@@ -51,8 +51,8 @@ class EvaluateListAdapter extends BaseAdapter {
 		// getView.
 		int n = Integer.parseInt(entity.evaluate_score);
 		score.setText(new StringBuilder(String.valueOf(n)).toString());
-		score.setTextColor(activity.getThemeColor(n));
-		fengHao.setTextColor(activity.getThemeColor(n));
+		score.setTextColor(activity.colorForScore(n));
+		fengHao.setTextColor(activity.colorForScore(n));
 		
 		name.setText(entity.device_name);
 		long l = Long.parseLong(entity.time);

@@ -53,13 +53,7 @@ public class EvaluateResultActivity extends BaseActivity implements
 	private EvaluateEntity ee;
 	private double peakValue;
 	
-	private Handler handler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg)
-		{
-		}
-	};
+	private Handler handler = new EvaluateResultHandler(this);
 	/**
 	 * Maps one sample to a factor against the standard: 0 gives 0, equal gives 1, up to 10% above
 	 * gives 0.9, up to 20% gives 0.75, up to 30% gives 0.6, beyond gives 0.4. Samples below the
@@ -251,7 +245,7 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 updateViews();
         	 String ss = joinValues();
         	 int evat = parseTime(df);
-			 AppManager.getInstance().getScanner().saveEvaluation(deviceId, deviceName, (int)ratedPower, (int)averagePower, ss, (int)maxPower, (int)minPower, evat, (int)score, startTime);
+			 AppManager.getInstance().getScanner().reportPowerStatistics(deviceId, deviceName, (int)ratedPower, (int)averagePower, ss, (int)maxPower, (int)minPower, evat, (int)score, startTime);
 
 			chartView.setData(v, ymax, ymax /2, "", "", (int)ratedPower,false,false);
 
@@ -288,7 +282,7 @@ public class EvaluateResultActivity extends BaseActivity implements
             savedImagePath = file.getPath() + "/D5Home/" + System.currentTimeMillis() + ".jpg";
             BitmapUtils.compressAndSave(b1, 1200L, savedImagePath);
             b1.recycle();
-            AppManager.getInstance().getScanner().uploadImage("", savedImagePath, "", 1, 1);
+            AppManager.getInstance().getScanner().reportDeviceStatus("", savedImagePath, "", 1, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,12 +20,12 @@ class EvaluateStartClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// State 1 starts an evaluation and state 3 stops the device and shows the result; any
 		// other state ignores the click.
-		if (activity.state == 1) {
+		if (activity.evalState == 1) {
 			// Unparsable input leaves e at 0, so an empty field starts with edge level 0 rather
 			// than showing the error toast.
 			int e = 0;
 			try {
-				e = Integer.parseInt(activity.inputField.getText().toString());
+				e = Integer.parseInt(activity.input.getText().toString());
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -36,29 +36,29 @@ class EvaluateStartClickListener implements View.OnClickListener {
 					activity.chartView.setEDGL(2);
 				else
 					activity.chartView.setEDGL(e);
-				if (activity.commandSession != null) {
-					activity.commandSession.start();
+				if (activity.session != null) {
+					activity.session.start();
 				}
 				activity.timer.setBase(SystemClock.elapsedRealtime());
 				activity.timer.start();
-				activity.okButton.setText(R.string.evaluate_running);
+				activity.startView.setText(R.string.evaluate_running);
 				// Moving to state 2 makes further clicks do nothing until something else sets
 				// state 3.
-				activity.state = 2;
+				activity.evalState = 2;
 				activity.startTime = System.currentTimeMillis()/1000;
 				// A locked scan result counts as already finished, and no 10005 device command is
 				// dispatched.
-				activity.finished = activity.scanResult.isLocked();
+				activity.finished = activity.result.isLocked();
 				if (!activity.finished) {
 					Device device = new Device(10005
-							, activity.scanResult, activity.tag);
+							, activity.result, activity.TAG);
 					device.setOnline(true);
 					DeviceManager.getInstance().dispatch(device);
 				}
 			} else {
 				AppUtils.showToastRes(activity, R.string.evaluate_edgl_error);
 			}
-		} else if (activity.state == 3) {
+		} else if (activity.evalState == 3) {
 			activity.stopDevice();
 			activity.goToResult();
 		}

@@ -14,7 +14,7 @@ class EvaluateTimerTask extends TimerTask {
 	public void run() {
 		// Posts message 9001 to the chart handler, so the chart work runs on the handler's thread,
 		// not the timer thread.
-		activity.chartHandler.sendMessage(activity.chartHandler.obtainMessage(9001, ""));
+		activity.handlerUI.sendMessage(activity.handlerUI.obtainMessage(9001, ""));
 	}
 	
 }

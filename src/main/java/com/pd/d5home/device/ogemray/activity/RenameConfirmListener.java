@@ -26,6 +26,8 @@ class RenameConfirmListener implements View.OnClickListener {
         // An empty name sends nothing. The cache is renamed only when the reply reaches message
         // 105.
         if (!newName.isEmpty()) {
+            // kept for the 105 reply, which renames the cached device
+            this.activity.pendingInfo = newName;
             AppManager.getInstance().getScanner().renameDevice(this.activity.scanResult.getDevice_id(), newName);
         }
 

@@ -21,9 +21,8 @@ class WebViewerClient extends WebViewClient {
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		// The forward button follows canGoBack and the reload button follows canGoForward.
-		activity.forwardButton.setEnabled(activity.webView.canGoBack());
-		activity.reloadButton.setEnabled(activity.webView.canGoForward());
+		activity.backButton.setEnabled(activity.webView.canGoBack());
+		activity.forwardButton.setEnabled(activity.webView.canGoForward());
 		super.onPageStarted(view, url, favicon);
 	}
 

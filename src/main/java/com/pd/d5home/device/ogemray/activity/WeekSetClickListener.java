@@ -20,8 +20,8 @@ class WeekSetClickListener implements View.OnClickListener {
 
         if (id == R.id.tvCancel) {// 取消设置周期
             // Cancel returns 0 with result code 0 (RESULT_CANCELED).
-            activity.resultIntent.putExtra("MSG_WEEKS_RESULT", 0);
-            activity.setResult(0, activity.resultIntent);
+            activity.intent.putExtra("MSG_WEEKS_RESULT", 0);
+            activity.setResult(0, activity.intent);
             activity.finish();
         } else if (id == R.id.tvConform) { //返回周期设置
             int iWeeks = 0;
@@ -36,9 +36,9 @@ class WeekSetClickListener implements View.OnClickListener {
                     }
                 }
             }
-            activity.resultIntent.putExtra("MSG_WEEKS_RESULT", iWeeks);
+            activity.intent.putExtra("MSG_WEEKS_RESULT", iWeeks);
             // -1 is RESULT_OK.
-            activity.setResult(-1, activity.resultIntent);
+            activity.setResult(-1, activity.intent);
             activity.finish();
         }
     }

@@ -99,18 +99,32 @@ public class Common {
 	public static final int UDP_PORT = 9957;
 	
 
+	// Fixed addresses the device code talks to, each read through a setting whose default is the
+	// code's own value, so a run can point them at this machine.
+	public static String TCP_SERVER_HOST = System.getProperty("d5home.tcpServerHost", "tcp.server.example");
+	public static String SERVER_HOST = System.getProperty("d5home.serverHost", "server.example");
+	public static String DEVICE_HUB_HOST = System.getProperty("d5home.deviceHubHost", "www.devicehub.example");
+	public static String DEVICE_SERVER_HOST = System.getProperty("d5home.deviceServerHost", "www.device-server.example");
+	public static String CLOUD_SERVER_HOST = System.getProperty("d5home.cloudServerHost", "www.cloud-server.example");
+	public static String FALLBACK_SERVER_IP = System.getProperty("d5home.fallbackServerIp", "203.0.113.10");
+	public static String FIND_BROADCAST = System.getProperty("d5home.findBroadcast", "255.255.255.255");
+	// first octet of the smart-config group address <prefix>.index.value.254
+	public static String SMART_CONFIG_PREFIX = System.getProperty("d5home.smartConfigPrefix", "239");
+	public static String WEB_BASE = System.getProperty("d5home.deviceWebBase", "http://m.vendor.example");
+	public static String DEVICE_HUB_WEB = System.getProperty("d5home.deviceHubWeb", "http://m.devicehub.example");
+
 	//关于页面网址
-	public static final String URL_DEVICE_ABOUT_INFO = "http://m.vendor.example/device/info?device_id=";
-	public static final String URL_DEVICE_ABOUT_USEINSTRUCTIONS = "http://m.vendor.example/device/feedback?device_id=";
-	public static final String URL_DEVICE_ABOUT_SUGGEST = "http://m.vendor.example/device/use?device_id=";
-	public static final String URL_DEVICE_ABOUT_TOBUY = "http://m.vendor.example/device/buy?device_id=";
-	public static final String URL_DEVICE_ABOUT_VENDOR = "http://m.vendor.example/device/web?device_id=";
+	public static final String URL_DEVICE_ABOUT_INFO = WEB_BASE + "/device/info?device_id=";
+	public static final String URL_DEVICE_ABOUT_USEINSTRUCTIONS = WEB_BASE + "/device/feedback?device_id=";
+	public static final String URL_DEVICE_ABOUT_SUGGEST = WEB_BASE + "/device/use?device_id=";
+	public static final String URL_DEVICE_ABOUT_TOBUY = WEB_BASE + "/device/buy?device_id=";
+	public static final String URL_DEVICE_ABOUT_VENDOR = WEB_BASE + "/device/web?device_id=";
 	
 	//英文
-	public static final String URL_DEVICE_ABOUT_INFO_EN = "http://m.vendor.example/en/device/info?device_id=";
-	public static final String URL_DEVICE_ABOUT_USEINSTRUCTIONS_EN = "http://m.vendor.example/en/device/feedback?device_id=";
-	public static final String URL_DEVICE_ABOUT_SUGGEST_EN = "http://m.vendor.example/en/device/use?device_id=";
-	public static final String URL_DEVICE_ABOUT_TOBUY_EN = "http://m.vendor.example/en/device/buy?device_id=";
-	public static final String URL_DEVICE_ABOUT_VENDOR_EN = "http://m.vendor.example/en/device/web?device_id=";//厂商
+	public static final String URL_DEVICE_ABOUT_INFO_EN = WEB_BASE + "/en/device/info?device_id=";
+	public static final String URL_DEVICE_ABOUT_USEINSTRUCTIONS_EN = WEB_BASE + "/en/device/feedback?device_id=";
+	public static final String URL_DEVICE_ABOUT_SUGGEST_EN = WEB_BASE + "/en/device/use?device_id=";
+	public static final String URL_DEVICE_ABOUT_TOBUY_EN = WEB_BASE + "/en/device/buy?device_id=";
+	public static final String URL_DEVICE_ABOUT_VENDOR_EN = WEB_BASE + "/en/device/web?device_id=";//厂商
 	
 }

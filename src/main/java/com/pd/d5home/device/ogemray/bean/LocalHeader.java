@@ -165,7 +165,7 @@ public class LocalHeader extends Base {
 		// The password bytes go in as they are, starting at 16. Anything longer than 40 bytes
 		// would run past the 56-byte buffer.
 		System.arraycopy(passwdBytes, 0, result, l, passwdBytes.length);
-		System.arraycopy(ByteUtils.convertMacBytes(ByteUtils.macToBytes(AppManager.getInstance().getLocalStore().getLocalMac())), 0, result, 48,
+		System.arraycopy(ByteUtils.convertMacBytes(ByteUtils.macToBytes(AppManager.getInstance().getLocalStore().getEncodedPhone())), 0, result, 48,
 				8);
 		result[54] = (byte) 0x00;
 		return result;

@@ -21,7 +21,7 @@ import com.pd.d5home.data.DeviceTask;
 
 public class DeviceCommands {
 	
-	private static String account = AppManager.getInstance().getLocalStore().getAccount();
+	private static String account = AppManager.getInstance().getLocalStore().getEncodedPhone();
 	
 	
 	public static void sendRconfigLocal(Device ogDevice)

@@ -1,5 +1,6 @@
 package com.pd.d5home.device.ogemray.smartconfig;
 
+import com.pd.d5home.device.ogemray.bean.Common;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -12,7 +13,7 @@ class MulticastSender extends Thread {
 	private void sendPacket(int i, int j) {
 		String ip = "";
 		int v = i<0 ? i+256 : i;
-		ip = "239."+String.valueOf(j)+"."+String.valueOf(v)+".254";
+		ip = Common.SMART_CONFIG_PREFIX+"."+String.valueOf(j)+"."+String.valueOf(v)+".254";
 		byte buf[] = "multicastmsg".getBytes();
         MulticastSocket ms = null;
 		try {

@@ -110,14 +110,14 @@ public class ResponseHandler {
                                 // addDevice returns false for a device already in the cache store.
                                 // The corporation id, the model and the saveDevice call then apply
                                 // only to new devices.
-                                boolean isAddNewDevice = AppManager.getInstance().getCacheStore().addDevice(result);
+                                boolean isAddNewDevice = AppManager.getInstance().getCacheStore().addOrUpdateDevice(result);
                                 if(isAddNewDevice){
                                     // Corporation and model are fixed values written before
                                     // saveDevice, so the persisted record always carries them for
                                     // devices added here.
                                     result.setCorporationId(142);
                                     result.setModel("GWF-S070");
-                                    AppManager.getInstance().getScanner().saveDevice(result.getDeviceType(),result.getDeviceMac(),result.getDeviceName(),result.getCorporationId(),result.getModel());
+                                    AppManager.getInstance().getScanner().addFamilyDevice(result.getDeviceType(),result.getDeviceMac(),result.getDeviceName(),result.getCorporationId(),result.getModel());
                                     Device checkDevice = message.getDevice();
                                     checkDevice.setType(10012);
                                     DeviceManager.getInstance().dispatch(checkDevice);
@@ -412,10 +412,16 @@ public class ResponseHandler {
                 break;
             case 10007:
                 DeviceClockListActivity activity8 = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
-                if(activity8 != null){
+                // The timer editor reads the settings too, so like 1002 the reply goes to each
+                // of the two screens that is cached.
+                DeviceClockSetActivity clockSetActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
+                if(activity8 != null || clockSetActivity != null){
                     try {
                         JSONObject obj = new JSONObject();
-                        handleCommonStatus(activity8,message,obj);
+                        if(activity8 != null)
+                            handleCommonStatus(activity8,message,obj);
+                        if(clockSetActivity != null)
+                            handleCommonStatus(clockSetActivity,message,obj);
                         if(message.getResultCode() == 100111){
                             int errcode = parseErrorCode(message.getData());
                             // Arrays.copyOfRange pads with zeros past the end of the source. A
@@ -431,7 +437,10 @@ public class ResponseHandler {
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            activity8.onJsonResult(message.getDeviceType(),obj);
+                            if(activity8 != null)
+                                activity8.onJsonResult(message.getDeviceType(),obj);
+                            if(clockSetActivity != null)
+                                clockSetActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
                             int errcode = parseErrorCode(data);
@@ -445,7 +454,10 @@ public class ResponseHandler {
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            activity8.onJsonResult(message.getDeviceType(),obj);
+                            if(activity8 != null)
+                                activity8.onJsonResult(message.getDeviceType(),obj);
+                            if(clockSetActivity != null)
+                                clockSetActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -507,14 +519,14 @@ public class ResponseHandler {
                             // updateDevice returns whether the home list needs redrawing, and that
                             // is passed on as ISNEEDFLASH. False marks this as a LAN scan result
                             // rather than a remote one.
-                            boolean isNeedFlash = AppManager.getInstance().getCacheStore().updateDevice(result,false);
+                            boolean isNeedFlash = AppManager.getInstance().getCacheStore().updateStatus(result,false);
                             obj.put("status", message.getResultCode());
                             obj.put("ISNEEDFLASH", isNeedFlash);
                             homeActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100113){
                             // 100113 rescans the whole cache rather than one device, and reports
                             // whether the list changed.
-                            boolean isNeedFlash = AppManager.getInstance().getCacheStore().refreshDevices();
+                            boolean isNeedFlash = AppManager.getInstance().getCacheStore().expireStaleDevices();
                             obj.put("status", message.getResultCode());
                             obj.put("ISNEEDFLASH", isNeedFlash);
                             homeActivity.onJsonResult(message.getDeviceType(),obj);
@@ -565,7 +577,7 @@ public class ResponseHandler {
                                 // The second argument is true, which marks this as a remote
                                 // update, unlike the LAN update in case 1003. Each packet notifies
                                 // the screen separately, reusing the same JSON object.
-                                boolean isNeedFlash = AppManager.getInstance().getCacheStore().updateDevice(result,true);
+                                boolean isNeedFlash = AppManager.getInstance().getCacheStore().updateStatus(result,true);
                                 obj.put("status", message.getResultCode());
                                 obj.put("ISNEEDFLASH", isNeedFlash);
                                 remoteHomeActivity.onJsonResult(message.getDeviceType(),obj);
