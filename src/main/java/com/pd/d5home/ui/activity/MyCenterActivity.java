@@ -65,8 +65,11 @@ public class MyCenterActivity extends BaseActivity {
 				.displayer(new RoundedBitmapDisplayer(180)).build();
 
 		// The QR code carries the phone number, the key other members add this user by.
-		((ImageView) findViewById(R.id.ivQR)).setImageBitmap(AddFamilyMemberActivity.createQrBitmap(
-				AppManager.getInstance().getLocalStore().getPhone(), AppUtils.dpToPx(this, 260.0F)));
+		String phone = AppManager.getInstance().getLocalStore().getPhone();
+		if (!TextUtils.isEmpty(phone)) {
+			((ImageView) findViewById(R.id.ivQR)).setImageBitmap(AddFamilyMemberActivity.createQrBitmap(phone,
+					AppUtils.dpToPx(this, 260.0F)));
+		}
 
 		showLoading(this, R.string.loading_tip);
 		AppManager.getInstance().getScanner().requestUserInfo();
