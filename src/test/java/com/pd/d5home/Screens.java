@@ -1,0 +1,96 @@
+package com.pd.d5home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pd.d5home.net.RestApi;
+import com.pd.d5home.server.BackendServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: the stand-in backend on loopback, and screens driven as a user would. */
+public class Screens {
+
+	/** Starts the stand-in backend on loopback and points the app's REST setting at it. */
+	public static BackendServer backend() throws Exception {
+		BackendServer server = new BackendServer("127.0.0.1", 0);
+		RestApi.baseUrl = server.getBaseUrl();
+		return server;
+	}
+
+	/** The manifest's launcher activity, started as the launcher starts it. */
+	public static Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return open(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		pump(50);
+		return activity;
+	}
+
+	/** Runs the main looper for about ms milliseconds of real time, the app's clock moving with it. */
+	public static void pump(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Pumps until the condition holds; false after ms milliseconds without it. */
+	public static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			pump(30);
+		}
+		return true;
+	}
+
+	/** Waits for the next screen the app starts, and starts it; null when none comes within ms. */
+	public static Activity next(long ms) throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
+		return started[0] == null || started[0].getComponent() == null ? null : open(started[0]);
+	}
+
+	/** The texts a user sees on the screen. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
