@@ -147,6 +147,13 @@ public class BackendServer {
 		latestContent = content;
 	}
 
+	/** The SOS records (37), oldest first: time, address, gps and video (the clips' paths, comma-separated). */
+	public synchronized List<JsonObject> sosRecords() {
+		List<JsonObject> copies = new ArrayList<>();
+		sos.forEach(e -> copies.add(e.deepCopy()));
+		return copies;
+	}
+
 	public synchronized User user(String phone) {
 		return byPhone(phone);
 	}

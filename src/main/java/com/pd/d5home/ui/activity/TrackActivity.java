@@ -116,7 +116,9 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 		tracks.clear();
 		tracks.addAll(trackList);
 
-		listView.setVisibility(View.VISIBLE);
+		// the list shows only in list mode: in map mode the markers are the view
+		if (!mapMode)
+			listView.setVisibility(View.VISIBLE);
 		noDataText.setVisibility(View.GONE);
 		listAdapter.notifyDataSetChanged();
 

@@ -1,0 +1,207 @@
+package com.pd.d5home.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.service.D5Service;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The safety jobs S1, S3–S9, each from its screen against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SafetyTest {
+	static final String ME = "+86-13800000001", MOM = "+86-13800000002";
+	BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.backend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/**
+	 * Logs ME in through the app's own auto-login (a saved phone, the guide done) with MOM in the
+	 * family; ends when the app asks for the home screen.
+	 */
+	static void login(BackendServer server) throws Exception {
+		server.addUser(ME, "");
+		server.addUser(MOM, "");
+		server.join(ME, MOM);
+		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+		store.markFirstLaunchDone();
+		store.setPhone(ME);
+		Screens.launch();
+		Intent[] next = new Intent[1];
+		while (Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000)
+				&& !next[0].getComponent().getClassName().equals(HomeActivity.class.getName())) {
+			Screens.open(next[0]);
+		}
+		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	static Activity open(Class<? extends Activity> type, String key, String value) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		if (key != null) {
+			intent.putExtra(key, value);
+		}
+		return Screens.open(intent);
+	}
+
+	/** Sets the device's last known fix, which the location stand-in hands on. */
+	static void fix(double lng, double lat) {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLongitude(lng);
+		location.setLatitude(lat);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).simulateLocation(location);
+	}
+
+	@Test
+	public void sosScreenShowsThePlatform() throws Exception {
+		login(server);
+		SOSActivity sos = (SOSActivity) open(SOSActivity.class, null, null);
+		assertTrue(Screens.waitFor(() -> "（Android）".equals(sos.countView.getText().toString()), 5000));
+		sos.findViewById(R.id.btnSos).performClick();
+		assertEquals(RecorderActivity.class.getName(), shadowOf(sos).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void realtimeLocationAsksAMember() throws Exception {
+		login(server);
+		RealtimeLocationActivity screen = (RealtimeLocationActivity) open(RealtimeLocationActivity.class, "MEMBER_PHONE", "+86-13900000000");
+		Button button = (Button) screen.findViewById(R.id.btnRealtimeLoaction);
+		button.performClick();
+		assertTrue(Screens.waitFor(() -> "This member is not in your family".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(screen.isFinishing());
+		assertFalse(button.isEnabled());
+		assertTrue(button.getText().toString().matches(".*\\(\\d+\\)"));
+		Screens.pump(100);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		assertTrue(button.isEnabled());
+
+		screen = (RealtimeLocationActivity) open(RealtimeLocationActivity.class, "MEMBER_PHONE", MOM);
+		screen.findViewById(R.id.btnRealtimeLoaction).performClick();
+		RealtimeLocationActivity asked = screen;
+		assertTrue(Screens.waitFor(asked::isFinishing, 5000));
+		assertEquals(screen.getString(R.string.realtime_succ_tip), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void callbackAsksAMember() throws Exception {
+		login(server);
+		CallbackActivity screen = (CallbackActivity) open(CallbackActivity.class, "MEMBER_PHONE", MOM);
+		screen.findViewById(R.id.btnCallback).performClick();
+		assertFalse(screen.callbackButton.isEnabled());
+		assertTrue(Screens.waitFor(screen::isFinishing, 5000));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Callback request sent to"));
+	}
+
+	@Test
+	public void emergencyCallAsksAMember() throws Exception {
+		login(server);
+		EmergencyCallActivity screen = (EmergencyCallActivity) open(EmergencyCallActivity.class, "MEMBER_PHONE", MOM);
+		screen.findViewById(R.id.btnEmergencyCall).performClick();
+		assertFalse(screen.emergencyButton.isEnabled());
+		assertTrue(Screens.waitFor(() -> screen.getString(R.string.realtime_loaction_send_succ).equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void trackingServiceUploadsAndTracksShowTheDay() throws Exception {
+		login(server);
+		fix(116.4, 39.9);
+		AppManager.getInstance().startTrackService();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(D5Service.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(D5Service.class, start).create().startCommand(0, 1);
+		SettingsStore store = AppManager.getInstance().getLocalStore();
+		assertTrue(Screens.waitFor(() -> store.getSetting("KEY_TRACK_DATA").contains("116.4,39.9"), 5000));
+		// the reply clears what was sent
+		assertTrue(Screens.waitFor(() -> "".equals(store.getSetting("KEY_TRACK_DATA")), 5000));
+
+		TrackActivity track = (TrackActivity) open(TrackActivity.class, "MSG_USER_ID", server.user(ME).id);
+		assertTrue(Screens.waitFor(() -> track.tracks.size() == 1, 5000));
+		assertTrue(track.check.isHave());
+		assertTrue(track.listView.isShown());
+		track.findViewById(R.id.ivRight).performClick();
+		assertTrue(track.mapView.isShown());
+		assertEquals("116.4,39.9", track.tracks.get(0).getGps());
+		track.onPause();
+		TrackActivity again = (TrackActivity) open(TrackActivity.class, "MSG_USER_ID", server.user(ME).id);
+		assertTrue(Screens.waitFor(() -> again.tracks.size() == 1, 5000));
+		assertTrue(again.mapMode && again.mapView.isShown() && !again.listView.isShown());
+	}
+
+	@Test
+	public void appUseShowsTheDaysAndTheirEvents() throws Exception {
+		login(server);
+		SettingsStore store = AppManager.getInstance().getLocalStore();
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		JSONObject trace = new JSONObject();
+		trace.put("nns_method", 32);
+		trace.put("nns_user_id", store.getUserId());
+		trace.put("nns_author_code", store.getAuthorCode());
+		trace.put("nns_time", now);
+		trace.put("nns_data", new JSONArray().put(new JSONObject().put("app", "com.example.mail").put("name", "Mail")
+				.put("type", "0").put("time", now)).toString());
+		AppManager.getInstance().getScanner().reportTrace(trace);
+		Screens.pump(500);
+
+		UseActivity use = (UseActivity) open(UseActivity.class, "MSG_USER_ID", store.getUserId());
+		assertTrue(Screens.waitFor(() -> use.uses.size() == 1 && "Mail".equals(use.uses.get(0).getName()), 5000));
+		assertTrue(use.check.isHave());
+	}
+
+	@Test
+	public void sosHistoryListsRecordsAndTheDetailTheirClips() throws Exception {
+		login(server);
+		File clip = File.createTempFile("SOSA_", ".3gp");
+		Files.write(clip.toPath(), new byte[] {1, 2, 3});
+		JSONObject record = new JSONObject().put("nns_emergency_phone", "").put("nns_type", "1").put("nns_address", "Home street")
+				.put("nns_gps", "116.4,39.9").put("nns_remote_call_user", "").put("nns_time", "20260801101500");
+		AppManager.getInstance().getScanner().reportDataWithVersion(record, clip.getAbsolutePath());
+		Screens.pump(500);
+
+		SosRecordActivity history = (SosRecordActivity) open(SosRecordActivity.class, null, null);
+		assertTrue(Screens.waitFor(() -> Screens.texts(history).contains("Home street"), 5000));
+		assertTrue(Screens.texts(history).contains("2026-08-01 10:15:00"));
+		history.findViewById(R.id.rlSos).performClick();
+		SosDetailActivity detail = (SosDetailActivity) Screens.next(1000);
+		assertTrue(Screens.waitFor(() -> detail.imageUrls.size() == 1, 5000));
+		assertTrue(detail.imageUrls.get(0).endsWith(".3gp"));
+		assertFalse(detail.hasLocalImages);
+	}
+}
