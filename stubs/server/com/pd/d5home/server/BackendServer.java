@@ -128,6 +128,19 @@ public class BackendServer {
 		join(byPhone(memberPhone), byPhone(ownerPhone).family);
 	}
 
+	/** Registers a plug (type 0, a socket) in phone's family, as 100 does; returns its device_id. */
+	public synchronized String addDevice(String phone, String mac, String nickname) {
+		JsonObject d = o("device_id", String.valueOf(++seq), "mac", mac, "fam", byPhone(phone).family, "nickname", nickname);
+		d.addProperty("deviceType", 0);
+		devices.add(d);
+		return s(d, "device_id");
+	}
+
+	/** The control records (103) the app sent for its plugs. */
+	public synchronized List<JsonObject> records() {
+		return new ArrayList<>(records);
+	}
+
 	/** The pushes the backend sent to phone (action, and the fields PushMessageHandler reads). */
 	public synchronized List<JsonObject> pushes(String phone) {
 		return new ArrayList<>(byPhone(phone).pushes);

@@ -89,7 +89,7 @@ public class TcpCommThread extends Thread {
 
     /**
      * The server address is resolved only when the socket is null. If lookup fails, the fixed
-     * fallback IP is used, and RestApi.baseUrl is set to whichever address was chosen.
+     * fallback IP is used, and Common.SERVER_IP is set to whichever address was chosen.
      */
     private boolean connect() {
         boolean connected = false;
@@ -103,7 +103,7 @@ public class TcpCommThread extends Thread {
                 } catch (Exception e) {
                     address = new InetSocketAddress(Common.FALLBACK_SERVER_IP, port);
                 }
-                RestApi.baseUrl = address.getAddress().getHostAddress();
+                Common.SERVER_IP = address.getAddress().getHostAddress();
             }
             // After a failed connect the Socket object cannot be reused, yet it is kept here, so
             // later connect calls keep failing with the same socket.

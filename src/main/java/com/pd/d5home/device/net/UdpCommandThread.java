@@ -3,6 +3,7 @@ package com.pd.d5home.device.net;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.device.Device;
 import com.pd.d5home.device.DeviceMessage;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.util.DateUtils;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class UdpCommandThread implements Runnable {
     public UdpCommandThread(Device device) {
         message.setDevice(device);
         this.device = device;
-        this.port = 9957;//D5智能盒port
+        this.port = Common.PLUG_PORT;//D5智能盒port
         this.payload = device.getPayload();
         this.protocolType = device.getType();
         if (!DateUtils.isBlank(device.getSerialNo())) {

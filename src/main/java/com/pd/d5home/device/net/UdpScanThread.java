@@ -3,6 +3,7 @@ package com.pd.d5home.device.net;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.device.Device;
 import com.pd.d5home.device.DeviceMessage;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
 import com.pd.d5home.util.DateUtils;
 
@@ -63,7 +64,7 @@ public class UdpScanThread implements Runnable {
             reportError(100110);//IO exceotion
         }
         this.device = device;
-        this.port = 9957;//D5智能盒port
+        this.port = Common.PLUG_PORT;//D5智能盒port
         this.payload = device.getPayload();
         this.protocolType = device.getType();
         if (device.getOnOff() != null) {

@@ -50,7 +50,7 @@ public class TCPClient{
 	}
 	/**
 	 * Resolves the host only when no socket exists; a lookup failure falls back to a fixed
-	 * address, and the chosen address is also written to RestApi.baseUrl.
+	 * address, and the chosen address is also written to Common.SERVER_IP.
 	 */
 	final boolean conn(){
 		boolean ret = false;
@@ -62,7 +62,7 @@ public class TCPClient{
 				} catch (Exception e) {
 					address = new InetSocketAddress(Common.FALLBACK_SERVER_IP, port);
 				}
-				RestApi.baseUrl = address.getAddress().getHostAddress();
+				Common.SERVER_IP = address.getAddress().getHostAddress();
 			}
 			// Connects only a fresh or closed socket, so a live connection is reused across sends.
 			if(!socket.isConnected()||socket.isClosed()){

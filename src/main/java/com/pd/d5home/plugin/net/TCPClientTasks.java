@@ -1,7 +1,6 @@
 package com.pd.d5home.plugin.net;
 
 import com.pd.d5home.device.ogemray.bean.Common;
-import com.pd.d5home.net.RestApi;
 import com.pd.d5home.plugin.pdcz.HeaderR;
 import com.pd.d5home.plugin.pdcz.TCPTask;
 
@@ -67,7 +66,7 @@ public class TCPClientTasks {
 				} catch (Exception e) {
 					address = new InetSocketAddress(Common.FALLBACK_SERVER_IP, port);
 				}
-				RestApi.baseUrl = address.getAddress().getHostAddress();
+				Common.SERVER_IP = address.getAddress().getHostAddress();
 			}
 			// A socket that is already connected and open takes this else branch, which reports an
 			// error and closes it, so each task ends up connecting anew.

@@ -2,7 +2,6 @@ package com.pd.d5home.plugin.pdcz;
 
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.device.ogemray.bean.Common;
-import com.pd.d5home.net.RestApi;
 import com.pd.d5home.plugin.net.UDPClient;
 import com.pd.d5home.plugin.net.UDPClient.UDPListener;
 import com.pd.d5home.plugin.net.UDPClient.UDPListener.ACTION;
@@ -86,7 +85,7 @@ public class AddPDCZDeviceManager {
 		this.step=step;
 		this.activity=activity;
 		if(client==null&&step<2){
-			client=new UDPClient(devcie.getIp(), 9957);
+			client=new UDPClient(devcie.getIp(), Common.PLUG_PORT);
 			client.setListener(listener);
 		}
 		switch (step) {
@@ -96,34 +95,34 @@ public class AddPDCZDeviceManager {
 			break;
 		case 1:
 			
-			if(RestApi.baseUrl==null){
+			if(Common.SERVER_IP==null){
 				  // Resolving the host name blocks, so it runs on a background thread. The send
-				  // happens on that thread after baseUrl has been set.
+				  // happens on that thread after SERVER_IP has been set.
 				  new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
 							try {
-								RestApi.baseUrl=InetAddress.getByName(Common.DEVICE_SERVER_HOST).getHostAddress();
+								Common.SERVER_IP=InetAddress.getByName(Common.DEVICE_SERVER_HOST).getHostAddress();
 							} catch (UnknownHostException e) {
 								// If resolution fails, a fixed address is used so that step 1 can
 								// still be sent.
-								RestApi.baseUrl=Common.FALLBACK_SERVER_IP;
+								Common.SERVER_IP=Common.FALLBACK_SERVER_IP;
 							}
-							 byte[] byteas = new PDCZ().setServer(RestApi.baseUrl, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
+							 byte[] byteas = new PDCZ().setServer(Common.SERVER_IP, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
 					            client.sendData(byteas);
 						}
 					}).start();
 				
 			}else{
-				 byte[] byteas = new PDCZ().setServer(RestApi.baseUrl, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
+				 byte[] byteas = new PDCZ().setServer(Common.SERVER_IP, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
 		            client.sendData(byteas);
 			}
 			
 			break;
 		case 2:
 			
-			AppManager.getInstance().getScanner().addFamilyDevice(devcie.getHeaderL().getType(), devcie.getHeaderL().getMac(), devcie.getNickName(), 142, "GWF-S070");
+			AppManager.getInstance().getScanner().addFamilyDevice(devcie.getHeaderL().getDeviceType().num(), devcie.getHeaderL().getMac(), devcie.getNickName(), 142, "GWF-S070");
 			break;
 		default:
 			break;

@@ -156,11 +156,11 @@ public class HomeActivity extends BaseActivity implements
 					// cast shows up later inside the fragment.
 					List members = gson.fromJson(data,
 							new FamilyMemberListType(this).getType());
-					// Index 0 is the family fragment because of the add order in initViews. It is
-					// never null after initViews, so the check guards nothing.
+					// Index 0 is the family fragment because of the add order in initViews; a fast
+					// reply can come before the pager has attached it.
 					FamilyFragment familyFragment = (FamilyFragment) this.fragments
 							.get(0);
-					if (familyFragment != null) {
+					if (familyFragment.isAdded()) {
 						familyFragment.updateMembers(members);
 					}
 				}
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements
 						new FamilyMessageListType(this).getType());
 				FamilyFragment familyFragment = (FamilyFragment) this.fragments
 						.get(0);
-				if (familyFragment != null) {
+				if (familyFragment.isAdded()) {
 					familyFragment
 							.onMessagesLoaded(messages, totalPage, pageNumber);
 				}

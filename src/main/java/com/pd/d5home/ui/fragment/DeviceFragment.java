@@ -170,7 +170,7 @@ public class DeviceFragment extends Fragment{
         list = AppManager.getInstance().getCacheStore().filterByOnline(filterType);
 
         // The list is reloaded before probing so both checks work on the current filter.
-        if (NetworkUtils.isWifiConnected(getActivity().getApplicationContext())) {
+        if (NetworkUtils.isWifiConnected(AppManager.getInstance().getContext())) {
             startUdpServer();
         }
 

@@ -29,7 +29,6 @@ import com.pd.d5home.device.ogemray.bean.Energy;
 import com.pd.d5home.device.ogemray.bean.ErrInfo;
 import com.pd.d5home.device.ogemray.bean.OnOff;
 import com.pd.d5home.device.ogemray.bean.SystemSettings;
-import com.pd.d5home.net.RestApi;
 import com.pd.d5home.ui.activity.BaseActivity;
 import com.pd.d5home.util.DateUtils;
 
@@ -135,7 +134,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 					
 					break;
 				// 10013 is the periodic read started by pollTask. It updates like 1001 but
-				// compares the server with RestApi.baseUrl, and skips that check when baseUrl is
+				// compares the server with Common.SERVER_IP, and skips that check when SERVER_IP is
 				// null.
 				case 10013:
 					systemSettings = (SystemSettings) jsonObj.get("SYSSETTINGS");
@@ -145,9 +144,9 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 					socketPowerText.setText(Html.fromHtml(getResources().getString(R.string.evaluate_w_now)+"(W)"+ ":"+ "<font color = #109006>"+ energy2.getPower()/1000+ "</font>"));
 					updateClockInfo();
 					updateViewState();
-					if(RestApi.baseUrl != null){
+					if(Common.SERVER_IP != null){
 						if (!systemSettings.getRemote_server().equals(
-								RestApi.baseUrl)) {
+								Common.SERVER_IP)) {
 							Device device3 = new Device(10012, deviceScanResult, uiTag);
 							DeviceManager.getInstance().dispatch(device3);
 						}

@@ -79,7 +79,7 @@ class DeviceSetClickListener implements View.OnClickListener {
                 // Clients are created once and reused for later clicks; the listener is set again
                 // on each send.
                 if (activity.udpClient == null) {
-                    activity.udpClient = new UDPClient(device.getScanResult().getIp(), 9957);
+                    activity.udpClient = new UDPClient(device.getScanResult().getIp(), Common.PLUG_PORT);
                 }
 
                 activity.udpClient.setListener(activity.udpListener);

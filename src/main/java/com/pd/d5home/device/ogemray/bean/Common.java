@@ -107,6 +107,10 @@ public class Common {
 	public static String DEVICE_SERVER_HOST = System.getProperty("d5home.deviceServerHost", "www.device-server.example");
 	public static String CLOUD_SERVER_HOST = System.getProperty("d5home.cloudServerHost", "www.cloud-server.example");
 	public static String FALLBACK_SERVER_IP = System.getProperty("d5home.fallbackServerIp", "203.0.113.10");
+	// UDP port the plugs listen on (the app's own find port stays UDP_PORT)
+	public static int PLUG_PORT = Integer.getInteger("d5home.plugPort", UDP_PORT);
+	// IP of the plug server, told to the plugs by set_server; the relay clients set it on connecting
+	public static String SERVER_IP = null;
 	public static String FIND_BROADCAST = System.getProperty("d5home.findBroadcast", "255.255.255.255");
 	// first octet of the smart-config group address <prefix>.index.value.254
 	public static String SMART_CONFIG_PREFIX = System.getProperty("d5home.smartConfigPrefix", "239");

@@ -5,7 +5,7 @@ import com.pd.d5home.device.Device;
 import com.pd.d5home.device.net.TcpCommThread;
 import com.pd.d5home.device.net.UdpCommandThread;
 import com.pd.d5home.device.util.ByteUtils;
-import com.pd.d5home.net.RestApi;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.BoundMac;
 import com.pd.d5home.device.ogemray.bean.LocalHeader.CMD;
 import com.pd.d5home.device.ogemray.bean.PassWord;
@@ -133,7 +133,7 @@ public class DeviceCommands {
 		byte[] payload = new byte[64];
 		System.arraycopy(new HeaderL(Cmd.setServer, account, 64).getBytes(), 0, payload, 0, 56);	
 		Server server = new Server();
-		server.setServerIp(RestApi.baseUrl);
+		server.setServerIp(Common.SERVER_IP);
 		byte[] serverByte = server.getBytes();
 		System.arraycopy(serverByte, 0, payload, 56, 8);
 		ogDevice.setPayload(payload);

@@ -1,0 +1,62 @@
+package com.pd.d5home.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.pd.d5home.Screens;
+import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.device.ogemray.bean.Common;
+import com.pd.d5home.device.util.ByteUtils;
+import com.pd.d5home.server.PlugServer;
+import com.pd.d5home.util.Md5Util;
+
+import java.util.ArrayList;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Test support for the device jobs: the plug stand-in on loopback, Wi-Fi, and a logged-in user's home screen. */
+public class Plugs {
+	public static final String PHONE = "+86-13800000021", MAC = "AA:BB:CC:DD:EE:01";
+
+	/**
+	 * A plug (joined: already on the Wi-Fi; added: given the app's password when it was added) with its
+	 * relay on 127.0.0.1, every device address pointed at loopback.
+	 */
+	public static PlugServer plug(boolean joined, boolean added) throws Exception {
+		PlugServer plug = new PlugServer(MAC, "127.0.0.1", 0, Common.TCP_PORT, "127.0.0.1", Common.UDP_PORT, joined);
+		if (added) {
+			System.arraycopy(ByteUtils.hexToBytes(Md5Util.md5("d5home")), 0, plug.password, 16, 16);
+		}
+		Common.PLUG_PORT = plug.getPort();
+		Common.TCP_SERVER_HOST = Common.SERVER_HOST = Common.DEVICE_HUB_HOST = Common.DEVICE_SERVER_HOST = "127.0.0.1";
+		Common.FALLBACK_SERVER_IP = Common.FIND_BROADCAST = "127.0.0.1";
+		Common.SMART_CONFIG_PREFIX = "127";
+		Common.SERVER_IP = null;
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		return plug;
+	}
+
+	/** The saved phone logs in by itself at the start; returns the home screen it opens. */
+	public static Activity home() throws Exception {
+		SettingsStore settings = new SettingsStore(RuntimeEnvironment.getApplication());
+		settings.setPhone(PHONE);
+		settings.markFirstLaunchDone();
+		Screens.launch();
+		return Screens.next(5000);
+	}
+
+	public static View byText(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+}
