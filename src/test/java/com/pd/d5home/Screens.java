@@ -19,9 +19,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test support: the stand-in backend on loopback, and screens driven as a user would. */
 public class Screens {
+	private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
 	/** Starts the stand-in backend on loopback and points the app's REST setting at it. */
 	public static BackendServer backend() throws Exception {
@@ -40,9 +42,22 @@ public class Screens {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		OPENED.add(controller);
 		pump(50);
-		return activity;
+		return controller.get();
+	}
+
+	/** Takes every screen opened here through pause, stop and destroy, so nothing it started outlives the test. */
+	public static void closeAll() {
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			try {
+				OPENED.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished by the app
+			}
+		}
+		OPENED.clear();
 	}
 
 	/** Runs the main looper for about ms milliseconds of real time, the app's clock moving with it. */

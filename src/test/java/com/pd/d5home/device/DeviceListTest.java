@@ -26,6 +26,7 @@ public class DeviceListTest {
 
 	@After
 	public void tearDown() {
+		Screens.closeAll();
 		plug.stop();
 		server.stop();
 	}

@@ -1,0 +1,63 @@
+package com.pd.d5home.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
+import com.pd.d5home.device.ogemray.activity.DeviceControlActivity;
+import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.server.PlugServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D3: the plug page shows the plug's state and power; on/off switches the plug both ways and is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlTest {
+	private BackendServer server;
+	private PlugServer plug;
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+		plug.stop();
+		server.stop();
+	}
+
+	@Test
+	public void switchesPlugOnAndOff() throws Exception {
+		server = Screens.backend();
+		server.addUser(Plugs.PHONE, "");
+		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
+		plug = Plugs.plug(true, true);
+		plug.power = 42000;
+		Activity home = Plugs.home();
+		assertTrue(Screens.waitFor(() -> Plugs.byText(home, "Lamp") != null
+				&& ((View) Plugs.byText(home, "Lamp").getParent()).findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
+		((View) Plugs.byText(home, "Lamp").getParent()).performClick();
+		Activity page = Screens.next(3000);
+		assertEquals(DeviceControlActivity.class, page.getClass());
+		TextView state = page.findViewById(R.id.tvStateInfo);
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.close)), 8000));
+
+		// on over the LAN: the plug is on and draws its load
+		page.findViewById(R.id.btnOnOff).performClick();
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.open)), 8000));
+		assertTrue(plug.on);
+		assertTrue(Screens.waitFor(() -> ((TextView) page.findViewById(R.id.tvSocketPower)).getText().toString().contains("42"), 8000));
+
+		// and off again; each switch is recorded (103)
+		page.findViewById(R.id.btnOnOff).performClick();
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.close)), 8000));
+		assertFalse(plug.on);
+		assertTrue(Screens.waitFor(() -> server.records().size() == 2, 8000));
+	}
+}
