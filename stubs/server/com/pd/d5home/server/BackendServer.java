@@ -128,6 +128,23 @@ public class BackendServer {
 		join(byPhone(memberPhone), byPhone(ownerPhone).family);
 	}
 
+	/** A post of phone's owner in its family (type 1 SOS, 3 photos, 6 message); tests may set its image, vide or audio. */
+	public synchronized JsonObject post(String phone, String type, String content) {
+		return addPost(byPhone(phone), type, 0, content, "");
+	}
+
+	/** A plug in phone's family, as 100 adds it. */
+	public synchronized void addDevice(String phone, String mac, String nickname) {
+		devices.add(o("device_id", String.valueOf(++seq), "mac", mac, "fam", byPhone(phone).family, "nickname", nickname,
+				"model", "", "deviceType", 1, "corporationId", 0));
+	}
+
+	/** ownerPhone's owner asks phone's to join its family, as 5 does: an invitation and its push. */
+	public synchronized void invite(String ownerPhone, String phone) {
+		invites.add(byPhone(ownerPhone).id + ">" + byPhone(phone).id);
+		byPhone(phone).pushes.add(o("action", "1", "phone", ownerPhone, "message", "1010"));
+	}
+
 	/** The pushes the backend sent to phone (action, and the fields PushMessageHandler reads). */
 	public synchronized List<JsonObject> pushes(String phone) {
 		return new ArrayList<>(byPhone(phone).pushes);
@@ -321,8 +338,7 @@ public class BackendServer {
 				remarks.put(me.id + ">" + t.id, s(q, "nns_nickname"));
 			}
 			if (m == 5) {
-				invites.add(me.id + ">" + t.id);
-				t.pushes.add(o("action", "1", "phone", me.phone, "message", "1010"));
+				invite(me.phone, t.phone);
 				return ok();
 			}
 			join(t, me.family);

@@ -10,6 +10,7 @@ import com.pd.d5home.common.Logger2;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.support.ActivityRegistry;
 import com.pd.d5home.ui.activity.HomeActivity;
+import com.pd.d5home.ui.activity.LocationDialogActivity;
 import com.pd.d5home.util.PushMessageHandler;
 
 import org.json.JSONObject;
@@ -18,7 +19,8 @@ import org.json.JSONObject;
  * Network changes and pushes. A network change updates the two flags and is passed to the home
  * screen as message 400 (its device tab restarts or stops the LAN and relay checks). A push carries
  * its JSON in EXTRA_MESSAGE: it is shown at once while the home screen is open, otherwise kept in
- * D5HomeApplication.jsonData until the home screen shows it.
+ * D5HomeApplication.jsonData until the home screen shows it; a location push then opens
+ * LocationDialogActivity instead.
  */
 public class D5Receiver extends BroadcastReceiver {
 
@@ -45,6 +47,12 @@ public class D5Receiver extends BroadcastReceiver {
 			} else if (ACTION_PUSH.equals(action)) {
 				JSONObject json = new JSONObject(intent.getStringExtra(EXTRA_MESSAGE));
 				log.info("push:" + json.toString());
+				if (homeActivity == null && "8".equals(json.optString("action"))) {
+					// a location with no home screen open pops up on its own, with its map a tap away
+					context.startActivity(new Intent(context, LocationDialogActivity.class)
+							.putExtra("json", json.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					return;
+				}
 				D5HomeApplication.jsonData = json;
 				if (homeActivity != null) {
 					PushMessageHandler.getInstance().handlePendingMessage(homeActivity);
