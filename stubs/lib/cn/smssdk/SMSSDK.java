@@ -16,8 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the SMS sign-in service (SMSSDK): no SMS leaves the phone. getVerificationCode
  * keeps a random four-digit code for the number and reports it sent; submitVerificationCode
  * reports success when the code matches the one kept for that number, else an error whose
- * Throwable message is the service's JSON {"status":n,"detail":...}: 511 wrong or unrequested
- * code, 512 empty phone number. Events reach the registered handlers on the main thread.
+ * Throwable message is the service's JSON {"status":n,"detail":...}: 520 wrong or unrequested
+ * code, 518 empty phone number (as the app's smssdk_error_desc_5xx strings name them). Events
+ * reach the registered handlers on the main thread.
  */
 public class SMSSDK {
 	public static final int RESULT_COMPLETE = -1;
@@ -49,7 +50,7 @@ public class SMSSDK {
 	/** "Sends" a code to the number; the code is kept for submitVerificationCode. */
 	public static void getVerificationCode(String country, String phone) {
 		if (TextUtils.isEmpty(phone)) {
-			report(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, error(512, "phone number is empty"));
+			report(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, error(518, "phone number is empty"));
 			return;
 		}
 		String code = String.format(Locale.US, "%04d", random.nextInt(10000));
@@ -74,7 +75,7 @@ public class SMSSDK {
 			data.put("phone", phone);
 			report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data);
 		} else {
-			report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, error(511, "wrong verification code"));
+			report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, error(520, "wrong verification code"));
 		}
 	}
 

@@ -9,12 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.smssdk.SMSSDK;
+
+import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.support.ActivityRegistry;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,8 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 /** Test support: the stand-in backend on loopback, and screens driven as a user would. */
 public class Screens {
 
-	/** Starts the stand-in backend on loopback and points the app's REST setting at it. */
+	/**
+	 * Starts the stand-in backend on loopback and points the app's REST setting at it. Each test
+	 * starts a fresh app: the app's statics that outlive it in the sandbox (settings cache, screen
+	 * registry, SMS listeners) are cleared first.
+	 */
 	public static BackendServer backend() throws Exception {
+		Field prefs = SettingsStore.class.getDeclaredField("mSharedPreferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		Field screens = ActivityRegistry.class.getDeclaredField("activities");
+		screens.setAccessible(true);
+		((Map<?, ?>) screens.get(ActivityRegistry.getInstance())).clear();
+		SMSSDK.unregisterAllEventHandler();
 		BackendServer server = new BackendServer("127.0.0.1", 0);
 		RestApi.baseUrl = server.getBaseUrl();
 		return server;
@@ -35,6 +53,15 @@ public class Screens {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return open(intent);
+	}
+
+	/** Home after the start's auto-login with phone saved ("+86-13800000000"; its account must exist). */
+	public static Activity home(String phone) throws Exception {
+		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+		store.markFirstLaunchDone();
+		store.setPhone(phone);
+		launch();
+		return next(5000);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -75,8 +102,13 @@ public class Screens {
 
 	/** The texts a user sees on the screen. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a user sees in a view (a dialog's decor view, a list row). */
+	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 

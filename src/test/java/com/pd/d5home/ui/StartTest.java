@@ -1,24 +1,34 @@
 package com.pd.d5home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
+import com.pd.d5home.R;
 import com.pd.d5home.Screens;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.ui.activity.HomeActivity;
 import com.pd.d5home.ui.activity.LoadingActivity;
 import com.pd.d5home.ui.activity.LoginByCodeActivity;
 import com.pd.d5home.ui.activity.UpdateTipActivity;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A2: the start from the launcher, the first-run guide once, then code login for a new user. */
+/** A1, A2, A3, A13: the start from the launcher: first-run guide, saved language, auto-login, update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private BackendServer server;
@@ -39,10 +49,9 @@ public class StartTest {
 		assertEquals(LoadingActivity.class, splash.getClass());
 		Activity guide = Screens.next(2000);
 		assertEquals(UpdateTipActivity.class, guide.getClass());
-		assertTrue(Screens.texts(guide).contains(guide.getString(com.pd.d5home.R.string.go_right_now)));
 
 		// "go" on the last page returns to the splash, which now skips the guide
-		((View) findText(guide.getWindow().getDecorView(), guide.getString(com.pd.d5home.R.string.go_right_now)).getParent()).performClick();
+		findText(guide.getWindow().getDecorView(), guide.getString(R.string.go_right_now)).performClick();
 		assertEquals(LoadingActivity.class, Screens.next(2000).getClass());
 		assertEquals(LoginByCodeActivity.class, Screens.next(3000).getClass());
 
@@ -51,8 +60,47 @@ public class StartTest {
 		assertEquals(LoginByCodeActivity.class, Screens.next(3000).getClass());
 	}
 
+	@Test
+	public void savedPhoneLogsInWithSavedLanguage() throws Exception {
+		String id = server.addUser("+86-13800000001", "");
+		server.user("+86-13800000001").trace = "0";
+		new SettingsStore(RuntimeEnvironment.getApplication()).setLanguage(2);
+		Activity home = Screens.home("+86-13800000001");
+
+		assertEquals(HomeActivity.class, home.getClass());
+		assertEquals("en", home.getResources().getConfiguration().locale.getLanguage());
+		SettingsStore store = AppManager.getInstance().getLocalStore();
+		assertEquals(id, store.getUserId());
+		assertEquals(server.user("+86-13800000001").code, store.getAuthorCode());
+		assertEquals("0", store.getAppUse());
+		assertEquals("1", store.getCallBack());
+	}
+
+	@Test
+	public void loginReplyWithNewVersionShowsUpdatePrompt() throws Exception {
+		server.addUser("+86-13800000003", "");
+		server.setUpdate(99, "2.0", "http://127.0.0.1/d5home.apk", true, "Faster start");
+		Screens.home("+86-13800000003");
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertTrue(forced.isShowing());
+		assertTrue(Screens.texts(forced.getWindow().getDecorView()).contains("Faster start"));
+		assertFalse(forced.findViewById(R.id.btnLeft).getVisibility() == View.VISIBLE);
+		assertFalse(shadowCancelable(forced));
+
+		server.setUpdate(99, "2.0", "http://127.0.0.1/d5home.apk", false, "Faster start");
+		Screens.home("+86-13800000003");
+		Dialog optional = ShadowDialog.getLatestDialog();
+		assertTrue(optional != forced && optional.isShowing());
+		assertEquals(View.VISIBLE, optional.findViewById(R.id.btnLeft).getVisibility());
+		assertTrue(shadowCancelable(optional));
+	}
+
+	private static boolean shadowCancelable(Dialog dialog) {
+		return org.robolectric.Shadows.shadowOf(dialog).isCancelable();
+	}
+
 	private static View findText(View view, String text) {
-		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		ArrayList<View> found = new ArrayList<>();
 		view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
 	}

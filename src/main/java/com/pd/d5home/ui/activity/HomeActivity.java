@@ -513,7 +513,8 @@ public class HomeActivity extends BaseActivity implements
 		AppManager.getInstance().init(this);
 
 		initViews();
-		checkUpdate();
+		// Once the pager is attached, so the replies find its fragments added.
+		viewPager.post(this::checkUpdate);
 
 		// Pending push messages are handled only after the fragments exist.
 		PushMessageHandler.getInstance().handlePendingMessage(this);

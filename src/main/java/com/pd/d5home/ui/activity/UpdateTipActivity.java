@@ -46,7 +46,7 @@ public class UpdateTipActivity extends BaseActivity implements View.OnClickListe
 		guideLayout = new Workspace(this, this);
 
 		// Three full-screen images are followed by a fourth page. That page holds an image and a
-		// button, and a click on it runs UpdateTipClickListener.
+		// button, and a click on either runs UpdateTipClickListener.
 		if (AppManager.getInstance().getLocalStore().isFirstLaunch()) {
 			ImageView iv1 = new ImageView(this);
 			iv1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -87,6 +87,7 @@ public class UpdateTipActivity extends BaseActivity implements View.OnClickListe
 			rl4.addView(btnRight);
 
 			rl4.setOnClickListener(new UpdateTipClickListener(this));
+			btnRight.setOnClickListener(new UpdateTipClickListener(this));
 			btnRight.setText(R.string.go_right_now);
 			btnRight.setTextColor(Color.WHITE);
 			btnRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -1,0 +1,141 @@
+package com.pd.d5home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
+import com.pd.d5home.app.AppManager;
+import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.ui.activity.AboutActivity;
+import com.pd.d5home.ui.activity.FeedbackActivity;
+import com.pd.d5home.ui.activity.HomeActivity;
+import com.pd.d5home.ui.activity.LoginByCodeActivity;
+import com.pd.d5home.ui.activity.MyCenterActivity;
+import com.pd.d5home.ui.activity.SetLanguageActivity;
+import com.pd.d5home.ui.activity.SysSetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A6, A8, A9, A10, A11, A12: the manage tab's screens and my centre, logged in by the start. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageTest {
+	private static final String PHONE = "+86-13900000001";
+	private BackendServer server;
+	private Activity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.backend();
+		server.addUser(PHONE, "secret1");
+		home = Screens.home(PHONE);
+		assertEquals(HomeActivity.class, home.getClass());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Taps a row of the manage tab and returns the screen it opens. */
+	private Activity manage(int row) throws Exception {
+		home.findViewById(R.id.llManage).performClick();
+		home.findViewById(row).performClick();
+		return Screens.next(2000);
+	}
+
+	@Test
+	public void logoutReturnsToCodeLoginAndStaysOut() throws Exception {
+		home.findViewById(R.id.llManage).performClick();
+		home.findViewById(R.id.rlLogout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertEquals(LoginByCodeActivity.class, Screens.next(2000).getClass());
+		assertTrue(home.isFinishing());
+
+		Screens.launch();
+		assertEquals(LoginByCodeActivity.class, Screens.next(3000).getClass());
+	}
+
+	@Test
+	public void languageChoiceIsStoredAppliedAndRestartsHome() throws Exception {
+		Activity settings = manage(R.id.rlSet);
+		settings.findViewById(R.id.rlSetLag).performClick();
+		Activity language = Screens.next(2000);
+		assertEquals(SetLanguageActivity.class, language.getClass());
+		language.findViewById(R.id.rlLan1).performClick();
+		language.findViewById(R.id.btnRight).performClick();
+
+		assertEquals(HomeActivity.class, Screens.next(3000).getClass());
+		assertEquals(1, AppManager.getInstance().getLocalStore().getLanguage());
+		assertEquals("zh", language.getResources().getConfiguration().locale.getLanguage());
+		assertEquals(home.getString(R.string.lan1), Screens.texts(manage(R.id.rlSet)).stream()
+				.filter(t -> t.equals(home.getString(R.string.lan1))).findFirst().orElse(null));
+	}
+
+	@Test
+	public void switchesFlipOnServerAndShowStoredState() throws Exception {
+		Activity settings = manage(R.id.rlSet);
+		assertEquals(SysSetActivity.class, settings.getClass());
+		for (int id : new int[] {R.id.ivCallBtn, R.id.ivTrackBtn, R.id.ivUseBtn}) {
+			assertEquals(R.drawable.button_on, icon(settings, id));
+			settings.findViewById(id).performClick();
+			assertTrue(Screens.waitFor(() -> icon(settings, id) == R.drawable.button_off, 3000));
+		}
+		BackendServer.User user = server.user(PHONE);
+		assertEquals("0" + "0" + "0", user.callback + user.trajectory + user.trace);
+		assertEquals("000", AppManager.getInstance().getLocalStore().getCallBack()
+				+ AppManager.getInstance().getLocalStore().getTrackRecord() + AppManager.getInstance().getLocalStore().getAppUse());
+
+		Activity again = manage(R.id.rlSet);
+		assertEquals(R.drawable.button_off, icon(again, R.id.ivUseBtn));
+		again.findViewById(R.id.ivUseBtn).performClick();
+		assertTrue(Screens.waitFor(() -> "1".equals(server.user(PHONE).trace) && icon(again, R.id.ivUseBtn) == R.drawable.button_on, 3000));
+	}
+
+	private static int icon(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void myCentreShowsBackendValuesAndOwnQrCode() throws Exception {
+		home.findViewById(R.id.llFamily).performClick();
+		GridView members = (GridView) home.findViewById(R.id.gridView);
+		members.performItemClick(null, 0, 0);
+		Activity centre = Screens.next(2000);
+		assertEquals(MyCenterActivity.class, centre.getClass());
+		assertTrue(Screens.waitFor(() -> Screens.texts(centre).contains("( Android )"), 3000));
+		ImageView qr = (ImageView) centre.findViewById(R.id.ivQR);
+		assertTrue(qr.getDrawable() != null);
+	}
+
+	@Test
+	public void feedbackQuestionAppearsInList() throws Exception {
+		Activity feedback = manage(R.id.rlFeedback);
+		assertEquals(FeedbackActivity.class, feedback.getClass());
+		((EditText) feedback.findViewById(R.id.etFeedback)).setText("How do I add a plug?");
+		feedback.findViewById(R.id.btnSubmit).performClick();
+		ListView list = (ListView) feedback.findViewById(R.id.lvFeedback);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 1, 3000));
+		assertTrue(Screens.texts(list.getAdapter().getView(0, null, list)).contains("How do I add a plug?"));
+	}
+
+	@Test
+	public void aboutShowsVersion() throws Exception {
+		Activity about = manage(R.id.rlAbout);
+		assertEquals(AboutActivity.class, about.getClass());
+		assertTrue(Screens.texts(about).contains(about.getString(R.string.about_version, "1.0")));
+	}
+}
