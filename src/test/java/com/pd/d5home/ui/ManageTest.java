@@ -5,7 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,12 +32,25 @@ import com.pd.d5home.ui.activity.MyCenterActivity;
 import com.pd.d5home.ui.activity.SetLanguageActivity;
 import com.pd.d5home.ui.activity.SysSetActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A6, A8, A9, A10, A11, A12: the manage tab's screens and my centre, logged in by the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +100,11 @@ public class ManageTest {
 		language.findViewById(R.id.rlLan1).performClick();
 		language.findViewById(R.id.btnRight).performClick();
 
-		assertEquals(HomeActivity.class, Screens.next(3000).getClass());
+		home = Screens.next(3000);
+		assertEquals(HomeActivity.class, home.getClass());
 		assertEquals(1, AppManager.getInstance().getLocalStore().getLanguage());
-		assertEquals("zh", language.getResources().getConfiguration().locale.getLanguage());
-		assertEquals(home.getString(R.string.lan1), Screens.texts(manage(R.id.rlSet)).stream()
-				.filter(t -> t.equals(home.getString(R.string.lan1))).findFirst().orElse(null));
+		assertEquals("zh", home.getResources().getConfiguration().locale.getLanguage());
+		assertTrue(Screens.texts(manage(R.id.rlSet)).contains(home.getString(R.string.lan1)));
 	}
 
 	@Test
@@ -110,15 +132,75 @@ public class ManageTest {
 	}
 
 	@Test
-	public void myCentreShowsBackendValuesAndOwnQrCode() throws Exception {
+	public void myCentreShowsBackendValuesQrCodeAndTakesNewAvatar() throws Exception {
 		home.findViewById(R.id.llFamily).performClick();
 		GridView members = (GridView) home.findViewById(R.id.gridView);
 		members.performItemClick(null, 0, 0);
 		Activity centre = Screens.next(2000);
 		assertEquals(MyCenterActivity.class, centre.getClass());
 		assertTrue(Screens.waitFor(() -> Screens.texts(centre).contains("( Android )"), 3000));
-		ImageView qr = (ImageView) centre.findViewById(R.id.ivQR);
-		assertTrue(qr.getDrawable() != null);
+
+		// the own QR code, read back as a scanner reads it, carries the saved phone
+		Bitmap qr = ((BitmapDrawable) ((ImageView) centre.findViewById(R.id.ivQR)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		assertEquals(PHONE, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
+
+		// a picture picked from the gallery becomes the avatar the backend serves; the phone has an
+		// SD card with the app's folder (made at start when the card is there)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "D5Home").mkdirs();
+		File picture = new File(centre.getCacheDir(), "me.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		centre.findViewById(R.id.ivHead).performClick();
+		Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
+		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertTrue(Screens.waitFor(() -> !server.user(PHONE).head.isEmpty()
+				&& server.user(PHONE).head.equals(HomeActivity.updateTitle), 3000));
+		assertEquals(centre.getString(R.string.my_center_head_succ), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The gallery's media provider, holding the one picture the user picks. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
