@@ -1,0 +1,335 @@
+package com.pd.d5home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
+import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.entity.FamilyMessage;
+import com.pd.d5home.entity.PhotoItem;
+import com.pd.d5home.net.RestApi;
+import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.ui.activity.AddDynamicActivity;
+import com.pd.d5home.ui.activity.AddPhotoActivity;
+import com.pd.d5home.ui.activity.HomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** P1–P4: posts, photos and system messages, from their screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PostsTest {
+	private static final String PHONE = "+86-13800000000";
+	private BackendServer server;
+	private Activity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.backend();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the app's folder on the card, as the app's start leaves it on a device
+		new File(Environment.getExternalStorageDirectory(), "D5Home").mkdirs();
+		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+		store.markFirstLaunchDone();
+		store.setPhone(PHONE);
+		Screens.launch();
+		Intent[] started = new Intent[1];
+		Screens.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+		assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+		// HomeActivity asks for 6, 8 and 102 in onCreate; holding the backend until its pages are
+		// attached keeps a fast reply from reaching FamilyFragment before that ("not attached")
+		synchronized (server) {
+			home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+		}
+		Screens.pump(500);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** P1: text (an empty post refused), a taken photo, a recorded video, a held voice clip; all in the posts list. */
+	@Test
+	public void postTextImageVideoVoice() throws Exception {
+		AddDynamicActivity post = writePost();
+		post.findViewById(R.id.btnRight).performClick();
+		assertEquals(post.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		((EditText) post.findViewById(R.id.etContent)).setText("Dinner at seven");
+		send(post, () -> post.findViewById(R.id.btnRight).performClick());
+
+		AddDynamicActivity image = writePost();
+		image.findViewById(R.id.ivImages).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btnTakePic).performClick();
+		Intent camera = shadowOf(image).getNextStartedActivityForResult().intent;
+		shadowOf(image).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		send(image, () -> image.findViewById(R.id.btnRight).performClick());
+
+		AddDynamicActivity video = writePost();
+		video.findViewById(R.id.ivVideo).performClick();
+		Intent capture = shadowOf(video).getNextStartedActivityForResult().intent;
+		// the camera app writes the clip where the screen asked
+		Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] {1, 2, 3});
+		send(video, () -> shadowOf(video).receiveResult(capture, Activity.RESULT_OK, new Intent()));
+
+		AddDynamicActivity voice = writePost();
+		voice.findViewById(R.id.ivKeyBoard).performClick();
+		View talk = voice.findViewById(R.id.ivBtnYy);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// the microphone fills the recorder's file while the button is held for a second
+		Files.write(new File(Environment.getExternalStorageDirectory(), "D5Home/audio.aac").toPath(), new byte[] {4, 5, 6});
+		Screens.pump(1100);
+		send(voice, () -> talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0)));
+
+		// pulled down, the family's posts list shows them newest first, each with its media
+		ListView list = home.findViewById(R.id.listView);
+		drag(list, 400);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
+		assertEquals("1\"", ((TextView) row(list, 0).findViewById(R.id.tvLen)).getText().toString());
+		assertTrue(((FamilyMessage) row(list, 1).findViewById(R.id.ivImg).getTag()).getVide().endsWith(".mp4"));
+		assertTrue(((String) row(list, 2).findViewById(R.id.ivImg).getTag()).matches(RestApi.getHostUrl() + "/f\\d+\\.jpg"));
+		assertEquals("Dinner at seven", ((TextView) row(list, 3).findViewById(R.id.tvContent)).getText().toString());
+	}
+
+	/** P2: the photo wall from the Manage tab: list, refresh, load more, delete by long press, view, save, delete from the viewer. */
+	@Test
+	public void photoWall() throws Exception {
+		home.findViewById(R.id.rlPhoto).performClick();
+		Activity wall = Screens.next(2000);
+		GridView grid = wall.findViewById(R.id.gridView);
+		// eleven photos posted from the wall's "+" (the album's pick handed over as its done button does)
+		wall.findViewById(R.id.ivRight).performClick();
+		AddPhotoActivity add = (AddPhotoActivity) Screens.next(2000);
+		add.setPhotoPaths(pictures(11));
+		add.findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(add::isFinishing, 10000));
+
+		drag(grid, 400);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 10, 5000));
+		grid.setSelection(9);
+		Screens.pump(100);
+		drag(grid, -200);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 11, 5000));
+
+		PhotoItem first = (PhotoItem) grid.getAdapter().getItem(0);
+		row(grid, 0).findViewById(R.id.rlImg).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 10, 5000));
+		assertEquals(wall.getString(R.string.delete_ok), ShadowToast.getTextOfLatestToast());
+		assertTrue(first != grid.getAdapter().getItem(0));
+
+		PhotoItem shown = (PhotoItem) grid.getAdapter().getItem(0);
+		row(grid, 0).findViewById(R.id.rlImg).performClick();
+		Activity viewer = Screens.next(2000);
+		ImageView image = (ImageView) ((ViewGroup) viewer.findViewById(R.id.llRoot)).getChildAt(0);
+		assertTrue(Screens.waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 5000));
+		viewer.findViewById(R.id.ivRight).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSave).performClick();
+		assertEquals(viewer.getString(R.string.save_succ), ShadowToast.getTextOfLatestToast());
+		ContentValues saved = shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		assertEquals(RestApi.getHostUrl() + shown.getImage() + ".jpg", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+
+		viewer.findViewById(R.id.ivRight).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(viewer::isFinishing, 5000));
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 9, 5000));
+		assertTrue(shown.getId() != ((PhotoItem) grid.getAdapter().getItem(0)).getId());
+	}
+
+	/** P3: photos picked from the album, sent one upload each into one post; the wall then shows them. */
+	@Test
+	public void addPhotosFromAlbum() throws Exception {
+		home.findViewById(R.id.rlPhoto).performClick();
+		Activity wall = Screens.next(2000);
+		wall.findViewById(R.id.ivRight).performClick();
+		AddPhotoActivity add = (AddPhotoActivity) Screens.next(2000);
+		GridView picked = add.findViewById(R.id.gridView);
+		add.findViewById(R.id.btnRight).performClick();
+		assertEquals(add.getString(R.string.photo_no), ShadowToast.getTextOfLatestToast());
+
+		Pictures.paths = pictures(3);
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		row(picked, 0).findViewById(R.id.rlItem).performClick();
+		Activity album = Screens.next(2000);
+		GridView albums = album.findViewById(R.id.album_gridview);
+		assertEquals("Camera(3)", ((TextView) row(albums, 0).findViewById(R.id.album_name)).getText().toString());
+		albums.performItemClick(row(albums, 0), 0, 0);
+		Activity select = Screens.next(2000);
+		GridView photos = select.findViewById(R.id.photo_gridview);
+		photos.performItemClick(row(photos, 0), 0, 0);
+		photos.performItemClick(row(photos, 2), 2, 2);
+		select.findViewById(R.id.btn_sure).performClick();
+		assertTrue(select.isFinishing() && album.isFinishing());
+		assertEquals(3, picked.getAdapter().getCount());
+
+		((EditText) add.findViewById(R.id.etContent)).setText("Beach day");
+		add.findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(add::isFinishing, 5000));
+		assertEquals(add.getString(R.string.dynamic_send_succ), ShadowToast.getTextOfLatestToast());
+
+		GridView grid = wall.findViewById(R.id.gridView);
+		drag(grid, 400);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 2, 5000));
+		// one post for both, in the family's posts list
+		ListView list = home.findViewById(R.id.listView);
+		drag(list, 400);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+		assertEquals(String.format(add.getString(R.string.upload_image), 2),
+				((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString());
+	}
+
+	/** P4: system messages from the Manage tab: the list, refresh and load more. */
+	@Test
+	public void systemMessages() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			server.addUser("+86-1390000000" + (char) ('a' + i), "");
+			server.join(PHONE, "+86-1390000000" + (char) ('a' + i));
+		}
+		home.findViewById(R.id.rlMessage).performClick();
+		Activity messages = Screens.next(2000);
+		ListView list = messages.findViewById(R.id.listView);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 10, 5000));
+		assertEquals(String.format(messages.getString(R.string.sys_addmember), "+86-1390000000k"),
+				((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString());
+
+		server.addUser("+86-13900000001", "");
+		server.join(PHONE, "+86-13900000001");
+		drag(list, 400);
+		assertTrue(Screens.waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString()
+				.contains("+86-13900000001"), 5000));
+		assertEquals(10, list.getAdapter().getCount());
+		list.setSelection(9);
+		Screens.pump(100);
+		drag(list, -200);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 12, 5000));
+	}
+
+	/** n small pictures in the app's files, as a camera leaves them; their paths. */
+	private static List<String> pictures(int n) throws Exception {
+		List<String> paths = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			paths.add(file.getPath());
+		}
+		return paths;
+	}
+
+	/** The media store, holding the pictures in one "Camera" bucket. */
+	public static class Pictures extends ContentProvider {
+		static List<String> paths;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < paths.size(); i++) {
+				Map<String, Object> row = Map.of(MediaStore.MediaColumns.DISPLAY_NAME, new File(paths.get(i)).getName(),
+						MediaStore.MediaColumns.DATA, paths.get(i), BaseColumns._ID, i + 1,
+						MediaStore.Images.ImageColumns.BUCKET_ID, 1, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
+				Object[] values = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					values[c] = row.get(projection[c]);
+				}
+				cursor.addRow(values);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The family tab's "new post" button, and the screen it opens. */
+	private AddDynamicActivity writePost() throws Exception {
+		home.findViewById(R.id.ivPhoto).performClick();
+		return (AddDynamicActivity) Screens.next(2000);
+	}
+
+	/** Sends with the given action and waits for the screen to report the post sent and close. */
+	private static void send(Activity post, Runnable action) throws Exception {
+		action.run();
+		assertTrue(Screens.waitFor(post::isFinishing, 5000));
+		assertEquals(post.getString(R.string.dynamic_send_succ), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A finger drag on a list: down, moved dy pixels, up (down the list pulls to refresh, up loads more). */
+	static void drag(AbsListView list, int dy) throws Exception {
+		int x = list.getWidth() / 2, y = dy > 0 ? 10 : list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The row the list shows at position. */
+	static View row(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+}
