@@ -116,12 +116,14 @@ public class PostsTest {
 
 		AddDynamicActivity voice = writePost();
 		voice.findViewById(R.id.ivKeyBoard).performClick();
-		View talk = voice.findViewById(R.id.ivBtnYy);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Screens.pump(100);
+		int[] at = new int[2];
+		voice.findViewById(R.id.ivBtnYy).getLocationInWindow(at);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
 		// the microphone fills the recorder's file while the button is held for a second
 		Files.write(new File(Environment.getExternalStorageDirectory(), "D5Home/audio.aac").toPath(), new byte[] {4, 5, 6});
 		Screens.pump(1100);
-		send(voice, () -> talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0)));
+		send(voice, () -> voice.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0)));
 
 		// pulled down, the family's posts list shows them newest first, each with its media
 		ListView list = home.findViewById(R.id.listView);
