@@ -141,12 +141,7 @@ public class PostsTest {
 		home.findViewById(R.id.rlPhoto).performClick();
 		Activity wall = Screens.next(2000);
 		GridView grid = wall.findViewById(R.id.gridView);
-		// eleven photos posted from the wall's "+" (the album's pick handed over as its done button does)
-		wall.findViewById(R.id.ivRight).performClick();
-		AddPhotoActivity add = (AddPhotoActivity) Screens.next(2000);
-		add.setPhotoPaths(pictures(11));
-		add.findViewById(R.id.btnRight).performClick();
-		assertTrue(Screens.waitFor(add::isFinishing, 10000));
+		addPhotos(wall, 11);
 
 		drag(grid, 400);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 10, 5000));
@@ -173,12 +168,23 @@ public class PostsTest {
 		ContentValues saved = shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues();
 		assertEquals(RestApi.getHostUrl() + shown.getImage() + ".jpg", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 
-		viewer.findViewById(R.id.ivRight).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
-		assertTrue(Screens.waitFor(viewer::isFinishing, 5000));
+		deleteInViewer(viewer);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 9, 5000));
 		assertTrue(shown.getId() != ((PhotoItem) grid.getAdapter().getItem(0)).getId());
+	}
+
+	/** P2: the wall's only photo deleted in the viewer leaves the wall empty (page 0 comes back empty). */
+	@Test
+	public void lastPhotoDeletedEmptiesWall() throws Exception {
+		home.findViewById(R.id.rlPhoto).performClick();
+		Activity wall = Screens.next(2000);
+		GridView grid = wall.findViewById(R.id.gridView);
+		addPhotos(wall, 1);
+		drag(grid, 400);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 1, 5000));
+		row(grid, 0).findViewById(R.id.rlImg).performClick();
+		deleteInViewer(Screens.next(2000));
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 0, 5000));
 	}
 
 	/** P3: photos picked from the album, sent one upload each into one post; the wall then shows them. */
@@ -247,6 +253,23 @@ public class PostsTest {
 		Screens.pump(100);
 		drag(list, -200);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 12, 5000));
+	}
+
+	/** n photos posted from the wall's "+", the album's pick handed over as its done button does. */
+	private static void addPhotos(Activity wall, int n) throws Exception {
+		wall.findViewById(R.id.ivRight).performClick();
+		AddPhotoActivity add = (AddPhotoActivity) Screens.next(2000);
+		add.setPhotoPaths(pictures(n));
+		add.findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(add::isFinishing, 10000));
+	}
+
+	/** The viewer's menu, delete, confirmed; the viewer closes. */
+	private static void deleteInViewer(Activity viewer) throws Exception {
+		viewer.findViewById(R.id.ivRight).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(viewer::isFinishing, 5000));
 	}
 
 	/** n small pictures in the app's files, as a camera leaves them; their paths. */

@@ -91,9 +91,9 @@ public class PhotoActivity extends BaseActivity{
 		// Runs before the empty check, so the grid's refresh or load state is ended even when a
 		// page brings no items.
 		gridView.g();
-		// An empty or null page changes nothing, so the stored page number and the list stay as
-		// they were.
-		if (items != null&&items.size()>0) {
+		// An empty or null later page changes nothing, so the stored page number and the list stay
+		// as they were; an empty page 0 empties the wall.
+		if (items != null&&(items.size()>0||page==0)) {
 			this.page = page;
 			// Page 0 replaces the list; later pages append to what is already cached.
 			if (page == 0) {
