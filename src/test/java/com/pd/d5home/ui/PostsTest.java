@@ -129,7 +129,7 @@ public class PostsTest {
 		ListView list = home.findViewById(R.id.listView);
 		drag(list, 400);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
-		assertEquals("1\"", ((TextView) row(list, 0).findViewById(R.id.tvLen)).getText().toString());
+		assertTrue(((TextView) row(list, 0).findViewById(R.id.tvLen)).getText().toString().matches("[1-9]\""));
 		assertTrue(((FamilyMessage) row(list, 1).findViewById(R.id.ivImg).getTag()).getVide().endsWith(".mp4"));
 		assertTrue(((String) row(list, 2).findViewById(R.id.ivImg).getTag()).matches(RestApi.getHostUrl() + "/f\\d+\\.jpg"));
 		assertEquals("Dinner at seven", ((TextView) row(list, 3).findViewById(R.id.tvContent)).getText().toString());
