@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
@@ -34,10 +36,11 @@ public class Screens {
 
 	/**
 	 * Starts the stand-in backend on loopback and points the app's REST setting at it. Each test
-	 * starts a fresh app: the app's statics that outlive it in the sandbox (settings cache, screen
-	 * registry, SMS listeners) are cleared first.
+	 * starts a fresh app: the screens an earlier test left open are closed, and the app's statics
+	 * that outlive it in the sandbox (settings cache, screen registry, SMS listeners) are cleared first.
 	 */
 	public static BackendServer backend() throws Exception {
+		closeAll();
 		Field prefs = SettingsStore.class.getDeclaredField("mSharedPreferences");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
@@ -59,11 +62,16 @@ public class Screens {
 
 	/** Home after the start's auto-login with phone saved ("+86-13800000000"; its account must exist). */
 	public static Activity home(String phone) throws Exception {
+		return open(autoLogin(phone));
+	}
+
+	/** Starts the app with phone saved, as an earlier login leaves it; returns the screen its auto-login starts. */
+	public static Intent autoLogin(String phone) throws Exception {
 		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
 		store.markFirstLaunchDone();
 		store.setPhone(phone);
 		launch();
-		return next(5000);
+		return started(5000);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -110,9 +118,31 @@ public class Screens {
 
 	/** Waits for the next screen the app starts, and starts it; null when none comes within ms. */
 	public static Activity next(long ms) throws Exception {
+		Intent started = started(ms);
+		return started == null || started.getComponent() == null ? null : open(started);
+	}
+
+	/** The intent of the next screen the app starts; null when none comes within ms. */
+	public static Intent started(long ms) throws InterruptedException {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
-		return started[0] == null || started[0].getComponent() == null ? null : open(started[0]);
+		return started[0];
+	}
+
+	/** The first view showing text, or null. */
+	public static View byText(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** A finger drag on a list: down, moved dy pixels, up (down the list pulls to refresh, up loads more). */
+	public static void drag(AbsListView list, int dy) {
+		int x = list.getWidth() / 2, y = dy > 0 ? 10 : list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The texts a user sees on the screen. */

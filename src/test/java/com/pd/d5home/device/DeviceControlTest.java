@@ -39,10 +39,10 @@ public class DeviceControlTest {
 		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
 		plug = Plugs.plug(true, true);
 		plug.power = 42000;
-		Activity home = Plugs.home();
-		assertTrue(Screens.waitFor(() -> Plugs.byText(home, "Lamp") != null
-				&& ((View) Plugs.byText(home, "Lamp").getParent()).findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
-		((View) Plugs.byText(home, "Lamp").getParent()).performClick();
+		Activity home = Screens.home(Plugs.PHONE);
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") != null
+				&& ((View) Screens.byText(home, "Lamp").getParent()).findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
+		((View) Screens.byText(home, "Lamp").getParent()).performClick();
 		Activity page = Screens.next(3000);
 		assertEquals(DeviceControlActivity.class, page.getClass());
 		TextView state = page.findViewById(R.id.tvStateInfo);

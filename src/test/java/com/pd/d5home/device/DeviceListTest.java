@@ -37,10 +37,10 @@ public class DeviceListTest {
 		server.addUser(Plugs.PHONE, "");
 		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
 		plug = Plugs.plug(false, true);
-		Activity home = Plugs.home();
+		Activity home = Screens.home(Plugs.PHONE);
 		assertEquals(HomeActivity.class, home.getClass());
-		assertTrue(Screens.waitFor(() -> Plugs.byText(home, "Lamp") != null, 5000));
-		View item = (View) Plugs.byText(home, "Lamp").getParent();
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") != null, 5000));
+		View item = (View) Screens.byText(home, "Lamp").getParent();
 		View onOff = item.findViewById(R.id.ivOnOffImg);
 
 		// only the relay reaches it

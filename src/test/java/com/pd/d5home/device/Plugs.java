@@ -2,25 +2,19 @@ package com.pd.d5home.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 
-import com.pd.d5home.Screens;
-import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.util.ByteUtils;
 import com.pd.d5home.server.PlugServer;
 import com.pd.d5home.util.Md5Util;
 
-import java.util.ArrayList;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Test support for the device jobs: the plug stand-in on loopback, Wi-Fi, and a logged-in user's home screen. */
+/** Test support for the device jobs: the plug stand-in on loopback, and Wi-Fi. */
 public class Plugs {
 	public static final String PHONE = "+86-13800000021", MAC = "AA:BB:CC:DD:EE:01";
 
@@ -43,20 +37,5 @@ public class Plugs {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		return plug;
-	}
-
-	/** The saved phone logs in by itself at the start; returns the home screen it opens. */
-	public static Activity home() throws Exception {
-		SettingsStore settings = new SettingsStore(RuntimeEnvironment.getApplication());
-		settings.setPhone(PHONE);
-		settings.markFirstLaunchDone();
-		Screens.launch();
-		return Screens.next(5000);
-	}
-
-	public static View byText(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.isEmpty() ? null : found.get(0);
 	}
 }

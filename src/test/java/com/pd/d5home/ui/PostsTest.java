@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
-import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.entity.FamilyMessage;
 import com.pd.d5home.entity.PhotoItem;
 import com.pd.d5home.net.RestApi;
@@ -69,17 +68,12 @@ public class PostsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the app's folder on the card, as the app's start leaves it on a device
 		new File(Environment.getExternalStorageDirectory(), "D5Home").mkdirs();
-		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
-		store.markFirstLaunchDone();
-		store.setPhone(PHONE);
-		Screens.launch();
-		Intent[] started = new Intent[1];
-		Screens.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-		assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+		Intent started = Screens.autoLogin(PHONE);
+		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 		// HomeActivity asks for 6, 8 and 102 in onCreate; holding the backend until its pages are
 		// attached keeps a fast reply from reaching FamilyFragment before that ("not attached")
 		synchronized (server) {
-			home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+			home = Screens.open(started);
 		}
 		Screens.pump(500);
 	}
@@ -127,7 +121,7 @@ public class PostsTest {
 
 		// pulled down, the family's posts list shows them newest first, each with its media
 		ListView list = home.findViewById(R.id.listView);
-		drag(list, 400);
+		Screens.drag(list, 400);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
 		assertTrue(((TextView) row(list, 0).findViewById(R.id.tvLen)).getText().toString().matches("[1-9]\""));
 		assertTrue(((FamilyMessage) row(list, 1).findViewById(R.id.ivImg).getTag()).getVide().endsWith(".mp4"));
@@ -143,11 +137,11 @@ public class PostsTest {
 		GridView grid = wall.findViewById(R.id.gridView);
 		addPhotos(wall, 11);
 
-		drag(grid, 400);
+		Screens.drag(grid, 400);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 10, 5000));
 		grid.setSelection(9);
 		Screens.pump(100);
-		drag(grid, -200);
+		Screens.drag(grid, -200);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 11, 5000));
 
 		PhotoItem first = (PhotoItem) grid.getAdapter().getItem(0);
@@ -180,7 +174,7 @@ public class PostsTest {
 		Activity wall = Screens.next(2000);
 		GridView grid = wall.findViewById(R.id.gridView);
 		addPhotos(wall, 1);
-		drag(grid, 400);
+		Screens.drag(grid, 400);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 1, 5000));
 		row(grid, 0).findViewById(R.id.rlImg).performClick();
 		deleteInViewer(Screens.next(2000));
@@ -219,11 +213,11 @@ public class PostsTest {
 		assertEquals(add.getString(R.string.dynamic_send_succ), ShadowToast.getTextOfLatestToast());
 
 		GridView grid = wall.findViewById(R.id.gridView);
-		drag(grid, 400);
+		Screens.drag(grid, 400);
 		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 2, 5000));
 		// one post for both, in the family's posts list
 		ListView list = home.findViewById(R.id.listView);
-		drag(list, 400);
+		Screens.drag(list, 400);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
 		assertEquals(String.format(add.getString(R.string.upload_image), 2),
 				((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString());
@@ -245,13 +239,13 @@ public class PostsTest {
 
 		server.addUser("+86-13900000001", "");
 		server.join(PHONE, "+86-13900000001");
-		drag(list, 400);
+		Screens.drag(list, 400);
 		assertTrue(Screens.waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString()
 				.contains("+86-13900000001"), 5000));
 		assertEquals(10, list.getAdapter().getCount());
 		list.setSelection(9);
 		Screens.pump(100);
-		drag(list, -200);
+		Screens.drag(list, -200);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 12, 5000));
 	}
 
@@ -342,15 +336,6 @@ public class PostsTest {
 		action.run();
 		assertTrue(Screens.waitFor(post::isFinishing, 5000));
 		assertEquals(post.getString(R.string.dynamic_send_succ), ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A finger drag on a list: down, moved dy pixels, up (down the list pulls to refresh, up loads more). */
-	static void drag(AbsListView list, int dy) throws Exception {
-		int x = list.getWidth() / 2, y = dy > 0 ? 10 : list.getHeight() - 10;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The row the list shows at position. */

@@ -18,8 +18,6 @@ import com.pd.d5home.ui.activity.LoadingActivity;
 import com.pd.d5home.ui.activity.LoginByCodeActivity;
 import com.pd.d5home.ui.activity.UpdateTipActivity;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +49,7 @@ public class StartTest {
 		assertEquals(UpdateTipActivity.class, guide.getClass());
 
 		// "go" on the last page returns to the splash, which now skips the guide
-		findText(guide.getWindow().getDecorView(), guide.getString(R.string.go_right_now)).performClick();
+		Screens.byText(guide, guide.getString(R.string.go_right_now)).performClick();
 		assertEquals(LoadingActivity.class, Screens.next(2000).getClass());
 		assertEquals(LoginByCodeActivity.class, Screens.next(3000).getClass());
 
@@ -97,11 +95,5 @@ public class StartTest {
 
 	private static boolean shadowCancelable(Dialog dialog) {
 		return org.robolectric.Shadows.shadowOf(dialog).isCancelable();
-	}
-
-	private static View findText(View view, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
 	}
 }

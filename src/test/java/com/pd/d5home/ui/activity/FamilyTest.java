@@ -15,9 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -72,12 +70,8 @@ public class FamilyTest {
 
 	/** Logs ME in by the app's auto-login and returns the home screen once its tabs have loaded. */
 	private HomeActivity home() throws Exception {
-		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
-		store.markFirstLaunchDone();
-		store.markNewHelpSeen();
-		store.setPhone(ME);
-		Screens.launch();
-		HomeActivity home = (HomeActivity) Screens.next(3000);
+		new SettingsStore(RuntimeEnvironment.getApplication()).markNewHelpSeen();
+		HomeActivity home = (HomeActivity) Screens.home(ME);
 		Screens.pump(500);
 		return home;
 	}
@@ -101,15 +95,6 @@ public class FamilyTest {
 
 	private static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 5, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	@Test
@@ -147,11 +132,11 @@ public class FamilyTest {
 		// load more at the end of the list, then pull to refresh from the top
 		list.setSelection(9);
 		Screens.pump(100);
-		drag(list, 300, 100);
+		Screens.drag(list, -200);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 16, 3000));
 		list.setSelection(0);
 		Screens.pump(100);
-		drag(list, 10, 400);
+		Screens.drag(list, 390);
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 10, 3000));
 
 		// a voice row plays, a video row opens a viewer

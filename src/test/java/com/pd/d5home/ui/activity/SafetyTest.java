@@ -59,16 +59,7 @@ public class SafetyTest {
 		server.addUser(ME, "");
 		server.addUser(MOM, "");
 		server.join(ME, MOM);
-		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
-		store.markFirstLaunchDone();
-		store.setPhone(ME);
-		Screens.launch();
-		Intent[] next = new Intent[1];
-		while (Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000)
-				&& !next[0].getComponent().getClassName().equals(HomeActivity.class.getName())) {
-			Screens.open(next[0]);
-		}
-		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), Screens.autoLogin(ME).getComponent().getClassName());
 	}
 
 	static Activity open(Class<? extends Activity> type, String key, String value) throws Exception {
@@ -148,9 +139,8 @@ public class SafetyTest {
 		assertEquals(D5Service.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(D5Service.class, start).create().startCommand(0, 1);
 		SettingsStore store = AppManager.getInstance().getLocalStore();
-		assertTrue(Screens.waitFor(() -> store.getSetting("KEY_TRACK_DATA").contains("116.4,39.9"), 5000));
-		// the reply clears what was sent
-		assertTrue(Screens.waitFor(() -> "".equals(store.getSetting("KEY_TRACK_DATA")), 5000));
+		// the fix is sent, and the reply clears what was waiting (the waiting points last only one round trip)
+		assertTrue(Screens.waitFor(() -> !server.user(ME).tracks.isEmpty() && "".equals(store.getSetting("KEY_TRACK_DATA")), 5000));
 
 		TrackActivity track = (TrackActivity) open(TrackActivity.class, "MSG_USER_ID", server.user(ME).id);
 		assertTrue(Screens.waitFor(() -> track.tracks.size() == 1, 5000));
