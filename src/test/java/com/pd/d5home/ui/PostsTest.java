@@ -70,11 +70,7 @@ public class PostsTest {
 		new File(Environment.getExternalStorageDirectory(), "D5Home").mkdirs();
 		Intent started = Screens.autoLogin(PHONE);
 		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
-		// HomeActivity asks for 6, 8 and 102 in onCreate; holding the backend until its pages are
-		// attached keeps a fast reply from reaching FamilyFragment before that ("not attached")
-		synchronized (server) {
-			home = Screens.open(started);
-		}
+		home = Screens.open(started);
 		Screens.pump(500);
 	}
 
