@@ -35,9 +35,11 @@ public class Screens {
 	/**
 	 * Starts the stand-in backend on loopback and points the app's REST setting at it. Each test
 	 * starts a fresh app: the app's statics that outlive it in the sandbox (settings cache, screen
-	 * registry, SMS listeners) are cleared first.
+	 * registry, SMS listeners) are cleared first, and screens an earlier test left open are closed,
+	 * so the probes they run (device relay and LAN checks) stop.
 	 */
 	public static BackendServer backend() throws Exception {
+		closeAll();
 		Field prefs = SettingsStore.class.getDeclaredField("mSharedPreferences");
 		prefs.setAccessible(true);
 		prefs.set(null, null);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
+import com.pd.d5home.app.AppManager;
 import com.pd.d5home.device.ogemray.activity.DeviceControlActivity;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.server.PlugServer;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D3: the plug page shows the plug's state and power; on/off switches the plug both ways and is recorded. */
+/** D3: the plug page shows the plug's state and power; on/off switches the plug both ways, over the LAN and the relay, and is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
 	private BackendServer server;
@@ -59,5 +60,12 @@ public class DeviceControlTest {
 		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.close)), 8000));
 		assertFalse(plug.on);
 		assertTrue(Screens.waitFor(() -> server.records().size() == 2, 8000));
+
+		// off the LAN: once the sweep notices, the switch goes through the relay
+		plug.joined = false;
+		assertTrue(Screens.waitFor(() -> !AppManager.getInstance().getCacheStore().findByMac(Plugs.MAC).isUdpOnLine(), 15000));
+		page.findViewById(R.id.btnOnOff).performClick();
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.open)), 8000));
+		assertTrue(plug.on);
 	}
 }

@@ -146,8 +146,9 @@ public class DeviceCommands {
 		byte[] payload = new byte[88];
 		System.arraycopy(new HeaderL(Cmd.passwd, account, 88).getBytes(), 0, payload, 0, 56);			
 		String pwd = "d5home";
-		byte[] pwdArray = ByteUtils.encodeString(pwd).getBytes();
-		System.arraycopy(pwdArray, 0, payload, 56, pwdArray.length);			
+		// the new password's 16-byte MD5 in the second half of the body, as PDCZ.password lays it out
+		byte[] pwdArray = ByteUtils.hexToBytes(ByteUtils.encodeString(pwd));
+		System.arraycopy(pwdArray, 0, payload, 72, pwdArray.length);			
 		ogDevice.setPayload(payload);
 		UdpCommandThread udpTask = new UdpCommandThread(ogDevice);
 		new Thread(udpTask).start();
