@@ -77,6 +77,15 @@ public class Screens {
 		return controller.get();
 	}
 
+	/** The user is back on a screen that others covered: it goes through pause and resume, as when they finish. */
+	public static void back(Activity activity) {
+		for (ActivityController<? extends Activity> c : OPENED) {
+			if (c.get() == activity) {
+				c.pause().resume();
+			}
+		}
+	}
+
 	/** Takes every screen opened here through pause, stop and destroy, so nothing it started outlives the test. */
 	public static void closeAll() {
 		for (int i = OPENED.size() - 1; i >= 0; i--) {

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
+
+import com.pd.d5home.R;
 
 import com.pd.d5home.Screens;
 import com.pd.d5home.data.SettingsStore;
@@ -16,6 +19,8 @@ import com.pd.d5home.server.PlugServer;
 import com.pd.d5home.util.Md5Util;
 
 import java.util.ArrayList;
+
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -52,6 +57,18 @@ public class Plugs {
 		settings.markFirstLaunchDone();
 		Screens.launch();
 		return Screens.next(5000);
+	}
+
+	/** Opens the plug page of the named plug from the device list once it is online; waits for the plug's state. */
+	public static Activity page(Activity home, String name) throws Exception {
+		assertTrue(Screens.waitFor(() -> byText(home, name) != null
+				&& ((View) byText(home, name).getParent()).findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
+		((View) byText(home, name).getParent()).performClick();
+		Activity page = Screens.next(3000);
+		TextView state = page.findViewById(R.id.tvStateInfo);
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.close))
+				|| state.getText().toString().equals(page.getString(R.string.open)), 8000));
+		return page;
 	}
 
 	public static View byText(Activity activity, String text) {

@@ -1,0 +1,89 @@
+package com.pd.d5home.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
+import com.pd.d5home.device.ogemray.activity.DeviceSetActivity;
+import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.server.PlugServer;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** D4: device settings rename, lock and unlock, and delete the plug; the device list follows. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSetTest {
+	private BackendServer server;
+	private PlugServer plug;
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+		plug.stop();
+		server.stop();
+	}
+
+	/** Confirms the settings screen's popup. */
+	private static void confirm() throws InterruptedException {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btnConform).performClick();
+		Screens.pump(100);
+	}
+
+	@Test
+	public void renameLockUnlockAndDelete() throws Exception {
+		server = Screens.backend();
+		server.addUser(Plugs.PHONE, "");
+		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
+		plug = Plugs.plug(true, true);
+		Activity home = Plugs.home();
+		assertTrue(Screens.waitFor(() -> Plugs.byText(home, "Lamp") != null, 8000));
+		((android.view.View) Plugs.byText(home, "Lamp").getParent()).performClick();
+		Activity page = Screens.next(3000);
+		assertTrue(Screens.waitFor(() -> page.getString(R.string.close)
+				.equals(((android.widget.TextView) page.findViewById(R.id.tvStateInfo)).getText().toString()), 8000));
+		page.findViewById(R.id.device_set_btn).performClick();
+		Activity set = Screens.next(3000);
+		assertEquals(DeviceSetActivity.class, set.getClass());
+
+		// rename (105): the list shows the new name
+		set.findViewById(R.id.rlRenameDevice).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etName)).setText("Desk");
+		dialog.findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(() -> Plugs.byText(home, "Desk") != null, 8000));
+
+		// lock (bound) to this phone, then unlock
+		set.findViewById(R.id.ivLockDeviceBtn).performClick();
+		confirm();
+		assertTrue(Screens.waitFor(() -> !Arrays.equals(plug.boundMac, new byte[6]), 8000));
+		set.findViewById(R.id.ivLockDeviceBtn).performClick();
+		confirm();
+		assertTrue(Screens.waitFor(() -> Arrays.equals(plug.boundMac, new byte[6]), 8000));
+
+		// delete: the plug's password is cleared, the family loses it (101), the screens close
+		set.findViewById(R.id.rlDeviceDel).performClick();
+		confirm();
+		assertTrue(Screens.waitFor(() -> set.isFinishing() && page.isFinishing(), 8000));
+		assertTrue(Arrays.equals(plug.password, new byte[32]));
+		Screens.back(home);
+		assertTrue(Screens.waitFor(() -> Plugs.byText(home, "Desk") == null, 8000));
+		assertNull(Plugs.byText(home, "Lamp"));
+	}
+}
