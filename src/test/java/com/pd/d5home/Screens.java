@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.smssdk.SMSSDK;
 
 import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.support.ActivityRegistry;
@@ -35,9 +36,10 @@ public class Screens {
 	private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
 	/**
-	 * Starts the stand-in backend on loopback and points the app's REST setting at it. Each test
-	 * starts a fresh app: the screens an earlier test left open are closed, and the app's statics
-	 * that outlive it in the sandbox (settings cache, screen registry, SMS listeners) are cleared first.
+	 * Starts the stand-in backend on loopback and points the app's REST and device settings at loopback. Each test
+	 * starts a fresh app: the screens an earlier test left open are closed, so the probes they run
+	 * (device relay and LAN checks) stop, and the app's statics that outlive it in the sandbox
+	 * (settings cache, screen registry, SMS listeners) are cleared first.
 	 */
 	public static BackendServer backend() throws Exception {
 		closeAll();
@@ -50,6 +52,10 @@ public class Screens {
 		SMSSDK.unregisterAllEventHandler();
 		BackendServer server = new BackendServer("127.0.0.1", 0);
 		RestApi.baseUrl = server.getBaseUrl();
+		// the device addresses too: the device tab probes the relay as soon as it shows
+		Common.TCP_SERVER_HOST = Common.SERVER_HOST = Common.DEVICE_HUB_HOST = Common.DEVICE_SERVER_HOST = "127.0.0.1";
+		Common.FALLBACK_SERVER_IP = Common.FIND_BROADCAST = "127.0.0.1";
+		Common.SMART_CONFIG_PREFIX = "127";
 		return server;
 	}
 
@@ -81,6 +87,15 @@ public class Screens {
 		OPENED.add(controller);
 		pump(50);
 		return controller.get();
+	}
+
+	/** The user is back on a screen that others covered: it goes through pause and resume, as when they finish. */
+	public static void back(Activity activity) {
+		for (ActivityController<? extends Activity> c : OPENED) {
+			if (c.get() == activity) {
+				c.pause().resume();
+			}
+		}
 	}
 
 	/** Takes every screen opened here through pause, stop and destroy, so nothing it started outlives the test. */

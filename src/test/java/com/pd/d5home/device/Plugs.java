@@ -1,11 +1,17 @@
 package com.pd.d5home.device;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
 
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
 import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.util.ByteUtils;
 import com.pd.d5home.server.PlugServer;
@@ -20,7 +26,7 @@ public class Plugs {
 
 	/**
 	 * A plug (joined: already on the Wi-Fi; added: given the app's password when it was added) with its
-	 * relay on 127.0.0.1, every device address pointed at loopback.
+	 * relay on 127.0.0.1 (Screens.backend points every device address at loopback).
 	 */
 	public static PlugServer plug(boolean joined, boolean added) throws Exception {
 		PlugServer plug = new PlugServer(MAC, "127.0.0.1", 0, Common.TCP_PORT, "127.0.0.1", Common.UDP_PORT, joined);
@@ -28,14 +34,23 @@ public class Plugs {
 			System.arraycopy(ByteUtils.hexToBytes(Md5Util.md5("d5home")), 0, plug.password, 16, 16);
 		}
 		Common.PLUG_PORT = plug.getPort();
-		Common.TCP_SERVER_HOST = Common.SERVER_HOST = Common.DEVICE_HUB_HOST = Common.DEVICE_SERVER_HOST = "127.0.0.1";
-		Common.FALLBACK_SERVER_IP = Common.FIND_BROADCAST = "127.0.0.1";
-		Common.SMART_CONFIG_PREFIX = "127";
 		Common.SERVER_IP = null;
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		return plug;
+	}
+
+	/** Opens the plug page of the named plug from the device list once it is online; waits for the plug's state. */
+	public static Activity page(Activity home, String name) throws Exception {
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, name) != null
+				&& ((View) Screens.byText(home, name).getParent()).findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
+		((View) Screens.byText(home, name).getParent()).performClick();
+		Activity page = Screens.next(3000);
+		TextView state = page.findViewById(R.id.tvStateInfo);
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.close))
+				|| state.getText().toString().equals(page.getString(R.string.open)), 8000));
+		return page;
 	}
 }
