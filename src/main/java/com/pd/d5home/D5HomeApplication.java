@@ -5,13 +5,14 @@ import android.app.Application;
 import com.baidu.location.LocationClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pd.d5home.app.AppManager;
 import com.pd.d5home.plugin.log4j.Log4JManager;
 
 import org.json.JSONObject;
 
 /**
- * The application: sets up the image loader, log4j and the one location client BaiduLocation
- * shares.
+ * The application: sets up the image loader, log4j, the one location client BaiduLocation
+ * shares, and the app's managers.
  */
 public class D5HomeApplication extends Application {
 
@@ -33,5 +34,7 @@ public class D5HomeApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		new Log4JManager().initLog4j(this);
 		locationClient = new LocationClient(this);
+		// the SOS launcher entry starts SOSActivity without the splash, which otherwise sets it up
+		AppManager.getInstance().init(this);
 	}
 }

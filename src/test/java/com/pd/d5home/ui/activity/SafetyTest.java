@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Button;
@@ -91,9 +93,23 @@ public class SafetyTest {
 	}
 
 	@Test
-	public void sosScreenShowsThePlatform() throws Exception {
-		login(server);
-		SOSActivity sos = (SOSActivity) open(SOSActivity.class, null, null);
+	public void sosLauncherEntryShowsThePlatform() throws Exception {
+		// a session an earlier login left; the SOS icon starts its screen without the splash
+		server.addUser(ME, "");
+		server.user(ME).tag = "Android";
+		server.user(ME).code = "session1";
+		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+		store.setUserId(server.user(ME).id);
+		store.setAuthorCode(server.user(ME).code);
+		PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ResolveInfo entry = null;
+		for (ResolveInfo info : manager.queryIntentActivities(main, 0)) {
+			entry = info.activityInfo.name.equals(SOSActivity.class.getName()) ? info : entry;
+		}
+		assertEquals("D5 SOS", entry.loadLabel(manager).toString());
+		SOSActivity sos = (SOSActivity) Screens.open(new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		assertTrue(Screens.waitFor(() -> "（Android）".equals(sos.countView.getText().toString()), 5000));
 		sos.findViewById(R.id.btnSos).performClick();
 		assertEquals(RecorderActivity.class.getName(), shadowOf(sos).getNextStartedActivity().getComponent().getClassName());
