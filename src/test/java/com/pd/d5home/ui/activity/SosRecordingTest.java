@@ -1,0 +1,111 @@
+package com.pd.d5home.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.google.gson.JsonObject;
+import com.pd.d5home.R;
+import com.pd.d5home.Screens;
+import com.pd.d5home.server.BackendServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+/** S2: the SOS recording, its location, the clip uploads (37), the count-down and the cooldown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SosRecordingTest.WritingRecorder.class)
+public class SosRecordingTest {
+
+	/** The device's recorder: Robolectric's, writing some bytes to the output file as a real one does. */
+	@Implements(MediaRecorder.class)
+	public static class WritingRecorder extends ShadowMediaRecorder {
+		@Override
+		@Implementation
+		protected void start() {
+			super.start();
+			try {
+				Files.write(Paths.get(getOutputPath()), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	@Test
+	public void sosRecordsWithLocationUploadsEachClipAndCoolsDown() throws Exception {
+		BackendServer server = Screens.backend();
+		SafetyTest.login(server);
+		SafetyTest.fix(116.4, 39.9);
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+				ShadowCamcorderProfile.createProfile(10, 2, 1, 2000000, 25, 320, 240, 3, 12200, 1, 8000, 1));
+
+		RecorderActivity recorder = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
+		Surface surface = new Surface(new SurfaceTexture(0));
+		recorder.surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Surface getSurface() {
+				return surface;
+			}
+		});
+		// two clips uploaded one after the other into one record carrying the location
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 1
+				&& server.sosRecords().get(0).get("video").getAsString().split(",").length >= 2, 25000));
+		JsonObject record = server.sosRecords().get(0);
+		assertEquals("116.4,39.9", record.get("gps").getAsString());
+		String folder = RecorderActivity.recordDirectory;
+		String text = new String(Files.readAllBytes(Paths.get(folder, "URGENTLOCATIONINFO.txt")), "UTF-8");
+		assertTrue(text.contains("116.4,39.9##~##"));
+		// uploaded clips are removed: what is left is less than what was recorded
+		File[] left = new File(folder).listFiles((dir, name) -> name.endsWith(".3gp"));
+		assertTrue(left.length < recorder.recordCount);
+
+		// the count-down ends the recording, and its loop
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		assertTrue(recorder.finishing && recorder.isFinishing());
+		assertFalse(recorder.recording);
+		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
+		Screens.closeAll();
+
+		// a second SOS within 15 minutes is refused (finishing in onCreate, it goes no further)
+		RecorderActivity again = Robolectric.buildActivity(RecorderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class)).create().get();
+		assertTrue(again.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(again.getString(R.string.sos_busy).substring(0, 10)));
+		server.stop();
+	}
+}
