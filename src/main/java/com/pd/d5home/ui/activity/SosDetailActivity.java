@@ -77,8 +77,9 @@ public class SosDetailActivity extends BaseActivity {
 			} else {
 				imageView.setImageResource(R.drawable.defult_head);
 			}
-			// own records may still have their media stored on the device
-			if (entity.getNickname().equals(this.getString(R.string.home_me))) {
+			// own records (the server names their author "我") may still have their media stored
+			// on the device
+			if (entity.getNickname().equals("我")) {
 				String time = entity.getTime();
 				// The time is reformatted to match local file naming; "2020-01-02 03:04:05"
 				// becomes "20200102030405".

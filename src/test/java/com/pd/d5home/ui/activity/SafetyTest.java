@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
 import com.pd.d5home.app.AppManager;
+import com.pd.d5home.common.FileManager;
 import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.service.D5Service;
@@ -219,5 +220,14 @@ public class SafetyTest {
 		assertTrue(Screens.waitFor(() -> detail.imageUrls.size() == 1, 5000));
 		assertTrue(detail.imageUrls.get(0).endsWith(".3gp"));
 		assertFalse(detail.hasLocalImages);
+
+		// an own record whose clips are still kept on the phone shows them
+		File kept = new File(FileManager.getPathRoot(history, "recordvideos") + "20260801101500", "SOSA_1.3gp");
+		kept.getParentFile().mkdirs();
+		Files.write(kept.toPath(), new byte[] {1});
+		history.findViewById(R.id.rlSos).performClick();
+		SosDetailActivity local = (SosDetailActivity) Screens.next(1000);
+		assertTrue(local.hasLocalImages);
+		assertEquals(List.of(kept.getAbsolutePath()), local.imageUrls);
 	}
 }
