@@ -178,6 +178,11 @@ public class BackendServer {
 		return copies;
 	}
 
+	/** How many track points (29) phone uploaded. */
+	public synchronized int trackCount(String phone) {
+		return byPhone(phone).tracks.size();
+	}
+
 	public synchronized User user(String phone) {
 		return byPhone(phone);
 	}

@@ -298,6 +298,24 @@ public class FamilyTest {
 	}
 
 	@Test
+	public void creatorDismissesTheFamily() throws Exception {
+		server.addUser(BOB, "");
+		server.addUser(CAT, "");
+		server.join(ME, ANN);
+		server.join(ME, BOB);
+		server.join(ME, CAT);
+		HomeActivity home = home();
+		tap((GridView) family(home, R.id.gridView), 3);
+		FamilyActivity manage = (FamilyActivity) Screens.next(2000);
+		ListView list = (ListView) manage.findViewById(R.id.listView);
+		// the creator's own row dismisses the family (47): the screen closes, home shows Me alone
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		dialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(manage::isFinishing, 3000));
+		assertTrue(Screens.waitFor(() -> ((GridView) family(home, R.id.gridView)).getAdapter().getCount() == 1, 3000));
+	}
+
+	@Test
 	public void memberPageInfoRenameSayHiAndButtons() throws Exception {
 		server.join(ME, ANN);
 		HomeActivity home = home();

@@ -165,9 +165,8 @@ public class SafetyTest {
 		assertEquals(D5Service.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(D5Service.class, start).create().startCommand(0, 1);
 		SettingsStore store = AppManager.getInstance().getLocalStore();
-		assertTrue(Screens.waitFor(() -> store.getSetting("KEY_TRACK_DATA").contains("116.4,39.9"), 5000));
-		// the reply clears what was sent
-		assertTrue(Screens.waitFor(() -> "".equals(store.getSetting("KEY_TRACK_DATA")), 5000));
+		// the fix goes up (29) and the reply clears what was sent (both may happen within one pump)
+		assertTrue(Screens.waitFor(() -> server.trackCount(ME) == 1 && "".equals(store.getSetting("KEY_TRACK_DATA")), 5000));
 
 		TrackActivity track = (TrackActivity) open(TrackActivity.class, "MSG_USER_ID", server.user(ME).id);
 		assertTrue(Screens.waitFor(() -> track.tracks.size() == 1, 5000));
