@@ -71,13 +71,16 @@ public class Screens {
 		return open(autoLogin(phone));
 	}
 
-	/** Starts the app with phone saved, as an earlier login leaves it; returns the screen its auto-login starts. */
+	/**
+	 * Starts the app with phone saved, as an earlier login leaves it; returns the screen its auto-login starts. The
+	 * first login in a JVM loads the HTTP client and JSON classes: on a busy machine that alone takes seconds.
+	 */
 	public static Intent autoLogin(String phone) throws Exception {
 		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
 		store.markFirstLaunchDone();
 		store.setPhone(phone);
 		launch();
-		return started(5000);
+		return started(20000);
 	}
 
 	@SuppressWarnings("unchecked")

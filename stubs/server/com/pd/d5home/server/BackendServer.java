@@ -54,7 +54,7 @@ public class BackendServer {
 	public static class User {
 		public String id, phone, pwd = "", head = "", code = "", tag = "", model = "", pushId = "", device = "";
 		public String callback = "1", trace = "1", trajectory = "1";
-		int family;
+		public int family;
 		public final List<JsonObject> tracks = new ArrayList<>(), uses = new ArrayList<>(), sysMsgs = new ArrayList<>(),
 				pushes = new ArrayList<>(), feedback = new ArrayList<>();
 	}

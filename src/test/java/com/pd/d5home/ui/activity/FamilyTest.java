@@ -301,6 +301,27 @@ public class FamilyTest {
 	}
 
 	@Test
+	public void memberQuitsTheFamily() throws Exception {
+		server.addUser(BOB, "");
+		server.addUser(CAT, "");
+		server.join(ANN, BOB);
+		server.join(ANN, CAT);
+		server.join(ANN, ME);
+		HomeActivity home = home();
+		GridView grid = (GridView) family(home, R.id.gridView);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 4, 5000));
+		tap(grid, 3);
+		FamilyActivity manage = (FamilyActivity) Screens.next(2000);
+		ListView list = (ListView) manage.findViewById(R.id.listView);
+		// a member's own row quits Ann's family (48 naming the creator): the screen closes, home shows Me alone
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		dialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(manage::isFinishing, 3000));
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 1, 3000));
+		assertTrue(server.user(ME).family != server.user(ANN).family);
+	}
+
+	@Test
 	public void memberPageInfoRenameSayHiAndButtons() throws Exception {
 		server.join(ME, ANN);
 		HomeActivity home = home();
