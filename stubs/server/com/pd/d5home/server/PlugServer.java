@@ -245,7 +245,7 @@ public class PlugServer {
 	/**
 	 * An OnOff body (72 bytes: carry 8 big-endian, count, interval, number, off, week, onoffnumber,
 	 * lasttime, note 32, disable): disable 2 clears timer slot number; carry 0 with interval 0 acts
-	 * now (off 0 off, 1 on, 2 toggle); else it fills timer slot number as CS_Timer lays it out.
+	 * now (off 0 off, 1 on, 2 toggle); else it fills timer slot number (a free one for -1) as CS_Timer lays it out.
 	 * Returns the on/off state.
 	 */
 	private int onOff(byte[] b) {
@@ -259,6 +259,10 @@ public class PlugServer {
 			usedEnergy();
 			on = off == 2 ? !on : off == 1;
 		} else {
+			// a new timer (number -1) takes the first free slot
+			for (int i = 0; number < 0 && i < 8; i++) {
+				number = timers[i][0] == 0 ? i : number;
+			}
 			byte[] t = timers[number & 7];
 			Arrays.fill(t, (byte) 0);
 			t[0] = 1;

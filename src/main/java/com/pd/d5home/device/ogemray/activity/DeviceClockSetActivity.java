@@ -193,9 +193,9 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
         addMode = getIntent().getExtras().getBoolean("MSG_IS_ADD_TIMER");
         this.originalDate = (Date) getIntent().getExtras().get("MSG_DEVICE_DATE");
         // openTime and closeTime begin at the device date and only their hour and minute are
-        // changed later.
+        // changed later; the extras hand back one object, so the close time is a copy.
         this.openTime = (Date) getIntent().getExtras().get("MSG_DEVICE_DATE");
-        this.closeTime = (Date) getIntent().getExtras().get("MSG_DEVICE_DATE");
+        this.closeTime = (Date) this.openTime.clone();
         timer = new CS_Timer(is);
         weekFormatter = new WeekScheduleHelper();
         weekMask = timer.getWeek();
