@@ -139,31 +139,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		chartView.setMarginb(40);
 		chartView.setMstyle(ChartStyle.Line);
 		timer.setOnChronometerTickListener(chronmeterListener);
-		startView.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				// The same button both starts and ends an evaluation; a second press, or one after
-				// the chronometer moved the state to 3, opens the result screen.
-				if (evalState == 2 || evalState == 3)
-				{
-					goToResult();
-					return;
-				}
-				startView.setText("结束评估");
-				evalState = 2;
-				// Clearing here drops samples from an earlier run, since the static list outlives
-				// the activity.
-				list.clear();
-				// The start time is in whole seconds; the result screen multiplies by 1000 to
-				// format it.
-				startTime = System.currentTimeMillis()/1000;
-				timer.setBase(SystemClock.elapsedRealtime());
-
-                timer.start();
-            }
-		});
+		startView.setOnClickListener(new EvaluateStartClickListener(this));
 
 		DeviceScanResult scanResult = AppManager.getInstance().getCacheStore().findByMac(deviceMac);
 		Device device = new Device(10016, scanResult, TAG);

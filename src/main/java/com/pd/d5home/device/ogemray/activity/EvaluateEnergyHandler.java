@@ -37,9 +37,6 @@ class EvaluateEnergyHandler extends Handler {
 						// Integer division is not a risk only if getPower returns a floating type;
 						// the reading is divided by 1000 before it is shown, stored and charted.
 						double power = energy.getPower()/1000;
-						// The label shows the truncated whole number, so 1234.9 displays as 1234.
-						activity.tvGonglv.setText(new StringBuilder(String.valueOf( (int)power )).toString());
-						EvaluateActivity.list.add(power);
 
 						// grow the y-axis to twice the current reading, capped at 2500
 						if (power >= activity.yMax) {
@@ -58,9 +55,9 @@ class EvaluateEnergyHandler extends Handler {
 									true);
 							activity.chartView.postInvalidate();
 						}
-						// The data map is updated on every reading, whether or not the axis was
-						// rescaled.
-						activity.addPoint(activity.map, power);
+						// The screen's handler shows every reading, and keeps and charts those taken
+						// while evaluating.
+						activity.handlerUI.sendMessage(activity.handlerUI.obtainMessage(1, (int) power, 0));
 						break;
 					}
 				}

@@ -29,7 +29,8 @@ import org.json.JSONObject;
 public class EvaluateListActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView listView;
-    private EvaluateListAdapter adapter;
+    // the row adapter whose rows open their result (the inner one below opens nothing)
+    private com.pd.d5home.device.ogemray.activity.EvaluateListAdapter adapter;
     List<EvaluateEntity> list = new ArrayList<EvaluateEntity>();
 	private Handler handler = new EvaluateListHandler(this);
 
@@ -44,7 +45,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
     private void initViews()
 	{
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new EvaluateListAdapter(this);
+        adapter = new com.pd.d5home.device.ogemray.activity.EvaluateListAdapter(this);
         setTitleText(getResources().getString(R.string.evaluate_history_data));
         listView.setAdapter(adapter);
         Bundle bundleGet = getIntent().getExtras();

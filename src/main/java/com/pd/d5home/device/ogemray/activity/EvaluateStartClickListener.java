@@ -36,9 +36,9 @@ class EvaluateStartClickListener implements View.OnClickListener {
 					activity.chartView.setEDGL(2);
 				else
 					activity.chartView.setEDGL(e);
-				if (activity.session != null) {
-					activity.session.start();
-				}
+				// The readings already come in: the screen started its session on opening. The
+				// static list drops the samples of an earlier run.
+				EvaluateActivity.list.clear();
 				activity.timer.setBase(SystemClock.elapsedRealtime());
 				activity.timer.start();
 				activity.startView.setText(R.string.evaluate_running);
