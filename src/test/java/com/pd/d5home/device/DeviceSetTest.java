@@ -86,4 +86,42 @@ public class DeviceSetTest {
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Desk") == null, 8000));
 		assertNull(Screens.byText(home, "Lamp"));
 	}
+
+	@Test
+	public void resetAndDeleteOffline() throws Exception {
+		server = Screens.backend();
+		server.addUser(Plugs.PHONE, "");
+		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
+		server.addDevice(Plugs.PHONE, "AA:BB:CC:DD:EE:02", "Fan"); // a plug not on the LAN nor at the relay
+		plug = Plugs.plug(true, true);
+		plug.on = true;
+		Activity home = Screens.home(Plugs.PHONE);
+
+		// reset (init): the plug is off and has no password; the family loses it (101), the screens close
+		Activity page = Plugs.page(home, "Lamp");
+		page.findViewById(R.id.device_set_btn).performClick();
+		Activity set = Screens.next(3000);
+		set.findViewById(R.id.rlDeviceResrt).performClick();
+		confirm();
+		assertTrue(Screens.waitFor(() -> set.isFinishing() && page.isFinishing(), 8000));
+		assertFalse(plug.on);
+		assertTrue(Arrays.equals(plug.password, new byte[32]));
+		Screens.back(home);
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") == null, 8000));
+
+		// an offline plug is deleted from the family through the dialog
+		((android.view.View) Screens.byText(home, "Fan").getParent()).performClick();
+		Activity offline = Screens.next(3000);
+		offline.findViewById(R.id.device_set_btn).performClick();
+		Activity set2 = Screens.next(3000);
+		set2.findViewById(R.id.rlDeviceDel).performClick();
+		confirm();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(set2.getString(R.string.device_offline_del_tip),
+				((android.widget.TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+		dialog.findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(() -> set2.isFinishing() && offline.isFinishing(), 8000));
+		Screens.back(home);
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Fan") == null, 8000));
+	}
 }
