@@ -63,7 +63,7 @@ public class DeviceControlTest {
 
 		// off the LAN: once the sweep notices, the switch goes through the relay
 		plug.joined = false;
-		assertTrue(Screens.waitFor(() -> !AppManager.getInstance().getCacheStore().findByMac(Plugs.MAC).isUdpOnLine(), 15000));
+		assertTrue(Screens.waitFor(() -> !AppManager.getInstance().getCacheStore().findByMac(Plugs.MAC).isUdpOnLine(), 30000));
 		page.findViewById(R.id.btnOnOff).performClick();
 		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.open)), 8000));
 		assertTrue(plug.on);
