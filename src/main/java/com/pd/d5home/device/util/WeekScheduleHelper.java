@@ -51,7 +51,7 @@ public class WeekScheduleHelper {
 	public ArrayList<Week> getWeekList(int mask) {
 		DateFormatSymbols symbols = DateFormatSymbols.getInstance(locale);
 		weeks = new ArrayList<Week>();
-		String everyDay = everyDayText();
+		String everyDay = context.getString(R.string.device_clock_everyday);
 		weeks.add(new Week(everyDay, EVERY_DAY, (mask & EVERY_DAY) == EVERY_DAY, everyDay));
 		for (int bit = 0; bit < DAYS.length; bit++) {
 			weeks.add(new Week(symbols.getWeekdays()[DAYS[bit]], 1 << bit, (mask & (1 << bit)) != 0,
@@ -94,7 +94,7 @@ public class WeekScheduleHelper {
 			return context == null ? "" : context.getString(R.string.device_clock_onetime);
 		}
 		if (days == EVERY_DAY) {
-			return everyDayText();
+			return context.getString(R.string.device_clock_everyday);
 		}
 		String[] shortNames = DateFormatSymbols.getInstance(locale).getShortWeekdays();
 		StringBuilder text = new StringBuilder();
@@ -114,9 +114,5 @@ public class WeekScheduleHelper {
 	 */
 	public String formatWeek(byte week) {
 		return getWeekText(week & 0xFF);
-	}
-
-	private String everyDayText() {
-		return Locale.CHINESE.getLanguage().equals(locale.getLanguage()) ? "每天" : "Every day";
 	}
 }
