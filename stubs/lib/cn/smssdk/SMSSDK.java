@@ -43,10 +43,6 @@ public class SMSSDK {
 		handlers.remove(handler);
 	}
 
-	public static void unregisterAllEventHandler() {
-		handlers.clear();
-	}
-
 	/** "Sends" a code to the number; the code is kept for submitVerificationCode. */
 	public static void getVerificationCode(String country, String phone) {
 		if (TextUtils.isEmpty(phone)) {

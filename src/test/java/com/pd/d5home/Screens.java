@@ -49,7 +49,9 @@ public class Screens {
 		Field screens = ActivityRegistry.class.getDeclaredField("activities");
 		screens.setAccessible(true);
 		((Map<?, ?>) screens.get(ActivityRegistry.getInstance())).clear();
-		SMSSDK.unregisterAllEventHandler();
+		Field sms = SMSSDK.class.getDeclaredField("handlers");
+		sms.setAccessible(true);
+		((List<?>) sms.get(null)).clear();
 		BackendServer server = new BackendServer("127.0.0.1", 0);
 		RestApi.baseUrl = server.getBaseUrl();
 		// the device addresses too: the device tab probes the relay as soon as it shows
