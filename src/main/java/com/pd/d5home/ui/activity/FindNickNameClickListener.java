@@ -5,7 +5,7 @@ import android.view.View;
 import com.pd.d5home.ui.widget.ModifyNameDialog;
 
 /**
- * Saves the dialog's name to the item in findList, then to the first allFindList entry whose MAC
+ * Saves the dialog's name to the item in foundDevices, then to the first pendingDevices entry whose MAC
  * matches ignoring case.
  */
 class FindNickNameClickListener implements View.OnClickListener

@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					List remoteList = gson.fromJson(data,
 							new ScanResultListType(this).getType());
-					// updateDevices returns whether the cached list changed, so the device tab is
+					// replaceDevices returns whether the cached list changed, so the device tab is
 					// only redrawn when needed.
 					boolean shouldRefresh = AppManager.getInstance()
 							.getCacheStore()

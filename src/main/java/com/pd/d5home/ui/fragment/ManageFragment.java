@@ -89,7 +89,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener{
         {
             // 注销登录
             try {
-                // Logout is confirmed first; the token is cleared only in LogoutConfirmListener.
+                // Logout is confirmed first; the phone is cleared only in LogoutConfirmListener.
                 AlertDialog2 dialog = new AlertDialog2(getActivity());
                 dialog.setTitle(R.string.loginout);
                 dialog.setLeftButton(R.string.cancel, new DismissLogoutListener(this,dialog));

@@ -107,13 +107,13 @@ public class ResponseHandler {
                                 // reply to that second dispatch comes back through case 10012.
                                 newDevice.setType(10014);
                                 DeviceCommands.sendPasswordSet(newDevice);
-                                // addDevice returns false for a device already in the cache store.
-                                // The corporation id, the model and the saveDevice call then apply
+                                // addOrUpdateDevice returns false for a device already in the cache store.
+                                // The corporation id, the model and the addFamilyDevice call then apply
                                 // only to new devices.
                                 boolean isAddNewDevice = AppManager.getInstance().getCacheStore().addOrUpdateDevice(result);
                                 if(isAddNewDevice){
                                     // Corporation and model are fixed values written before
-                                    // saveDevice, so the persisted record always carries them for
+                                    // addFamilyDevice, so the persisted record always carries them for
                                     // devices added here.
                                     result.setCorporationId(142);
                                     result.setModel("GWF-S070");
@@ -516,7 +516,7 @@ public class ResponseHandler {
                         if(message.getResultCode() == 100111){
                             DeviceScanResult result = new DeviceScanResult(message.getData(),false);
                             result.setIp(message.getDevice().getDeviceId());
-                            // updateDevice returns whether the home list needs redrawing, and that
+                            // updateStatus returns whether the home list needs redrawing, and that
                             // is passed on as ISNEEDFLASH. False marks this as a LAN scan result
                             // rather than a remote one.
                             boolean isNeedFlash = AppManager.getInstance().getCacheStore().updateStatus(result,false);
