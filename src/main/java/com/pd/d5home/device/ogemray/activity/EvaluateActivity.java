@@ -227,7 +227,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	void addPoint(HashMap<Double, Double> map, Double value)
+	private void addPoint(HashMap<Double, Double> map, Double value)
 	{
 
 		// Once 60 seconds of points exist the key set stays fixed and values shift left, so the
