@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.smssdk.SMSSDK;
 
 import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.device.net.TcpCommThread;
 import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.server.BackendServer;
@@ -21,6 +22,7 @@ import com.pd.d5home.support.ActivityRegistry;
 
 import java.lang.reflect.Field;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,7 @@ public class Screens {
 	 * Starts the stand-in backend on loopback and points the app's REST and device settings at loopback. Each test
 	 * starts a fresh app: the screens an earlier test left open are closed, so the probes they run
 	 * (device relay and LAN checks) stop, and the app's statics that outlive it in the sandbox
-	 * (settings cache, screen registry, SMS listeners) are cleared first.
+	 * (settings cache, screen registry, SMS listeners, relay connection) are cleared first.
 	 */
 	public static BackendServer backend() throws Exception {
 		closeAll();
@@ -52,6 +54,13 @@ public class Screens {
 		Field sms = SMSSDK.class.getDeclaredField("handlers");
 		sms.setAccessible(true);
 		((List<?>) sms.get(null)).clear();
+		// the relay connection the device code keeps goes to an earlier test's relay
+		Field relay = TcpCommThread.class.getDeclaredField("socket");
+		relay.setAccessible(true);
+		if (relay.get(null) != null) {
+			((Socket) relay.get(null)).close();
+			relay.set(null, null);
+		}
 		BackendServer server = new BackendServer("127.0.0.1", 0);
 		RestApi.baseUrl = server.getBaseUrl();
 		// the device addresses too: the device tab probes the relay as soon as it shows

@@ -5,16 +5,16 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * RestApi task 1: a GET of the message's URL, which already carries the request as its data
- * parameter.
+ * parameter; the reply is handled as HttpTask handles it.
  */
-public class HttpGetTask extends HttpRequestTask {
+public class HttpGetTask extends HttpTask {
 
 	public HttpGetTask(RestMessage message) {
 		super(message);
 	}
 
 	@Override
-	protected HttpUriRequest buildRequest() {
+	HttpUriRequest buildPost() {
 		return new HttpGet(message.getUrl());
 	}
 }

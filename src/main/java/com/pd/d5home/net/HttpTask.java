@@ -21,6 +21,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.AbstractContentBody;
@@ -38,7 +39,7 @@ public class HttpTask implements Runnable {
 	
 	Logger2 log = new Logger2(getClass());
 	
-	private RestMessage message;
+	RestMessage message;
 	
 	public HttpTask(RestMessage message) {
 		this.message = message;
@@ -62,7 +63,7 @@ public class HttpTask implements Runnable {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private HttpPost buildPost() {
+	HttpUriRequest buildPost() {
 		HttpPost post;
 		try {	
 			post = new HttpPost(message.getUrl());
@@ -206,7 +207,7 @@ public class HttpTask implements Runnable {
         HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 		
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpPost post = buildPost();
+		HttpUriRequest post = buildPost();
 		HttpResponse httpResponse=null;
 		try {
 			httpResponse =  httpClient.execute(post);
