@@ -3,7 +3,10 @@ package com.pd.d5home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -197,6 +200,34 @@ public class Screens {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
+		}
+	}
+
+	/** A content provider for a test that answers queries only, as the app's screens use it. */
+	public abstract static class QueryProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }

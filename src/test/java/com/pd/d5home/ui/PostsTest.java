@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -276,7 +275,7 @@ public class PostsTest {
 	}
 
 	/** The media store, holding the pictures in one "Camera" bucket. */
-	public static class Pictures extends ContentProvider {
+	public static class Pictures extends Screens.QueryProvider {
 		static List<String> paths;
 
 		@Override
@@ -293,31 +292,6 @@ public class PostsTest {
 				cursor.addRow(values);
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -73,6 +71,22 @@ public class FamilyTest {
 		new SettingsStore(RuntimeEnvironment.getApplication()).markNewHelpSeen();
 		HomeActivity home = (HomeActivity) Screens.home(ME);
 		Screens.pump(500);
+		return home;
+	}
+
+	/** Me, Ann, Bob and Cat in creator's family; home, with its management cell tapped. */
+	private HomeActivity openManagement(String creator) throws Exception {
+		server.addUser(BOB, "");
+		server.addUser(CAT, "");
+		for (String phone : new String[] {ME, ANN, BOB, CAT}) {
+			if (!phone.equals(creator)) {
+				server.join(creator, phone);
+			}
+		}
+		HomeActivity home = home();
+		GridView grid = (GridView) family(home, R.id.gridView);
+		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 4, 5000));
+		tap(grid, 3);
 		return home;
 	}
 
@@ -171,7 +185,7 @@ public class FamilyTest {
 	}
 
 	/** The contacts provider with one contact, id 7: Ann, 139 0000 0001. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends Screens.QueryProvider {
 		@Override
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(new String[] {"display_name", "data1", "contact_id"});
@@ -179,31 +193,6 @@ public class FamilyTest {
 				c.addRow(new Object[] {"Ann", "139 0000 0001", "7"});
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -255,13 +244,7 @@ public class FamilyTest {
 
 	@Test
 	public void familyManagementRemoveAndUnbind() throws Exception {
-		server.addUser(BOB, "");
-		server.addUser(CAT, "");
-		server.join(ME, ANN);
-		server.join(ME, BOB);
-		server.join(ME, CAT);
-		HomeActivity home = home();
-		tap((GridView) family(home, R.id.gridView), 3);
+		HomeActivity home = openManagement(ME);
 		FamilyActivity manage = (FamilyActivity) Screens.next(2000);
 		ListView list = (ListView) manage.findViewById(R.id.listView);
 		assertEquals(4, list.getAdapter().getCount());
@@ -284,13 +267,7 @@ public class FamilyTest {
 
 	@Test
 	public void creatorDismissesTheFamily() throws Exception {
-		server.addUser(BOB, "");
-		server.addUser(CAT, "");
-		server.join(ME, ANN);
-		server.join(ME, BOB);
-		server.join(ME, CAT);
-		HomeActivity home = home();
-		tap((GridView) family(home, R.id.gridView), 3);
+		HomeActivity home = openManagement(ME);
 		FamilyActivity manage = (FamilyActivity) Screens.next(2000);
 		ListView list = (ListView) manage.findViewById(R.id.listView);
 		// the creator's own row dismisses the family (47): the screen closes, home shows Me alone
@@ -302,22 +279,14 @@ public class FamilyTest {
 
 	@Test
 	public void memberQuitsTheFamily() throws Exception {
-		server.addUser(BOB, "");
-		server.addUser(CAT, "");
-		server.join(ANN, BOB);
-		server.join(ANN, CAT);
-		server.join(ANN, ME);
-		HomeActivity home = home();
-		GridView grid = (GridView) family(home, R.id.gridView);
-		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 4, 5000));
-		tap(grid, 3);
+		HomeActivity home = openManagement(ANN);
 		FamilyActivity manage = (FamilyActivity) Screens.next(2000);
 		ListView list = (ListView) manage.findViewById(R.id.listView);
 		// a member's own row quits Ann's family (48 naming the creator): the screen closes, home shows Me alone
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		dialog().findViewById(R.id.btnRight).performClick();
 		assertTrue(Screens.waitFor(manage::isFinishing, 3000));
-		assertTrue(Screens.waitFor(() -> grid.getAdapter().getCount() == 1, 3000));
+		assertTrue(Screens.waitFor(() -> ((GridView) family(home, R.id.gridView)).getAdapter().getCount() == 1, 3000));
 		assertTrue(server.user(ME).family != server.user(ANN).family);
 	}
 
