@@ -97,21 +97,48 @@ public class Screens {
 		return started(20000);
 	}
 
+	/**
+	 * Starts the screen on top, as Android does: the screens the app finished are destroyed first, a
+	 * CLEAR_TOP start finishes the screen's earlier instance and those above it, and the screen below
+	 * goes through pause and stop.
+	 */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		settle(false);
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = OPENED.size() - 1; i >= 0 && OPENED.stream().anyMatch(c -> c.get().getClass() == type); i--) {
+				OPENED.get(i).get().finish();
+				OPENED.remove(i).close();
+			}
+		}
+		ActivityController<? extends Activity> below = OPENED.isEmpty() ? null : OPENED.get(OPENED.size() - 1);
+		if (below != null) {
+			below.pause();
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		OPENED.add(controller);
+		if (below != null) {
+			below.stop();
+		}
 		pump(50);
 		return controller.get();
 	}
 
-	/** The user is back on a screen that others covered: it goes through pause and resume, as when they finish. */
-	public static void back(Activity activity) {
-		for (ActivityController<? extends Activity> c : OPENED) {
-			if (c.get() == activity) {
-				c.pause().resume();
+	/**
+	 * Destroys the screens the app finished. When the top one went, the screen below restarts and
+	 * resumes, unless a screen the app started is about to cover it.
+	 */
+	private static void settle(boolean uncover) {
+		Activity top = OPENED.isEmpty() ? null : OPENED.get(OPENED.size() - 1).get();
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			if (OPENED.get(i).get().isFinishing()) {
+				OPENED.remove(i).close();
 			}
+		}
+		if (uncover && !OPENED.isEmpty() && OPENED.get(OPENED.size() - 1).get() != top
+				&& shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+			OPENED.get(OPENED.size() - 1).restart().resume();
 		}
 	}
 
@@ -119,9 +146,9 @@ public class Screens {
 	public static void closeAll() {
 		for (int i = OPENED.size() - 1; i >= 0; i--) {
 			try {
-				OPENED.get(i).pause().stop().destroy();
+				OPENED.get(i).close();
 			} catch (RuntimeException e) {
-				// already finished by the app
+				// a screen of an earlier test, whose window went with that test
 			}
 		}
 		OPENED.clear();
@@ -132,6 +159,7 @@ public class Screens {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			settle(true);
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
 	}

@@ -84,7 +84,6 @@ public class DeviceClockTest {
 		assertEquals(1, plug.timers[0][0]);
 		assertEquals(5, plug.timers[0][1]); // Monday and Wednesday
 		assertEquals(1, plug.timers[0][2]); // on first
-		Screens.back(list);
 		assertTrue(Screens.waitFor(() -> rows.getCount() == 1, 8000));
 		assertTrue(Screens.texts(list).containsAll(Arrays.asList("07:30", "08:00", mondayWednesday)));
 
@@ -96,7 +95,6 @@ public class DeviceClockTest {
 		edit.findViewById(R.id.tvSave).performClick();
 		assertTrue(Screens.waitFor(edit::isFinishing, 8000));
 		assertEquals(90 * 60 * 1000, ByteUtils.readInt(plug.timers[0], 16)); // on for 90 minutes
-		Screens.back(list);
 		assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("09:00") && rows.getCount() == 1, 8000));
 
 		// delete: swiping the row left shows its delete button; tapping it clears the plug's timer and the list

@@ -61,11 +61,14 @@ public class DeviceControlTest {
 		assertFalse(plug.on);
 		assertTrue(Screens.waitFor(() -> server.records().size() == 2, 8000));
 
-		// off the LAN: once the sweep notices, the switch goes through the relay
+		// off the LAN: back on the list, once its sweep notices, the plug page switches through the relay
 		plug.joined = false;
+		page.onBackPressed();
 		assertTrue(Screens.waitFor(() -> !AppManager.getInstance().getCacheStore().findByMac(Plugs.MAC).isUdpOnLine(), 30000));
-		page.findViewById(R.id.btnOnOff).performClick();
-		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.open)), 8000));
+		Activity relayed = Plugs.page(home, "Lamp");
+		relayed.findViewById(R.id.btnOnOff).performClick();
+		assertTrue(Screens.waitFor(() -> ((TextView) relayed.findViewById(R.id.tvStateInfo)).getText().toString()
+				.equals(relayed.getString(R.string.open)), 8000));
 		assertTrue(plug.on);
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** D4: device settings rename, lock and unlock, and delete the plug; the device list follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,21 +54,10 @@ public class DeviceSetTest {
 		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
 		plug = Plugs.plug(true, true);
 		Activity home = Screens.home(Plugs.PHONE);
-		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") != null, 8000));
-		((android.view.View) Screens.byText(home, "Lamp").getParent()).performClick();
-		Activity page = Screens.next(3000);
-		assertTrue(Screens.waitFor(() -> page.getString(R.string.close)
-				.equals(((android.widget.TextView) page.findViewById(R.id.tvStateInfo)).getText().toString()), 8000));
+		Activity page = Plugs.page(home, "Lamp");
 		page.findViewById(R.id.device_set_btn).performClick();
 		Activity set = Screens.next(3000);
 		assertEquals(DeviceSetActivity.class, set.getClass());
-
-		// rename (105): the list shows the new name
-		set.findViewById(R.id.rlRenameDevice).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etName)).setText("Desk");
-		dialog.findViewById(R.id.btnRight).performClick();
-		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Desk") != null, 8000));
 
 		// lock (bound) to this phone, then unlock
 		set.findViewById(R.id.ivLockDeviceBtn).performClick();
@@ -77,12 +67,25 @@ public class DeviceSetTest {
 		confirm();
 		assertTrue(Screens.waitFor(() -> Arrays.equals(plug.boundMac, new byte[6]), 8000));
 
+		// rename (105): back on the list, it shows the new name
+		set.findViewById(R.id.rlRenameDevice).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etName)).setText("Desk");
+		dialog.findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(() -> set.getString(R.string.device_rename_succ).equals(ShadowToast.getTextOfLatestToast()), 8000));
+		set.onBackPressed();
+		Screens.pump(100);
+		page.onBackPressed();
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Desk") != null, 8000));
+
 		// delete: the plug's password is cleared, the family loses it (101), the screens close
-		set.findViewById(R.id.rlDeviceDel).performClick();
+		Activity page2 = Plugs.page(home, "Desk");
+		page2.findViewById(R.id.device_set_btn).performClick();
+		Activity set2 = Screens.next(3000);
+		set2.findViewById(R.id.rlDeviceDel).performClick();
 		confirm();
-		assertTrue(Screens.waitFor(() -> set.isFinishing() && page.isFinishing(), 8000));
+		assertTrue(Screens.waitFor(() -> set2.isFinishing() && page2.isFinishing(), 8000));
 		assertTrue(Arrays.equals(plug.password, new byte[32]));
-		Screens.back(home);
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Desk") == null, 8000));
 		assertNull(Screens.byText(home, "Lamp"));
 	}
@@ -106,7 +109,6 @@ public class DeviceSetTest {
 		assertTrue(Screens.waitFor(() -> set.isFinishing() && page.isFinishing(), 8000));
 		assertFalse(plug.on);
 		assertTrue(Arrays.equals(plug.password, new byte[32]));
-		Screens.back(home);
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") == null, 8000));
 
 		// an offline plug is deleted from the family through the dialog
@@ -121,7 +123,6 @@ public class DeviceSetTest {
 				((android.widget.TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
 		dialog.findViewById(R.id.btnRight).performClick();
 		assertTrue(Screens.waitFor(() -> set2.isFinishing() && offline.isFinishing(), 8000));
-		Screens.back(home);
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Fan") == null, 8000));
 	}
 }

@@ -1,6 +1,7 @@
 package com.pd.d5home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class LoginTest {
 
 		passwordLogin(login, "13800000002", "wrong1");
 		assertTrue(Screens.waitFor(() -> ErrorMessages.getErrorMessage(login, 1049).equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertNull(Screens.started(500)); // a wrong password opens nothing
 		passwordLogin(login, "13800000002", "secret1");
 		assertEquals(HomeActivity.class, Screens.next(5000).getClass());
 		assertTrue(code.isFinishing() && login.isFinishing());

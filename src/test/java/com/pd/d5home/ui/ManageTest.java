@@ -38,6 +38,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -89,20 +91,32 @@ public class ManageTest {
 		assertEquals(LoginByCodeActivity.class, Screens.next(3000).getClass());
 	}
 
-	@Test
-	public void languageChoiceIsStoredAppliedAndRestartsHome() throws Exception {
-		Activity settings = manage(R.id.rlSet);
-		settings.findViewById(R.id.rlSetLag).performClick();
+	/** Chooses a language in settings (0 system, 1 Chinese, 2 English); home restarts and is returned. */
+	private Activity chooseLanguage(int row) throws Exception {
+		manage(R.id.rlSet).findViewById(R.id.rlSetLag).performClick();
 		Activity language = Screens.next(2000);
 		assertEquals(SetLanguageActivity.class, language.getClass());
-		language.findViewById(R.id.rlLan1).performClick();
+		language.findViewById(row).performClick();
 		language.findViewById(R.id.btnRight).performClick();
-
 		home = Screens.next(3000);
 		assertEquals(HomeActivity.class, home.getClass());
+		home.findViewById(R.id.llManage).performClick();
+		return home;
+	}
+
+	@Test
+	public void languageChoiceIsStoredAndShowsOnEveryScreen() throws Exception {
+		assertTrue(Screens.texts(chooseLanguage(R.id.rlLan1)).contains("系统消息"));
 		assertEquals(1, AppManager.getInstance().getLocalStore().getLanguage());
-		assertEquals("zh", home.getResources().getConfiguration().locale.getLanguage());
-		assertTrue(Screens.texts(manage(R.id.rlSet)).contains(home.getString(R.string.lan1)));
+		assertTrue(Screens.texts(manage(R.id.rlSet)).containsAll(Arrays.asList("语言", "中文")));
+
+		assertTrue(Screens.texts(chooseLanguage(R.id.rlLan2)).contains("System messages"));
+		assertTrue(Screens.texts(manage(R.id.rlSet)).contains("Language"));
+
+		// following the system: a phone set to Chinese shows Chinese
+		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+		assertTrue(Screens.texts(chooseLanguage(R.id.rlLan0)).contains("系统消息"));
+		assertEquals(0, AppManager.getInstance().getLocalStore().getLanguage());
 	}
 
 	@Test
