@@ -152,6 +152,11 @@ public class BackendServer {
 		byPhone(phone).pushes.add(o("action", "1", "phone", ownerPhone, "message", "1010"));
 	}
 
+	/** The name viewerPhone's family list shows for phone: the name given when it was added, else the phone. */
+	public synchronized String name(String viewerPhone, String phone) {
+		return remark(byPhone(viewerPhone), byPhone(phone));
+	}
+
 	/** The pushes the backend sent to phone (action, and the fields PushMessageHandler reads). */
 	public synchronized List<JsonObject> pushes(String phone) {
 		return new ArrayList<>(byPhone(phone).pushes);

@@ -231,11 +231,9 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                     AppUtils.showToastRes(this, R.string.home_add_have);
                     return;
                 }
-                // Keeps the name from an earlier contact pick. Otherwise it looks the typed number
-                // up in contacts.
-                if (inviteToken == null || inviteToken.equals("")) {
-                    inviteToken = ContactUtils.getContactName(this, phone);
-                }
+                // The name goes with the number sent: a number a contact pick filled in finds that
+                // contact again.
+                inviteToken = ContactUtils.getContactName(this, phone);
 
                 AppManager.getInstance().getScanner()
                         .addFamilyMember(zoneText.getText().toString() + "-" + phone, inviteToken);

@@ -55,15 +55,15 @@ class FamilyHandler extends android.os.Handler {
 				break;
 			case 7:
 				if (jsonObject.getString("status").equals("111")) {
-					// Removes the pending member from the shared list only on success. The status
-					// message is shown in every case.
+					// Removes the pending member from the shared list only on success.
 					FamilyFragment.familyMembers.remove(activity.pendingRemoval);
 					activity.adapter.notifyDataSetChanged();
+					AppUtils.showToastRes(activity, R.string.action_succ);
+				} else {
+					AppUtils.showToast(activity, 
+							ErrorMessages.getErrorMessage(activity, Integer.parseInt(jsonObject
+									.getString("status"))));
 				}
-
-				AppUtils.showToast(activity, 
-						ErrorMessages.getErrorMessage(activity, Integer.parseInt(jsonObject
-								.getString("status"))));
 				break;
 
 			}

@@ -218,12 +218,13 @@ public class HomeActivity extends BaseActivity implements
 					AppManager.getInstance()
 							.getScanner()
 							.requestFamilyDevices();
+					AppUtils.showToastRes(this, R.string.action_succ);
+				} else {
+					AppUtils.showToast(
+							this,
+							ErrorMessages.getErrorMessage(this,
+									Integer.parseInt(json.getString("status"))));
 				}
-				// This toast shows for success too, using the error text looked up for status 111.
-				AppUtils.showToast(
-						this,
-						ErrorMessages.getErrorMessage(this,
-								Integer.parseInt(json.getString("status"))));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

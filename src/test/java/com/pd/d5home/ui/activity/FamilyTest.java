@@ -211,7 +211,15 @@ public class FamilyTest {
 		assertEquals(add.getString(R.string.add_family_invate), ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
 		dialog().dismiss();
 
-		// a contact picked from the list, then added: Ann gets the invitation
+		// then a number with an account: Bob is invited under his own number, not the one typed before
+		((EditText) add.findViewById(R.id.etPhone)).setText("13900000002");
+		add.findViewById(R.id.btnAdd).performClick();
+		assertTrue(Screens.waitFor(add::isFinishing, 3000));
+		assertEquals("13900000002", server.name(ME, BOB));
+
+		// a contact picked from the list, then added: Ann gets the invitation under the contact's name
+		family(home, R.id.ivPlus).performClick();
+		add = (AddFamilyMemberActivity) Screens.next(2000);
 		add.findViewById(R.id.btnAddressList).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
@@ -220,6 +228,7 @@ public class FamilyTest {
 		assertTrue(Screens.waitFor(add::isFinishing, 3000));
 		assertEquals(add.getString(R.string.add_family_send_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals(ME, server.pushes(ANN).get(0).get("phone").getAsString());
+		assertEquals("Ann", server.name(ME, ANN));
 
 		// Bob's QR code scanned from a picture: Bob joins at once and his page opens
 		family(home, R.id.ivPlus).performClick();
@@ -254,6 +263,7 @@ public class FamilyTest {
 		dialog().findViewById(R.id.btnRight).performClick();
 		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 3, 3000));
 		assertFalse(Screens.texts(manage).contains("13900000003"));
+		assertEquals(manage.getString(R.string.action_succ), ShadowToast.getTextOfLatestToast());
 
 		// the creator unbinds, handing the family to the member picked
 		manage.findViewById(R.id.btnUnbind).performClick();
@@ -263,6 +273,18 @@ public class FamilyTest {
 		assertTrue(Screens.waitFor(select::isFinishing, 3000));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("13900000002"));
 		assertTrue(Screens.waitFor(() -> ((GridView) family(home, R.id.gridView)).getAdapter().getCount() == 1, 3000));
+	}
+
+	@Test
+	public void creatorRemovesAMemberFromHome() throws Exception {
+		server.join(ME, ANN);
+		HomeActivity home = home();
+		GridView grid = (GridView) family(home, R.id.gridView);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		dialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(Screens.waitFor(() -> !Screens.texts(home).contains("13900000001"), 3000));
+		assertEquals(home.getString(R.string.action_succ), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.user(ME).family != server.user(ANN).family);
 	}
 
 	@Test
