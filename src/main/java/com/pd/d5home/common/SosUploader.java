@@ -59,8 +59,8 @@ public class SosUploader extends Thread {
 	}
 
 	/**
-	 * Takes the last entry in listFiles() order, which the platform does not guarantee to be
-	 * sorted. Returns null for an empty list.
+	 * The newest folder: init sorts them by name, which is the start time of their SOS. Returns
+	 * null for an empty list.
 	 */
 	private File getLastFile(List<File> folders) {
 		File last = null;
@@ -128,7 +128,7 @@ public class SosUploader extends Thread {
 
 	/**
 	 * This reports whether a singleton exists, not the thread state. It stays true after run() has
-	 * finished.
+	 * finished, until the cache folder is empty or a folder has no record.
 	 */
 	public static boolean isRunning() {
 		return instance != null;
@@ -144,8 +144,10 @@ public class SosUploader extends Thread {
 		nnsType = 1;// 默认上传视频
 		logger.info("开始上传视频文件");
 		// When recordFolders is empty, getLastFile returns null and getRecordInfoFile would throw
-		// on it. init() avoids this by rejecting an empty recordDir first.
-		File temp = getRecordInfoFile(getLastFile(recordFolders));
+		// on it. init() avoids this by rejecting an empty recordDir first. The folder taken here is
+		// worked on until it is done or gone.
+		currentFolder = getLastFile(recordFolders);
+		File temp = getRecordInfoFile(currentFolder);
 		boolean validRecord = temp != null;
 		if (validRecord) {
 			String info = FileManager.readFromSDCard(temp.getAbsolutePath());
@@ -156,6 +158,7 @@ public class SosUploader extends Thread {
 			processCurrentFolder();
 		} else {
 			logger.error("record file is NULL");
+			instance = null;
 		}
 
 	}
@@ -209,7 +212,6 @@ public class SosUploader extends Thread {
 	}
 
 	private void processCurrentFolder() {
-		currentFolder = getLastFile(recordFolders);
 		if (currentFolder == null) {
 			logger.info("currentFolder is Null");
 		} else if (!currentFolder.isDirectory()) {
@@ -219,7 +221,7 @@ public class SosUploader extends Thread {
 			currentFile = findVideoFile(currentFiles);// .cache/recordvideos/****/*.3gp
 			
 			// A folder holding only the info file is finished. Deleting it and calling init()
-			// rescans recordDir, then moves on to the next folder.
+			// rescans recordDir, then the upload moves on to the newest folder left.
 			if (currentFile == null && currentFiles.size() == 1) {
 				// 文件夹中只剩一个文件，判断如果是.txt配置文件，则删除
 				logger.info("最后一个记录文件");
@@ -233,9 +235,11 @@ public class SosUploader extends Thread {
 					logger.info("删除当前文件夹：" + currentFolder.getAbsolutePath());
 					if (currentFolder.delete()) {
 						currentFolder = getLastFile(recordFolders);
-						// init() rereads recordDir and starts nothing new, because this thread is
-						// no longer NEW. The recursion continues on this same thread.
+						// init() rereads recordDir; with folders left, the upload goes on here.
 						init(context);
+						if (instance == this) {
+							startUpload();
+						}
 					} else {
 						logger.error("delete " + currentFolder.getAbsolutePath()
 								+ " failed");
@@ -262,13 +266,16 @@ public class SosUploader extends Thread {
 				}
 			}
 		} else {
-			// This branch also handles a folder that is missing or empty: it is dropped and the
-			// scan starts again.
+			// This branch also handles a folder that is missing or empty, such as one the recording
+			// moved out of the cache when it ended: it is dropped and the scan starts again.
 			logger.info("当前文件夹无文件：" + currentFolder.getAbsolutePath());
 			recordFields = null;
-			if (currentFolder.delete()) {
+			if (currentFolder.delete() || !currentFolder.exists()) {
 				currentFolder = getLastFile(recordFolders);
 				init(context);
+				if (instance == this) {
+					startUpload();
+				}
 			} else {
 				logger.error("delete " + currentFolder.getAbsolutePath()
 						+ " failed");
@@ -351,7 +358,9 @@ public class SosUploader extends Thread {
 		}
 
 		logger.info("上传SOS记录");
-		recordFolders = Arrays.asList(recordDir.listFiles());
+		File[] folders = recordDir.listFiles();
+		Arrays.sort(folders);
+		recordFolders = Arrays.asList(folders);
 		if (getState() == Thread.State.NEW) {
 			start();
 		}

@@ -19,9 +19,11 @@ import com.pd.d5home.Screens;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.server.BackendServer;
+import com.pd.d5home.service.D5Service;
 import com.pd.d5home.ui.activity.HomeActivity;
 import com.pd.d5home.ui.activity.LoginByCodeActivity;
 import com.pd.d5home.ui.activity.LoginByPwdActivity;
+import com.pd.d5home.ui.activity.SafetyTest;
 import com.pd.d5home.ui.activity.SetPassActivity;
 import com.pd.d5home.ui.activity.SysSetActivity;
 import com.pd.d5home.util.ErrorMessages;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,6 +120,21 @@ public class LoginTest {
 		Activity login = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoginByPwdActivity.class));
 		passwordLogin(login, "13800000004", "newpass1");
 		assertEquals(HomeActivity.class, Screens.next(5000).getClass());
+	}
+
+	@Test
+	public void trackingTurnedOffStaysOffAfterPasswordLogin() throws Exception {
+		server.addUser("+86-13800000005", "secret1");
+		server.user("+86-13800000005").trajectory = "0";
+		SafetyTest.fix(116.4, 39.9);
+		codeLogin().findViewById(R.id.tvPwdLogin).performClick();
+		passwordLogin(Screens.next(2000), "13800000005", "secret1");
+		assertEquals(HomeActivity.class, Screens.next(5000).getClass());
+		// the tracking service home starts takes no fix while tracking is off
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(D5Service.class, service).create().startCommand(0, 1);
+		Screens.pump(2000);
+		assertTrue(server.user("+86-13800000005").tracks.isEmpty());
 	}
 
 	/** The code login screen, as a start without a saved phone opens it. */

@@ -49,10 +49,10 @@ class LoginByCodeHandler extends Handler {
 						AppManager.getInstance().getLocalStore().setCallBack(isCallback);
 						AppManager.getInstance().getLocalStore().setAppUse(isTrace);
 						AppManager.getInstance().getLocalStore().setTrackRecord(isTrajectory);
-						// Trace and trajectory count as enabled exactly when the server sent a
-						// non-empty value.
-						AppManager.getInstance().getLocalStore().setOnlineStatus(!isTrace.isEmpty());
-						AppManager.getInstance().getLocalStore().setTrackStatus(!isTrajectory.isEmpty());
+						// Trace and trajectory count as enabled exactly when the server sent "1",
+						// as the settings screen reads them.
+						AppManager.getInstance().getLocalStore().setOnlineStatus("1".equals(isTrace));
+						AppManager.getInstance().getLocalStore().setTrackStatus("1".equals(isTrajectory));
 						
 						if (!TextUtils.isEmpty(userId)) {
 							AppManager.getInstance().getLocalStore().setUserId(userId);

@@ -75,6 +75,7 @@ class RecordingLoopTask implements Runnable {
       // ".../rec".
       String to = from.replace(File.separator + ".cache", "");
       RecorderActivity.log.debug("recorder 正在转移文件夹,from=" + from + ",to=" + to);
+      new File(to).getParentFile().mkdirs();
       boolean isSuc = new File(RecorderActivity.recordDirectory).renameTo(new File(to));
       RecorderActivity.log.debug("转移文件夹结果：" + isSuc);
       SosUploader.running = false;

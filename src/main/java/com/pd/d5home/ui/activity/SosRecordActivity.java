@@ -72,6 +72,7 @@ public class SosRecordActivity extends BaseActivity implements
 		this.listView.setAdapter(this.adapter);
 		this.listView
 				.setOnRefreshListener(new SosRefreshListener(this));
+		this.listView.setOnLoadListener(new SosLoadMoreListener(this));
 	}
 
 	@Override

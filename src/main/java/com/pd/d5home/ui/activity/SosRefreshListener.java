@@ -14,8 +14,8 @@ class SosRefreshListener implements b {
 	@Override
 	public void a() {
 
-		// A pull-to-refresh request asks for currentPage.
-		AppManager.getInstance().getScanner().requestPagedList(activity.currentPage);
+		// A pull-to-refresh request reloads from page 0, which replaces the list.
+		AppManager.getInstance().getScanner().requestPagedList(0);
 
 	}
 

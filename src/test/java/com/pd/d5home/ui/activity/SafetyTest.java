@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pd.d5home.R;
@@ -74,7 +75,7 @@ public class SafetyTest {
 	}
 
 	/** Sets the device's last known fix, which the location stand-in hands on. */
-	static void fix(double lng, double lat) {
+	public static void fix(double lng, double lat) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLongitude(lng);
@@ -190,6 +191,28 @@ public class SafetyTest {
 		UseActivity use = (UseActivity) open(UseActivity.class, "MSG_USER_ID", store.getUserId());
 		assertTrue(Screens.waitFor(() -> use.uses.size() == 1 && "Mail".equals(use.uses.get(0).getName()), 5000));
 		assertTrue(use.check.isHave());
+	}
+
+	@Test
+	public void sosHistoryPagesToTheLastRecordAndRefreshesFromTheFirst() throws Exception {
+		login(server);
+		for (int i = 10; i < 23; i++) {
+			AppManager.getInstance().getScanner().reportDataWithVersion(new JSONObject().put("nns_emergency_phone", "").put("nns_type", "2")
+					.put("nns_address", "Place " + i).put("nns_gps", "116.4,39.9").put("nns_remote_call_user", "")
+					.put("nns_time", "202607011015" + i), null);
+		}
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 13, 5000));
+		SosRecordActivity history = (SosRecordActivity) open(SosRecordActivity.class, null, null);
+		ListView list = (ListView) history.findViewById(R.id.listView);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == 10, 5000));
+		list.setSelection(9);
+		Screens.pump(100);
+		Screens.drag(list, -200);
+		assertTrue(Screens.waitFor(() -> history.records.size() == 13, 5000));
+		list.setSelection(0);
+		Screens.pump(100);
+		Screens.drag(list, 390);
+		assertTrue(Screens.waitFor(() -> history.records.size() == 10 && history.currentPage == 0, 5000));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.view.Surface;
 import com.google.gson.JsonObject;
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
+import com.pd.d5home.app.AppManager;
 import com.pd.d5home.server.BackendServer;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +78,13 @@ public class SosRecordingTest {
 
 		RecorderActivity recorder = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
 		Surface surface = new Surface(new SurfaceTexture(0));
-		recorder.surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
+		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Surface getSurface() {
 				return surface;
 			}
-		});
+		};
+		recorder.surfaceCreated(holder);
 		// two clips uploaded one after the other into one record carrying the location
 		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 1
 				&& server.sosRecords().get(0).get("video").getAsString().split(",").length >= 2, 25000));
@@ -100,12 +103,36 @@ public class SosRecordingTest {
 		assertFalse(recorder.recording);
 		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
 		Screens.closeAll();
+		// the recording leaves the cache: uploaded, or moved out with the clips not sent
+		assertTrue(Screens.waitFor(() -> !new File(folder).exists(), 6000));
 
 		// a second SOS within 15 minutes is refused (finishing in onCreate, it goes no further)
 		RecorderActivity again = Robolectric.buildActivity(RecorderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class)).create().get();
 		assertTrue(again.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(again.getString(R.string.sos_busy).substring(0, 10)));
+
+		// after the cooldown, an SOS closed during its first clip, then one from a third place: each
+		// reaches its own record with its own place
+		AppManager.getInstance().getLocalStore().setSosCooldown(0);
+		SafetyTest.fix(121.5, 31.2);
+		RecorderActivity closed = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
+		closed.surfaceCreated(holder);
+		assertTrue(Screens.waitFor(() -> closed.recording, 3000));
+		Screens.pump(1000);
+		closed.onBackPressed();
+		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
+		Screens.closeAll();
+		AppManager.getInstance().getLocalStore().setSosCooldown(0);
+		SafetyTest.fix(113.3, 23.1);
+		RecorderActivity third = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
+		third.surfaceCreated(holder);
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 2, 25000));
+		third.onBackPressed();
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 3, 10000));
+		assertEquals(Set.of("121.5,31.2", "113.3,23.1"), Set.of(server.sosRecords().get(1).get("gps").getAsString(),
+				server.sosRecords().get(2).get("gps").getAsString()));
+		Screens.closeAll();
 		server.stop();
 	}
 }
