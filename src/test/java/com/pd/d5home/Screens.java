@@ -22,6 +22,7 @@ import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.net.RestApi;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.support.ActivityRegistry;
+import com.pd.d5home.support.AppTraceRecorder;
 
 import java.lang.reflect.Field;
 
@@ -44,7 +45,7 @@ public class Screens {
 	 * Starts the stand-in backend on loopback and points the app's REST and device settings at loopback. Each test
 	 * starts a fresh app: the screens an earlier test left open are closed, so the probes they run
 	 * (device relay and LAN checks) stop, and the app's statics that outlive it in the sandbox
-	 * (settings cache, screen registry, SMS listeners, relay connection) are cleared first.
+	 * (settings cache, screen registry, app-use reading, SMS listeners, relay connection) are cleared first.
 	 */
 	public static BackendServer backend() throws Exception {
 		closeAll();
@@ -54,6 +55,9 @@ public class Screens {
 		Field screens = ActivityRegistry.class.getDeclaredField("activities");
 		screens.setAccessible(true);
 		((Map<?, ?>) screens.get(ActivityRegistry.getInstance())).clear();
+		Field usage = AppTraceRecorder.class.getDeclaredField("usageReadTime");
+		usage.setAccessible(true);
+		usage.set(null, 0L);
 		Field sms = SMSSDK.class.getDeclaredField("handlers");
 		sms.setAccessible(true);
 		((List<?>) sms.get(null)).clear();

@@ -459,6 +459,9 @@ public class BackendServer {
 				return o("status", "1052", "msg", remark(me, t) + " has turned callback off");
 			}
 			t.sysMsgs.add(o("time", now(), "type", m == 17 ? "3" : m == 18 ? "4" : "2", "nickname", remark(t, me)));
+			if (m == 19) { // the asked member's phone answers with its place (44)
+				t.pushes.add(o("action", "2", "phone", me.phone, "nickname", remark(t, me)));
+			}
 			return o("status", OK, "msg", (m == 17 ? "Callback" : m == 18 ? "Emergency call" : "Location")
 					+ " request sent to " + remark(me, t));
 		case 20:

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
 import com.pd.d5home.plugin.baidu.map.BaiduLocation;
+import com.pd.d5home.support.AppTraceRecorder;
 
 public class LocationTrackTask implements Runnable {
 	
@@ -54,6 +55,8 @@ public class LocationTrackTask implements Runnable {
 				if (AppManager.getInstance().getLocalStore().isTrackStatus()) {
 					BaiduLocation.getInstance().getLocation(handler);
 				}
+				// the apps opened and closed since the last pass, while app use is on
+				AppTraceRecorder.recordForegroundChanges((Context) message.getData());
 			} catch (Exception e) {
 				log.error("Exception" , e);
 			}

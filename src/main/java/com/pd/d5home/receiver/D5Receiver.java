@@ -4,11 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import com.baidu.location.BDLocation;
 import com.pd.d5home.D5HomeApplication;
+import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
 import com.pd.d5home.device.network.NetworkUtils;
+import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 import com.pd.d5home.support.ActivityRegistry;
+import com.pd.d5home.support.AppTraceRecorder;
 import com.pd.d5home.ui.activity.HomeActivity;
 import com.pd.d5home.ui.activity.LocationDialogActivity;
 import com.pd.d5home.util.PushMessageHandler;
@@ -20,9 +27,10 @@ import org.json.JSONObject;
  * screen as message 400 (its device tab restarts or stops the LAN and relay checks). A push carries
  * its JSON in EXTRA_MESSAGE: it is shown at once while the home screen is open, otherwise kept in
  * D5HomeApplication.jsonData until the home screen shows it; a location push then opens
- * LocationDialogActivity instead.
+ * LocationDialogActivity instead. A member's request for this phone's place (push action "2",
+ * sent for 19) is answered with one fix (44). Apps installed and deleted go to AppTraceRecorder.
  */
-public class D5Receiver extends BroadcastReceiver {
+public class D5Receiver extends BroadcastReceiver implements Handler.Callback {
 
 	public static final String ACTION_PUSH = "com.pd.d5home.action.PUSH";
 	public static final String EXTRA_MESSAGE = "message";
@@ -31,6 +39,9 @@ public class D5Receiver extends BroadcastReceiver {
 	public static boolean wifiConnected = false;
 
 	private Logger2 log = new Logger2(getClass());
+
+	/** The phone of the member who asked for this phone's place. */
+	private String asker;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -47,6 +58,11 @@ public class D5Receiver extends BroadcastReceiver {
 			} else if (ACTION_PUSH.equals(action)) {
 				JSONObject json = new JSONObject(intent.getStringExtra(EXTRA_MESSAGE));
 				log.info("push:" + json.toString());
+				if ("2".equals(json.optString("action"))) {
+					asker = json.getString("phone");
+					BaiduLocation.getInstance().getLocation(new Handler(Looper.getMainLooper(), this));
+					return;
+				}
 				if (homeActivity == null && "8".equals(json.optString("action"))) {
 					// a location with no home screen open pops up on its own, with its map a tap away
 					context.startActivity(new Intent(context, LocationDialogActivity.class)
@@ -57,9 +73,27 @@ public class D5Receiver extends BroadcastReceiver {
 				if (homeActivity != null) {
 					PushMessageHandler.getInstance().handlePendingMessage(homeActivity);
 				}
+			} else if ((Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action))
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+				// an update comes as a removal and an addition, and is neither
+				AppTraceRecorder.recordPackage(context, intent.getData().getSchemeSpecificPart(),
+						Intent.ACTION_PACKAGE_ADDED.equals(action) ? 2 : 3);
 			}
 		} catch (Exception e) {
 			log.error("Exception", e);
 		}
+	}
+
+	/** The fix for the asker: their phone, the address and the GPS, as submitLocation takes them. */
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what == BaiduLocation.WHAT_LOCATION_OK) {
+			BDLocation location = (BDLocation) msg.obj;
+			AppManager.getInstance().getScanner().submitLocation(asker, location.getAddrStr(),
+					location.getLongitude() + "," + location.getLatitude());
+		} else {
+			log.error("location for " + asker + " failed:" + msg.obj);
+		}
+		return true;
 	}
 }

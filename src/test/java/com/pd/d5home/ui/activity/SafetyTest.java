@@ -10,25 +10,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.FileManager;
 import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.entity.newdata;
+import com.pd.d5home.receiver.D5Receiver;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.service.D5Service;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.stream.Collectors;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The safety jobs S1, S3–S9, each from its screen against the stand-in backend. */
@@ -129,6 +142,41 @@ public class SafetyTest {
 		assertEquals(screen.getString(R.string.realtime_succ_tip), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The phone's address service: every place is on Garden Road. */
+	@Implements(Geocoder.class)
+	public static class GardenRoad {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address address = new Address(Locale.US);
+			address.setAddressLine(0, "8 Garden Road");
+			return List.of(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = GardenRoad.class)
+	public void askedMemberAnswersWithItsPlace() throws Exception {
+		login(server);
+		open(RealtimeLocationActivity.class, "MEMBER_PHONE", MOM).findViewById(R.id.btnRealtimeLoaction).performClick();
+		assertTrue(Screens.waitFor(() -> !server.pushes(MOM).isEmpty(), 5000));
+
+		// Mom's phone gets the request as the system hands over a push, and answers with its fix
+		Screens.autoLogin(MOM);
+		fix(121.5, 31.2);
+		new D5Receiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(D5Receiver.ACTION_PUSH)
+				.putExtra(D5Receiver.EXTRA_MESSAGE, server.pushes(MOM).get(0).toString()));
+		assertTrue(Screens.waitFor(() -> !server.pushes(ME).isEmpty(), 5000));
+		JsonObject answer = server.pushes(ME).get(0);
+		assertEquals("8", answer.get("action").getAsString());
+		assertEquals("8 Garden Road", answer.get("message").getAsString());
+		assertEquals("121.5,31.2", answer.get("gps").getAsString());
+	}
+
 	@Test
 	public void callbackAsksAMember() throws Exception {
 		login(server);
@@ -174,23 +222,33 @@ public class SafetyTest {
 	}
 
 	@Test
-	public void appUseShowsTheDaysAndTheirEvents() throws Exception {
+	public void appUseIsRecordedWhileOnAndShowsToTheFamily() throws Exception {
 		login(server);
-		SettingsStore store = AppManager.getInstance().getLocalStore();
-		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-		JSONObject trace = new JSONObject();
-		trace.put("nns_method", 32);
-		trace.put("nns_user_id", store.getUserId());
-		trace.put("nns_author_code", store.getAuthorCode());
-		trace.put("nns_time", now);
-		trace.put("nns_data", new JSONArray().put(new JSONObject().put("app", "com.example.mail").put("name", "Mail")
-				.put("type", "0").put("time", now)).toString());
-		AppManager.getInstance().getScanner().reportTrace(trace);
-		Screens.pump(500);
+		// Mom's phone, app use on: an app installed, then opened and closed
+		Screens.autoLogin(MOM);
+		Context app = RuntimeEnvironment.getApplication();
+		long now = System.currentTimeMillis();
+		UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+		shadowOf(usage).addEvent("com.example.mail", now - 60000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+		shadowOf(usage).addEvent("com.example.mail", now - 30000, UsageEvents.Event.MOVE_TO_BACKGROUND);
+		new D5Receiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+		assertTrue(Screens.waitFor(() -> server.user(MOM).uses.size() == 1, 5000));
+		Robolectric.buildService(D5Service.class).create();
+		assertTrue(Screens.waitFor(() -> server.user(MOM).uses.size() == 3, 5000));
 
-		UseActivity use = (UseActivity) open(UseActivity.class, "MSG_USER_ID", store.getUserId());
-		assertTrue(Screens.waitFor(() -> use.uses.size() == 1 && "Mail".equals(use.uses.get(0).getName()), 5000));
+		// seen from my phone
+		Screens.autoLogin(ME);
+		UseActivity use = (UseActivity) open(UseActivity.class, "MSG_USER_ID", server.user(MOM).id);
+		assertTrue(Screens.waitFor(() -> use.uses.size() == 1 && use.uses.get(0).getNewdata().size() == 3, 5000));
+		assertEquals(Set.of(0, 1, 2), use.uses.get(0).getNewdata().stream().map(newdata::getType).collect(Collectors.toSet()));
 		assertTrue(use.check.isHave());
+
+		// with app use off, nothing is sent
+		server.user(MOM).trace = "0";
+		Screens.autoLogin(MOM);
+		new D5Receiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+		Screens.pump(1000);
+		assertEquals(3, server.user(MOM).uses.size());
 	}
 
 	@Test
