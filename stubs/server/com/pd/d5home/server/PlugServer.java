@@ -21,8 +21,8 @@ import java.util.Arrays;
  * joining the Wi-Fi) it broadcasts its 96-byte find frame to the app's port every second. The relay
  * takes remote frames (40-byte header, then a local frame) for this plug's MAC and answers with the
  * plug's reply behind a remote header, or -10004 while the plug is not reachable through it.
- * State: on/off, password area, lock (bound MAC), 8 timer slots, server IP, clock offset and a
- * power reading (mW while on). Everything runs on threads that end on stop().
+ * State: on/off, password area, lock (bound MAC), 8 timer slots, server IP, clock offset, running
+ * time and a power reading (mW while on). Everything runs on threads that end on stop().
  */
 public class PlugServer {
 
@@ -37,7 +37,9 @@ public class PlugServer {
 	public volatile int power = 60000;
 	public final byte[] password = new byte[32], boundMac = new byte[6], server = new byte[8];
 	public final byte[][] timers = new byte[8][88];
-	private long clockOffset, started = System.currentTimeMillis(), tick = started, energy;
+	/** when the plug was powered on: its find frames report the running time since */
+	public volatile long started = System.currentTimeMillis();
+	private long clockOffset, tick = started, energy;
 	private final DatagramSocket udp, smartConfig;
 	private final ServerSocket relay;
 	private final InetSocketAddress appFind;

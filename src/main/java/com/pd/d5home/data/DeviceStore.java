@@ -224,6 +224,9 @@ public class DeviceStore {
                         deviceList.get(i).setUdpOnLine(
                                 devices.get(j).isUdpOnLine());
                         deviceList.get(i).setLocked(devices.get(j).isLocked());
+                        deviceList.get(i).setIp(devices.get(j).getIp());
+                        deviceList.get(i).setLastFreshTime(devices.get(j).getLastFreshTime());
+                        deviceList.get(i).setTotal_runtime(devices.get(j).getTotal_runtime());
                         try {
                             deviceList.get(i).setFind(devices.get(j).getFind());
                         } catch (Exception e) {

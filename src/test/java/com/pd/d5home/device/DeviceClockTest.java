@@ -47,6 +47,20 @@ public class DeviceClockTest {
 		set.findViewById(R.id.btn_vp_ok).performClick();
 	}
 
+	/** Opens the week picker, taps the rows (0 every day, 1 Monday ... 7 Sunday) and confirms. */
+	private static void week(Activity set, int... rows) throws Exception {
+		set.findViewById(R.id.rlCycle).performClick();
+		Intent weekIntent = Screens.started(3000);
+		Activity week = Screens.open(weekIntent);
+		ListView days = week.findViewById(R.id.lvWeek);
+		for (int row : rows) {
+			days.performItemClick(null, row, row);
+		}
+		week.findViewById(R.id.tvConform).performClick();
+		assertTrue(week.isFinishing());
+		shadowOf(set).receiveResult(weekIntent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
+	}
+
 	@Test
 	public void addEditAndDeleteTimer() throws Exception {
 		server = Screens.backend();
@@ -68,15 +82,7 @@ public class DeviceClockTest {
 		assertEquals(DeviceClockSetActivity.class, set.getClass());
 		pick(set, R.id.rlOpen, 7, 30);
 		pick(set, R.id.rlClose, 8, 0);
-		set.findViewById(R.id.rlCycle).performClick();
-		Intent weekIntent = Screens.started(3000);
-		Activity week = Screens.open(weekIntent);
-		ListView days = week.findViewById(R.id.lvWeek);
-		days.performItemClick(null, 1, 1);
-		days.performItemClick(null, 3, 3);
-		week.findViewById(R.id.tvConform).performClick();
-		assertTrue(week.isFinishing());
-		shadowOf(set).receiveResult(weekIntent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
+		week(set, 1, 3);
 		String mondayWednesday = ((android.widget.TextView) set.findViewById(R.id.tvCycleTime)).getText().toString();
 		assertEquals(2, mondayWednesday.split(" ").length);
 		set.findViewById(R.id.tvSave).performClick();
@@ -87,14 +93,16 @@ public class DeviceClockTest {
 		assertTrue(Screens.waitFor(() -> rows.getCount() == 1, 8000));
 		assertTrue(Screens.texts(list).containsAll(Arrays.asList("07:30", "08:00", mondayWednesday)));
 
-		// edit: off at 09:00 instead; the plug's timer follows, the list shows it
+		// edit: off at 09:00 instead, every day but Monday; the plug's timer follows, the list shows it
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Activity edit = Screens.next(3000);
 		edit.findViewById(R.id.rlClose).performClick();
 		pick(edit, R.id.rlClose, 9, 0);
+		week(edit, 0, 1);
 		edit.findViewById(R.id.tvSave).performClick();
 		assertTrue(Screens.waitFor(edit::isFinishing, 8000));
 		assertEquals(90 * 60 * 1000, ByteUtils.readInt(plug.timers[0], 16)); // on for 90 minutes
+		assertEquals(0x7e, plug.timers[0][1]); // Tuesday to Sunday
 		assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("09:00") && rows.getCount() == 1, 8000));
 
 		// delete: swiping the row left shows its delete button; tapping it clears the plug's timer and the list

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.pd.d5home.R;
@@ -43,6 +44,10 @@ public class DeviceControlTest {
 		Activity home = Screens.home(Plugs.PHONE);
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") != null
 				&& ((View) Screens.byText(home, "Lamp").getParent()).findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
+		// a pull brings a plug added elsewhere; the plug tapped at once still reads over the LAN
+		server.addDevice(Plugs.PHONE, "AA:BB:CC:DD:EE:02", "Fan");
+		Screens.drag((AbsListView) Screens.byText(home, "Lamp").getParent().getParent(), 300);
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Fan") != null, 5000));
 		((View) Screens.byText(home, "Lamp").getParent()).performClick();
 		Activity page = Screens.next(3000);
 		assertEquals(DeviceControlActivity.class, page.getClass());

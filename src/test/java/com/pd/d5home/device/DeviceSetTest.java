@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
@@ -53,11 +54,14 @@ public class DeviceSetTest {
 		server.addUser(Plugs.PHONE, "");
 		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
 		plug = Plugs.plug(true, true);
+		plug.started -= (2 * 24 + 5) * 3600 * 1000L;
 		Activity home = Screens.home(Plugs.PHONE);
 		Activity page = Plugs.page(home, "Lamp");
 		page.findViewById(R.id.device_set_btn).performClick();
 		Activity set = Screens.next(3000);
 		assertEquals(DeviceSetActivity.class, set.getClass());
+		// the running time the plug reports: 2 days 5 hours
+		assertTrue(((TextView) set.findViewById(R.id.tvUseTime)).getText().toString().startsWith("2d5h"));
 
 		// lock (bound) to this phone, then unlock
 		set.findViewById(R.id.ivLockDeviceBtn).performClick();

@@ -46,13 +46,13 @@ class DeviceTcpFindListener implements TCPListener {
 							// 每次收到数据,时间就会更新
 							deviceFragment.list.get(i).setFind(new com.pd.d5home.device.ogemray.bean.Find());
 							deviceFragment.list.get(i).getFind().setRuntime(find.getRuntime());
+							deviceFragment.list.get(i).setTotal_runtime(String.valueOf(find.getRuntime()));
 							deviceFragment.list.get(i).getFind().setVersion(find.getVersion());
 							deviceFragment.list.get(i).setOnOff(find.isOnOff());
 							deviceFragment.list.get(i).setLocked(find.isBound());
 							// The last-refresh time is what the 2000 check in DeviceHandler
 							// compares against its 8 second timeout.
 							deviceFragment.list.get(i).setLastFreshTime(Calendar.getInstance().getTime());
-							deviceFragment.list.get(i).setIp(find.getIp());
 							deviceFragment.list.get(i).setTcpOnLine(true);
 							// 刷新在线列表
 							deviceFragment.handler.sendEmptyMessage(1000);

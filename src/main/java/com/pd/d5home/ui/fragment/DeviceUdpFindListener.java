@@ -32,6 +32,7 @@ class DeviceUdpFindListener implements UDPListener {
 					// 每次收到数据,时间就会更新
 					deviceFragment.list.get(i).setFind(new com.pd.d5home.device.ogemray.bean.Find());
 					deviceFragment.list.get(i).getFind().setRuntime(find.getRuntime());
+					deviceFragment.list.get(i).setTotal_runtime(String.valueOf(find.getRuntime()));
 					deviceFragment.list.get(i).getFind().setVersion(find.getVersion());
 					deviceFragment.list.get(i).setOnOff(find.isOnOff());
 					deviceFragment.list.get(i).setLocked(find.isBound());

@@ -3,7 +3,6 @@ package com.pd.d5home.device.ogemray.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,16 +49,7 @@ public class DeviceWeekListActivity extends BaseActivity implements View.OnClick
 		weekListView = (ListView) findViewById(R.id.lvWeek);
 		adapter = new WeekListAdapter(this);
 		weekListView.setAdapter(adapter);
-		weekListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// A tap toggles that day's selection in place. The adapter is then told to redraw
-				// the list.
-				weekList.get(position).setIschoose(!weekList.get(position).ischoose());
-				adapter.notifyDataSetChanged();
-			}
-		});
+		weekListView.setOnItemClickListener(new WeekItemClickListener(this));
 	}
 	
 	@Override
