@@ -10,6 +10,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.Logger2;
 import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.util.DateUtils;
+import com.pd.d5home.util.TimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public class AppTraceRecorder {
 			trace.put("app", app);
 			trace.put("name", name);
 			trace.put("type", type);
-			trace.put("time", DateUtils.formatDate(new Date(time), "yyyy-MM-dd HH:mm:ss"));
+			trace.put("time", TimeFormatter.formatDateTime(new Date(time)));
 		} catch (Exception e) {
 			log.error("trace", e);
 		}
@@ -114,7 +115,7 @@ public class AppTraceRecorder {
 			json.put("nns_method", 32);
 			json.put("nns_user_id", settings.getUserId());
 			json.put("nns_author_code", settings.getAuthorCode());
-			json.put("nns_time", DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			json.put("nns_time", TimeFormatter.formatDateTime(new Date()));
 			json.put("nns_data", traces.toString());
 			AppManager.getInstance().getScanner().reportTrace(json);
 		} catch (Exception e) {

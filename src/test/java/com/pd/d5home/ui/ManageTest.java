@@ -105,7 +105,7 @@ public class ManageTest {
 	}
 
 	@Test
-	public void languageChoiceIsStoredAndShowsOnEveryScreen() throws Exception {
+	public void languageChoiceIsStoredAndShowsOnHomeAndSettings() throws Exception {
 		assertTrue(Screens.texts(chooseLanguage(R.id.rlLan1)).contains("系统消息"));
 		assertEquals(1, AppManager.getInstance().getLocalStore().getLanguage());
 		assertTrue(Screens.texts(manage(R.id.rlSet)).containsAll(Arrays.asList("语言", "中文")));
