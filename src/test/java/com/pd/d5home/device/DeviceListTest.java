@@ -57,10 +57,13 @@ public class DeviceListTest {
 		menu.findViewById(R.id.llOnLineDevice).performClick();
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Lamp") != null, 3000));
 		menu.findViewById(R.id.llAllDevice).performClick();
-		// a plug added elsewhere shows after a pull
+		// a plug added elsewhere shows after a pull, and again after a second pull
 		server.addDevice(Plugs.PHONE, "AA:BB:CC:DD:EE:02", "Fan");
 		Screens.drag(grid, 300);
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Fan") != null, 5000));
+		server.addDevice(Plugs.PHONE, "AA:BB:CC:DD:EE:03", "Heater");
+		Screens.drag(grid, 300);
+		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Heater") != null, 5000));
 		// gone from the relay too: the sweep marks it offline (the rows were laid out anew)
 		plug.relayOnline = false;
 		assertTrue(Screens.waitFor(() -> lampOnOff(home).getVisibility() == View.GONE, 16000));

@@ -317,6 +317,7 @@ public class HomeActivity extends BaseActivity implements
 								this,
 								Integer.parseInt(json.getString("status"))));
 			}
+			this.deviceFragment.handleResponse(msgNumber, json);
 			break;
 		case 100:
 			if (json.getString("status").equals("111")) {

@@ -15,7 +15,17 @@ class UdpDeviceListener implements UDPServer.UDPListener {
 	}
 
 	@Override
-	public void onReceive(Find device) {
+	public void onReceive(final Find device) {
+		// The lists behind the adapter change on the UI thread only.
+		activity.uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				onFound(device);
+			}
+		});
+	}
+
+	private void onFound(Find device) {
 		// 过滤掉已经被绑定或设有密码的设备
 		if (device.isBound() || device.isHasPwd()) {
 			return;

@@ -116,6 +116,10 @@ public class DeviceFragment extends Fragment{
                     stopTcpCheck();
                 }
                 break;
+            case 102:
+                // The list reply ends a pull, so the grid can be pulled again.
+                gridView.f();
+                break;
         }
     }
 
