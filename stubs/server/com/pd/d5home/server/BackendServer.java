@@ -656,7 +656,7 @@ public class BackendServer {
 			if (t == null || t.family != me.family) {
 				return err(1024);
 			}
-			t.pushes.add(o("action", "8", "nickname", remark(t, me), "message", s(q, "nns_address"), "gps", s(q, "nns_gps")));
+			t.pushes.add(o("action", "8", "nickname", remark(t, me), "head", me.head, "message", s(q, "nns_address"), "gps", s(q, "nns_gps")));
 			return ok();
 		case 47: // leave the family; its creator dissolves it
 			for (User u : isCreator(me) ? members(me.family) : List.of(me)) {

@@ -214,7 +214,7 @@ public class SosUploader extends Thread {
 	private void processCurrentFolder() {
 		if (currentFolder == null) {
 			logger.info("currentFolder is Null");
-		} else if (!currentFolder.isDirectory()) {
+		} else if (currentFolder.exists() && !currentFolder.isDirectory()) {
 			logger.info(currentFolder.getAbsoluteFile() + " not a folder");
 		} else if (isValidFolder(currentFolder)) {
 			List<File> currentFiles = Arrays.asList(currentFolder.listFiles());// 读取所有文件

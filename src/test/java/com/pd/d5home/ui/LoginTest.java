@@ -123,7 +123,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void trackingTurnedOffStaysOffAfterPasswordLogin() throws Exception {
+	public void trackingTurnedOffStaysOffAfterPasswordAndAutoLogin() throws Exception {
 		server.addUser("+86-13800000005", "secret1");
 		server.user("+86-13800000005").trajectory = "0";
 		SafetyTest.fix(116.4, 39.9);
@@ -131,10 +131,22 @@ public class LoginTest {
 		passwordLogin(Screens.next(2000), "13800000005", "secret1");
 		assertEquals(HomeActivity.class, Screens.next(5000).getClass());
 		// the tracking service home starts takes no fix while tracking is off
+		startTracking();
+		assertTrue(server.user("+86-13800000005").tracks.isEmpty());
+
+		// a later start with the phone saved, tracking left on by an earlier login: the auto-login
+		// turns it off too
+		Screens.closeAll();
+		new SettingsStore(RuntimeEnvironment.getApplication()).setTrackStatus(true);
+		assertEquals(HomeActivity.class, Screens.home("+86-13800000005").getClass());
+		startTracking();
+		assertTrue(server.user("+86-13800000005").tracks.isEmpty());
+	}
+
+	private static void startTracking() throws Exception {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(D5Service.class, service).create().startCommand(0, 1);
 		Screens.pump(2000);
-		assertTrue(server.user("+86-13800000005").tracks.isEmpty());
 	}
 
 	/** The code login screen, as a start without a saved phone opens it. */

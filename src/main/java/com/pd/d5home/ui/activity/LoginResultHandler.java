@@ -59,6 +59,8 @@ class LoginResultHandler extends Handler {
 					AppManager.getInstance().getLocalStore().setCallBack(isCallback);
 					AppManager.getInstance().getLocalStore().setAppUse(isTrace);
 					AppManager.getInstance().getLocalStore().setTrackRecord(isTrajectory);
+					AppManager.getInstance().getLocalStore().setOnlineStatus("1".equals(isTrace));
+					AppManager.getInstance().getLocalStore().setTrackStatus("1".equals(isTrajectory));
 					// Empty user id or author code leave the stored values unchanged.
 					if (!TextUtils.isEmpty(userId)) {
 						AppManager.getInstance().getLocalStore().setUserId(userId);

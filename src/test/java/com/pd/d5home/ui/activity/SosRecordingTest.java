@@ -129,9 +129,34 @@ public class SosRecordingTest {
 		third.surfaceCreated(holder);
 		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 2, 25000));
 		third.onBackPressed();
-		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 3, 10000));
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 3 && !RecorderActivity.isActive, 10000));
 		assertEquals(Set.of("121.5,31.2", "113.3,23.1"), Set.of(server.sosRecords().get(1).get("gps").getAsString(),
 				server.sosRecords().get(2).get("gps").getAsString()));
+		Screens.closeAll();
+
+		// an SOS closed near the end of its third clip, its folder moved out before the uploader sees
+		// the clip, then one from another place: both reach their records
+		AppManager.getInstance().getLocalStore().setSosCooldown(0);
+		SafetyTest.fix(104.1, 30.7);
+		RecorderActivity later = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
+		later.surfaceCreated(holder);
+		assertTrue(Screens.waitFor(() -> later.recordCount == 2 && later.recording, 15000));
+		long thirdClip = System.currentTimeMillis();
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 4
+				&& server.sosRecords().get(3).get("video").getAsString().split(",").length == 2, 4000));
+		Screens.pump(thirdClip + 4500 - System.currentTimeMillis());
+		later.onBackPressed();
+		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
+		Screens.closeAll();
+		AppManager.getInstance().getLocalStore().setSosCooldown(0);
+		SafetyTest.fix(87.6, 43.8);
+		RecorderActivity next = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
+		next.surfaceCreated(holder);
+		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 5, 25000));
+		assertEquals("104.1,30.7", server.sosRecords().get(3).get("gps").getAsString());
+		assertEquals("87.6,43.8", server.sosRecords().get(4).get("gps").getAsString());
+		next.onBackPressed();
+		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
 		Screens.closeAll();
 		server.stop();
 	}
