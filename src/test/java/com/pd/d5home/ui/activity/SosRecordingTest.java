@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.google.gson.JsonObject;
 import com.pd.d5home.R;
@@ -114,19 +115,13 @@ public class SosRecordingTest {
 
 		// after the cooldown, an SOS closed during its first clip, then one from a third place: each
 		// reaches its own record with its own place
-		AppManager.getInstance().getLocalStore().setSosCooldown(0);
-		SafetyTest.fix(121.5, 31.2);
-		RecorderActivity closed = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
-		closed.surfaceCreated(holder);
+		RecorderActivity closed = sosAfterCooldown(121.5, 31.2, holder);
 		assertTrue(Screens.waitFor(() -> closed.recording, 3000));
 		Screens.pump(1000);
 		closed.onBackPressed();
 		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
 		Screens.closeAll();
-		AppManager.getInstance().getLocalStore().setSosCooldown(0);
-		SafetyTest.fix(113.3, 23.1);
-		RecorderActivity third = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
-		third.surfaceCreated(holder);
+		RecorderActivity third = sosAfterCooldown(113.3, 23.1, holder);
 		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 2, 25000));
 		third.onBackPressed();
 		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 3 && !RecorderActivity.isActive, 10000));
@@ -136,10 +131,7 @@ public class SosRecordingTest {
 
 		// an SOS closed near the end of its third clip, its folder moved out before the uploader sees
 		// the clip, then one from another place: both reach their records
-		AppManager.getInstance().getLocalStore().setSosCooldown(0);
-		SafetyTest.fix(104.1, 30.7);
-		RecorderActivity later = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
-		later.surfaceCreated(holder);
+		RecorderActivity later = sosAfterCooldown(104.1, 30.7, holder);
 		assertTrue(Screens.waitFor(() -> later.recordCount == 2 && later.recording, 15000));
 		long thirdClip = System.currentTimeMillis();
 		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 4
@@ -148,10 +140,7 @@ public class SosRecordingTest {
 		later.onBackPressed();
 		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
 		Screens.closeAll();
-		AppManager.getInstance().getLocalStore().setSosCooldown(0);
-		SafetyTest.fix(87.6, 43.8);
-		RecorderActivity next = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
-		next.surfaceCreated(holder);
+		RecorderActivity next = sosAfterCooldown(87.6, 43.8, holder);
 		assertTrue(Screens.waitFor(() -> server.sosRecords().size() == 5, 25000));
 		assertEquals("104.1,30.7", server.sosRecords().get(3).get("gps").getAsString());
 		assertEquals("87.6,43.8", server.sosRecords().get(4).get("gps").getAsString());
@@ -159,5 +148,14 @@ public class SosRecordingTest {
 		assertTrue(Screens.waitFor(() -> !RecorderActivity.isActive, 6000));
 		Screens.closeAll();
 		server.stop();
+	}
+
+	/** An SOS from the place given, opened once the cooldown is over. */
+	private static RecorderActivity sosAfterCooldown(double lng, double lat, SurfaceHolder holder) throws Exception {
+		AppManager.getInstance().getLocalStore().setSosCooldown(0);
+		SafetyTest.fix(lng, lat);
+		RecorderActivity sos = (RecorderActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class));
+		sos.surfaceCreated(holder);
+		return sos;
 	}
 }
