@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
 import com.pd.d5home.device.ogemray.activity.DeviceSetActivity;
+import com.pd.d5home.device.ogemray.bean.BoundMac;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.server.PlugServer;
+import com.pd.d5home.util.TimeFormatter;
 
 import java.util.Arrays;
 
@@ -92,6 +94,25 @@ public class DeviceSetTest {
 		assertTrue(Arrays.equals(plug.password, new byte[32]));
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, "Desk") == null, 8000));
 		assertNull(Screens.byText(home, "Lamp"));
+	}
+
+	@Test
+	public void lockAfterAnotherLoginBindsThatPhone() throws Exception {
+		server = Screens.backend();
+		String other = "+86-13800000022";
+		for (String phone : new String[] {Plugs.PHONE, other}) {
+			server.addUser(phone, "");
+			server.addDevice(phone, Plugs.MAC, "Lamp");
+		}
+		plug = Plugs.plug(true, true);
+		Plugs.page(Screens.home(Plugs.PHONE), "Lamp");
+		// the app, signed in again with another phone, locks the plug to that phone
+		Screens.closeAll();
+		Plugs.page(Screens.home(other), "Lamp").findViewById(R.id.device_set_btn).performClick();
+		Screens.next(3000).findViewById(R.id.ivLockDeviceBtn).performClick();
+		confirm();
+		byte[] mac = new BoundMac(TimeFormatter.parseMacAddress(other)).getBytes();
+		assertTrue(Screens.waitFor(() -> Arrays.equals(plug.boundMac, mac), 8000));
 	}
 
 	@Test

@@ -117,7 +117,14 @@ public class PDCZ {
                 onoff.setOnoffnumber(0);
             } else {//周期性
                 // A repeating schedule starts at the earlier date, and lasttime is the span
-                // between the two dates in seconds; 09:00 to 10:30 gives 5400.
+                // between the two dates in seconds; 09:00 to 10:30 gives 5400. A missing date
+                // takes the other one (now when both are missing), so the span is then 0.
+                if (startDate == null) {
+                    startDate = endDate == null ? new Date(time) : endDate;
+                }
+                if (endDate == null) {
+                    endDate = startDate;
+                }
                 onoff.setCarry(((startDate.before(endDate) ? startDate.getTime() : endDate.getTime()) - time) / 1000);
                 // count -1 marks a repeating entry, compared with 1 for single runs.
                 onoff.setCount(-1);

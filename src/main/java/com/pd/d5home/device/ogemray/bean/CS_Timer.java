@@ -73,8 +73,7 @@ public class CS_Timer extends Base{
 	private String note;
 
 	/**
-	 * Reads the 88-byte timer layout; the array must hold at least 87 bytes, since the note is
-	 * taken from offsets 56 up to but not including 87.
+	 * Reads the 88-byte timer layout; the note is the 32 bytes at offsets 56 to 87.
 	 */
 	public CS_Timer(byte[] data){
 		this.isUse = data[0];
@@ -96,7 +95,7 @@ public class CS_Timer extends Base{
 		try {
 			// If the charset is not supported, note stays null, and getBytes then writes 32 zero
 			// bytes in its place.
-			this.note = new String(Arrays.copyOfRange(data, 56, 87),Common.CHINESE_CHARSET);
+			this.note = new String(Arrays.copyOfRange(data, 56, 88),Common.CHINESE_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -110,9 +110,9 @@ public class DeviceScanResult implements Serializable {
 	 */
 	public boolean equalsAll(DeviceScanResult ai)
 	{
-		// Returns false when there is no Find record or no IP, so isOnOff is never reached with a
-		// null find.
-		if((this.find == null)||(DateUtils.isBlank(this.ip))||(!this.ip.equals(ai.getIp())))
+		// Returns false when either has no Find record or this has no IP, so isOnOff is never
+		// reached with a null find.
+		if((this.find == null)||(ai.getFind() == null)||(DateUtils.isBlank(this.ip))||(!this.ip.equals(ai.getIp())))
 		{
 			return false;
 		}

@@ -21,12 +21,14 @@ import com.pd.d5home.data.DeviceTask;
 
 public class DeviceCommands {
 	
-	private static String account = AppManager.getInstance().getLocalStore().getEncodedPhone();
+	private static String account() {
+		return AppManager.getInstance().getLocalStore().getEncodedPhone();
+	}
 	
 	
 	public static void sendRconfigLocal(Device ogDevice)
 	{		
-		byte[] payload = new HeaderL(Cmd.rconfig, account, 56).getBytes();
+		byte[] payload = new HeaderL(Cmd.rconfig, account(), 56).getBytes();
 		ogDevice.setPayload(payload);
 		Thread udpTask = new Thread(new UdpCommandThread(ogDevice));
 		udpTask.start();
@@ -35,14 +37,14 @@ public class DeviceCommands {
 	public static void sendRconfigPlain(Device ogDevice)
 	{		
 		PDCZ cz = new PDCZ();
-		byte[] payload = cz.rconfig("d5home", account, ogDevice.getScanResult().getDeviceMac());
+		byte[] payload = cz.rconfig("d5home", account(), ogDevice.getScanResult().getDeviceMac());
 		ogDevice.setPayload(payload);
 		TcpCommThread.getInstance().submitTask(new DeviceTask(ogDevice));
 	}
 	
 	public static void sendRconfigSocket(Device ogDevice)
 	{		
-		byte[] payload = new HeaderL(Cmd.rconfig, account, 56).getBytes();
+		byte[] payload = new HeaderL(Cmd.rconfig, account(), 56).getBytes();
 		ogDevice.setPayload(payload);
 		Thread udpTask = new Thread(new UdpCommandThread(ogDevice));
 		udpTask.start();
@@ -50,9 +52,9 @@ public class DeviceCommands {
 	
 	public static void sendRconfigRemote(Device ogDevice)
 	{		
-		HeaderL header = new HeaderL(Cmd.rconfig, account, 56);
+		HeaderL header = new HeaderL(Cmd.rconfig, account(), 56);
 		header.setDeviceType(DeviceType.phone);
-		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.rconfig.ordinal(), account, ogDevice.getScanResult().getDeviceMac(), 96);
+		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.rconfig.ordinal(), account(), ogDevice.getScanResult().getDeviceMac(), 96);
 		byte[] headerBytes = romoteHeader.getBytes();
 		byte[] roHeaderByte = header.getBytes();
 		byte[] payload = ByteUtils.concat(headerBytes, roHeaderByte);
@@ -62,7 +64,7 @@ public class DeviceCommands {
 	
 	public static void sendOnOffLocal(Device ogDevice)
 	{
-		HeaderL header = new HeaderL(Cmd.onoff, account, 128);
+		HeaderL header = new HeaderL(Cmd.onoff, account(), 128);
 		byte[] headerBytes = header.getBytes();
 		byte[] onOffBytes = ogDevice.getOnOff().getBytes();
 		byte[] payload = ByteUtils.concat(headerBytes, onOffBytes);
@@ -74,11 +76,11 @@ public class DeviceCommands {
 	
 	public static void sendOnOffRemote(Device ogDevice)
 	{
-		HeaderL header = new HeaderL(Cmd.onoff, account, 128);
+		HeaderL header = new HeaderL(Cmd.onoff, account(), 128);
 		header.setDeviceType(DeviceType.phone);
 		byte[] body = ByteUtils.concat(header.getBytes(), ogDevice.getOnOff().getBytes());
 		
-		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.onoff.ordinal(), account, ogDevice.getScanResult().getDeviceMac(), body.length+40);
+		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.onoff.ordinal(), account(), ogDevice.getScanResult().getDeviceMac(), body.length+40);
 		byte[] headerBytes = romoteHeader.getBytes();
 		byte[] payload = ByteUtils.concat(headerBytes, body);
 		ogDevice.setPayload(payload);
@@ -88,11 +90,11 @@ public class DeviceCommands {
 	public static void sendBoundLocal(Device ogDevice)
 	{	
 		byte[] payload = new byte[62];
-		HeaderL header = new HeaderL(Cmd.bound, account, 56+6);
+		HeaderL header = new HeaderL(Cmd.bound, account(), 56+6);
 		byte[] headerBytes = header.getBytes();
 		System.arraycopy(headerBytes, 0, payload, 0, 56);	
 		if (ogDevice.isOnline()) {
-			BoundMac bound = new BoundMac(account);
+			BoundMac bound = new BoundMac(account());
 			byte[] boundByte = bound.getBytes();
 			System.arraycopy(boundByte, 0, payload, 56, 6);
 		}
@@ -104,15 +106,15 @@ public class DeviceCommands {
 	public static void sendBoundRemote(Device ogDevice)
 	{	
 		byte[] payload = new byte[62];
-		HeaderL header = new HeaderL(Cmd.bound, account, 56+6);
+		HeaderL header = new HeaderL(Cmd.bound, account(), 56+6);
 		header.setDeviceType(DeviceType.phone);
 		System.arraycopy(header.getBytes(), 0, payload, 0, 56);	
 		if (ogDevice.isOnline()) {
-			BoundMac bound = new BoundMac(account);
+			BoundMac bound = new BoundMac(account());
 			System.arraycopy(bound.getBytes(), 0, payload, 56, 6);
 		}
 		
-		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.bound.ordinal(), account, ogDevice.getScanResult().getDeviceMac(), payload.length+40);
+		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.bound.ordinal(), account(), ogDevice.getScanResult().getDeviceMac(), payload.length+40);
 		byte[] headerBytes = romoteHeader.getBytes();
 		payload = ByteUtils.concat(headerBytes, payload);
 		ogDevice.setPayload(payload);
@@ -121,7 +123,7 @@ public class DeviceCommands {
 	
 	public static void sendInit(Device ogDevice)
 	{		
-		byte[] payload = new HeaderL(Cmd.init, account, 56).getBytes();
+		byte[] payload = new HeaderL(Cmd.init, account(), 56).getBytes();
 		ogDevice.setPayload(payload);
 		UdpCommandThread udpTask = new UdpCommandThread(ogDevice);
 		udpTask.setDeviceId(ogDevice.getSerialNo());
@@ -131,7 +133,7 @@ public class DeviceCommands {
 	public static void sendSetServer(Device ogDevice)
 	{	
 		byte[] payload = new byte[64];
-		System.arraycopy(new HeaderL(Cmd.setServer, account, 64).getBytes(), 0, payload, 0, 56);	
+		System.arraycopy(new HeaderL(Cmd.setServer, account(), 64).getBytes(), 0, payload, 0, 56);	
 		Server server = new Server();
 		server.setServerIp(Common.SERVER_IP);
 		byte[] serverByte = server.getBytes();
@@ -144,7 +146,7 @@ public class DeviceCommands {
 	public static void sendPasswordSet(Device ogDevice) 
 	{
 		byte[] payload = new byte[88];
-		System.arraycopy(new HeaderL(Cmd.passwd, account, 88).getBytes(), 0, payload, 0, 56);			
+		System.arraycopy(new HeaderL(Cmd.passwd, account(), 88).getBytes(), 0, payload, 0, 56);			
 		String pwd = "d5home";
 		// the new password's 16-byte MD5 in the second half of the body, as PDCZ.password lays it out
 		byte[] pwdArray = ByteUtils.hexToBytes(ByteUtils.encodeString(pwd));
@@ -157,7 +159,7 @@ public class DeviceCommands {
 	public static void sendPasswordClear(Device ogDevice) 
 	{
 		byte[] payload = new byte[88];
-		System.arraycopy(new HeaderL(Cmd.passwd, account, 88).getBytes(), 0, payload, 0, 56);
+		System.arraycopy(new HeaderL(Cmd.passwd, account(), 88).getBytes(), 0, payload, 0, 56);
 		
 		PassWord pwdClear = new PassWord();
 		pwdClear.setNullPassword();
@@ -171,9 +173,9 @@ public class DeviceCommands {
 	public static void sendPasswordRemoteFrame(Device ogDevice) 
 	{
 		byte[] payload = new byte[128];
-		HeaderR header = new HeaderR(Cmd.passwd, account, ogDevice.getScanResult().getDeviceMac(), payload.length);			
+		HeaderR header = new HeaderR(Cmd.passwd, account(), ogDevice.getScanResult().getDeviceMac(), payload.length);			
 		System.arraycopy(header.getBytes(), 0, payload, 0, 40);			
-		HeaderL clearPassword = new HeaderL(Cmd.passwd, account, 88);
+		HeaderL clearPassword = new HeaderL(Cmd.passwd, account(), 88);
 		clearPassword.setDeviceType(DeviceType.phone);
 		clearPassword.setType((byte)0);
 		clearPassword.setSerial(0x152CD11D);
@@ -186,7 +188,7 @@ public class DeviceCommands {
 	public static void sendTimerLocal(Device ogDevice)
 	{	
 		byte[] payload = new byte[64];
-		System.arraycopy(new HeaderL(Cmd.timer, account, 64).getBytes(), 0, payload, 0, 56);	
+		System.arraycopy(new HeaderL(Cmd.timer, account(), 64).getBytes(), 0, payload, 0, 56);	
 		
 		Timer timer = new Timer();
 		timer.setDate(ogDevice.getLastSeen());
@@ -200,7 +202,7 @@ public class DeviceCommands {
 	public static void sendTimerRemote(Device ogDevice)
 	{	
 		byte[] payload = new byte[64];
-		HeaderL header = new HeaderL(Cmd.timer, account, payload.length);
+		HeaderL header = new HeaderL(Cmd.timer, account(), payload.length);
 		header.setDeviceType(DeviceType.phone);		
 		System.arraycopy(header.getBytes(), 0, payload, 0, 56);	
 		
@@ -209,7 +211,7 @@ public class DeviceCommands {
 		byte[] timerByte = timer.getBytes();
 		System.arraycopy(timerByte, 0, payload, 56, 8);
 		
-		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.timer.ordinal(), account, ogDevice.getScanResult().getDeviceMac(), payload.length+40);
+		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.timer.ordinal(), account(), ogDevice.getScanResult().getDeviceMac(), payload.length+40);
 		byte[] headerBytes = romoteHeader.getBytes();
 		
 		payload = ByteUtils.concat(headerBytes, payload);

@@ -21,11 +21,14 @@ class MulticastSender extends Thread {
 			InetAddress adr = InetAddress.getByName(ip);
 			DatagramPacket dp = new DatagramPacket(buf, buf.length, adr, 7070);
 			ms.send(dp);
-			ms.close();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(ms != null) {
+				ms.close();
+			}
 		}
 	}
 	

@@ -558,10 +558,10 @@ public class ResponseHandler {
                             while(data.length >= 96){
                                 RomoteHeader header = new RomoteHeader(data);
                                 int len = header.getLen();
-                                // A packet is consumed only when the header length equals the
-                                // bytes still left. Any mismatch stops the loop, and the rest of
-                                // the buffer is left unparsed.
-                                if(data.length != len){
+                                // A packet is consumed when its header length is at least 96 and
+                                // fits in the bytes still left. Otherwise the loop stops, and the
+                                // rest of the buffer is left unparsed.
+                                if(len < 96 || len > data.length){
                                     break;
                                 }
                                 // The packet body skips the 40-byte header. The sender MAC comes

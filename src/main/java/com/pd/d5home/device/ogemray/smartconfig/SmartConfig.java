@@ -1,5 +1,7 @@
 package com.pd.d5home.device.ogemray.smartconfig;
 
+import java.util.Arrays;
+
 public class SmartConfig {
 	byte[] payload = new byte[88];
 	boolean running = false;
@@ -18,6 +20,7 @@ public class SmartConfig {
 	}
 	
 	private void encodePayload(String ssid, String pwd) {
+		Arrays.fill(payload, (byte) 0);
 		payload[0] = 0;
 		payload[1] = 1;
 		payload[2] = 0;
