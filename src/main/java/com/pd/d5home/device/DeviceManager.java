@@ -86,11 +86,11 @@ public class DeviceManager {
     }
 
     /**
-     * Calls getScanResult() with no null check, so the device must carry a scan result. When the
-     * device is not reachable over TCP, result 100121 is reported instead of sending.
+     * When the device has no scan result or is not reachable over TCP, result 100121 is reported
+     * instead of sending.
      */
     public void dispatchTcp(Device device) {
-        if (!device.getScanResult().isTcpOnLine()) {
+        if (device.getScanResult() == null || !device.getScanResult().isTcpOnLine()) {
             DeviceMessage cmd = new DeviceMessage();
             cmd.setDeviceType(device.getType());
             cmd.setResultCode(100121);

@@ -75,5 +75,22 @@ public class DeviceControlTest {
 		assertTrue(Screens.waitFor(() -> ((TextView) relayed.findViewById(R.id.tvStateInfo)).getText().toString()
 				.equals(relayed.getString(R.string.open)), 8000));
 		assertTrue(plug.on);
+
+		// the relay restarts (the new plug is off): the page's dropped connection fails one read, then it reads anew
+		plug.stop();
+		Screens.pump(500);
+		plug = Plugs.plug(false, true);
+		assertTrue(Screens.waitFor(() -> ((TextView) relayed.findViewById(R.id.tvStateInfo)).getText().toString()
+				.equals(relayed.getString(R.string.close)), 20000));
+		// the relay is down when the page first connects, and back a second later
+		relayed.onBackPressed();
+		Screens.pump(100);
+		plug.stop();
+		((View) Screens.byText(home, "Lamp").getParent()).performClick();
+		Activity late = Screens.next(3000);
+		Screens.pump(1000);
+		plug = Plugs.plug(false, true);
+		assertTrue(Screens.waitFor(() -> ((TextView) late.findViewById(R.id.tvStateInfo)).getText().toString()
+				.equals(late.getString(R.string.close)), 8000));
 	}
 }

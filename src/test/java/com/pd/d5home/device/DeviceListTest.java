@@ -38,6 +38,7 @@ public class DeviceListTest {
 	public void plugGoesOnlineAndOffline() throws Exception {
 		server = Screens.backend();
 		server.addUser(Plugs.PHONE, "");
+		server.addDevice(Plugs.PHONE, "AA:BB:CC:DD:EE:04", "Kettle"); // at no relay: probed first, on the same connection
 		server.addDevice(Plugs.PHONE, Plugs.MAC, "Lamp");
 		plug = Plugs.plug(false, true);
 		Activity home = Screens.home(Plugs.PHONE);

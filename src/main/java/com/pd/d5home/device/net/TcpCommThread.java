@@ -7,8 +7,8 @@ import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.RomoteHeader;
 import com.pd.d5home.net.RestApi;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -105,8 +105,6 @@ public class TcpCommThread extends Thread {
                 }
                 Common.SERVER_IP = address.getAddress().getHostAddress();
             }
-            // After a failed connect the Socket object cannot be reused, yet it is kept here, so
-            // later connect calls keep failing with the same socket.
             if (!socket.isConnected() || socket.isClosed()) {
                 socket.connect(address, connectTimeout);
                 socket.setSoTimeout(readTimeout);
@@ -119,6 +117,8 @@ public class TcpCommThread extends Thread {
         } catch (IOException e) {
             failCount = failCount + 1;
             busy = false;
+            // a socket that failed to connect cannot connect again, so the next pass builds a new one
+            closeSocket();
         }
         return connected;
     }
@@ -151,15 +151,15 @@ public class TcpCommThread extends Thread {
     /**
      * The header is read as a 40-byte block, and its length field gives the total message size,
      * header included. For example, a length of 100 means 60 more body bytes are read. A length of
-     * 0 makes this method call itself again, without limit.
+     * 0 makes this method call itself again to read the next header. A failed read closes the
+     * socket, so a late reply is not read as the next task's.
      */
     private void readResponse() {
         try {
-            InputStream is = socket.getInputStream();
+            DataInputStream is = new DataInputStream(socket.getInputStream());
             byte[] data = new byte[1024];
 
-            // read may return fewer bytes than asked for; its return value is not checked.
-            is.read(data, 0, 40);
+            is.readFully(data, 0, 40);
             RomoteHeader header = new RomoteHeader(data);
             if (header.getLen() == 0) {
                 readResponse();
@@ -168,7 +168,7 @@ public class TcpCommThread extends Thread {
                 busy = false;
             } else {
                 int l = header.getLen() - 40;
-                is.read(data, 40, l);
+                is.readFully(data, 40, l);
                 byte[] b = new byte[l + 40];
                 System.arraycopy(data, 0, b, 0, b.length);
                 reportSuccess(b);
@@ -179,11 +179,23 @@ public class TcpCommThread extends Thread {
 
             reportResult(100116, null);//timeout
             busy = false;
+            closeSocket();
         } catch (IOException e) {
             reportResult(100114, null);//IO exceotion
             busy = false;
+            closeSocket();
         }
 
+    }
+
+    private void closeSocket() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+        }
+        socket = null;
     }
 
     public void submitTask(DeviceTask task) {

@@ -166,5 +166,8 @@ public class UdpCommandThread implements Runnable {
                 running = false;
             }
         }
+        if (socket != null) {
+            socket.close();
+        }
     }
 }

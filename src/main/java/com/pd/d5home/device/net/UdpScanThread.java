@@ -40,15 +40,15 @@ public class UdpScanThread implements Runnable {
     private boolean sent = false;
     private Device device;
     boolean running = true;
-    private DeviceMessage message;
+    private DeviceMessage message = new DeviceMessage();
     private InetSocketAddress remoteAddress;
 
     /**
-     * The host comes from the scan result IP, falling back to deviceId. If both are missing,
-     * reportError is called before device and message are assigned, which throws a
-     * NullPointerException.
+     * The host comes from the scan result IP, falling back to deviceId. If both are missing, the
+     * error is reported at once.
      */
     public UdpScanThread(Device device) {
+        this.device = device;
         if (!DateUtils.isBlank(device.getSerialNo())) {
             deviceId = device.getSerialNo();
         }
@@ -63,7 +63,6 @@ public class UdpScanThread implements Runnable {
         if (host == null) {
             reportError(100110);//IO exceotion
         }
-        this.device = device;
         this.port = Common.PLUG_PORT;//D5智能盒port
         this.payload = device.getPayload();
         this.protocolType = device.getType();
@@ -74,7 +73,6 @@ public class UdpScanThread implements Runnable {
         try {
             socket = new DatagramSocket();
             remoteAddress = new InetSocketAddress(host, port);
-            message = new DeviceMessage();
             // A receive with no reply within 3 s ends the scan.
             socket.setSoTimeout(soTimeout);//3s 没有数据立刻结束
         } catch (Exception e) {

@@ -72,6 +72,8 @@ public class TCPClient{
 			}
 		    ret = true; 
 		} catch (IOException e) {
+			 // a failed connect closes the socket, so the next conn builds a new one
+			 socket = null;
 			 listener.onReceive(TCPListener.ACTION.connect_err,e.getMessage().getBytes());
 			 isSending = false;
 			 data = null;

@@ -68,25 +68,13 @@ public class TCPClientTasks {
 				}
 				Common.SERVER_IP = address.getAddress().getHostAddress();
 			}
-			// A socket that is already connected and open takes this else branch, which reports an
-			// error and closes it, so each task ends up connecting anew.
+			// Connects only a fresh socket, so a live connection is reused by the next task.
 			if(socket  != null &&( !socket.isConnected()||socket.isClosed())){
 				socket.connect(address, timeout);
 			    socket.setSoTimeout(timeoutSo);
 			    currentTask.getListener().onReceive(TCPClient.TCPListener.ACTION.connect_suc, ("[" + host + ":" +port + "]tcp connect successed").getBytes());
-			    ret = true; 
-			}else {
-				currentTask.getListener().onReceive(TCPClient.TCPListener.ACTION.connect_err, ("tcp connect error").getBytes());
-				if (socket != null) {
-					try {
-						// Nulling the socket makes the next conn build and connect a fresh one.
-						socket.close();
-						socket = null;
-					} catch (IOException e) {
-					}
-				}
-				isSending = false;
 			}
+			ret = true;
 		} catch (IOException e) {
 			currentTask.getListener().onReceive(TCPClient.TCPListener.ACTION.connect_err,e.getMessage().getBytes());
 			if (socket != null) {
@@ -136,6 +124,14 @@ public class TCPClientTasks {
 			currentTask.getListener().onReceive(TCPClient.TCPListener.ACTION.recv_err, ("超时").getBytes());
 			isSending = false;
 		} 
+		// A failed read closes the socket, so the next task does not read this one's late reply.
+		if (socket != null) {
+			try {
+				socket.close();
+				socket = null;
+			} catch (IOException e) {
+			}
+		}
 		return ret;
 	}
 
