@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,13 +18,16 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.util.ByteUtils;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.server.PlugServer;
 import com.pd.d5home.ui.activity.AddDeviceActivity;
 import com.pd.d5home.util.Md5Util;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,5 +85,31 @@ public class AddDeviceTest {
 		assertTrue(Screens.waitFor(() -> Screens.byText(home, name) != null, 8000));
 		View item = (View) Screens.byText(home, name).getParent();
 		assertTrue(Screens.waitFor(() -> item.findViewById(R.id.ivOnOffImg).getVisibility() == View.VISIBLE, 8000));
+	}
+
+	/** D2: more plugs than the list shows, the first unticked: its row, reused for a plug further down as the list scrolls, shows that plug's name and box. */
+	@Test
+	public void reusedRowShowsItsNewPlug() throws Exception {
+		server = Screens.backend();
+		server.addUser(Plugs.PHONE, "");
+		plug = Plugs.plug(true, false);
+		List<PlugServer> more = new ArrayList<>();
+		for (int i = 2; i <= 6; i++) {
+			more.add(new PlugServer("AA:BB:CC:DD:EE:0" + i, "127.0.0.1", 0, -1, "127.0.0.1", Common.UDP_PORT, true));
+		}
+		try {
+			Screens.home(Plugs.PHONE).findViewById(R.id.ivAdd).performClick();
+			Activity add = Screens.next(3000);
+			add.findViewById(R.id.btnSearch).performClick();
+			ListView list = add.findViewById(R.id.lvDevices);
+			assertTrue(Screens.waitFor(() -> list.getCount() == 6, 10000));
+			View first = list.getChildAt(0);
+			first.findViewById(R.id.cbSelect).performClick();
+			View row = list.getAdapter().getView(5, first, list);
+			assertEquals(add.getString(R.string.device_typename_socket) + 6, ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+			assertTrue(((CheckBox) row.findViewById(R.id.cbSelect)).isChecked());
+		} finally {
+			more.forEach(PlugServer::stop);
+		}
 	}
 }

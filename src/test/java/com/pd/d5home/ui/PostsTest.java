@@ -1,6 +1,7 @@
 package com.pd.d5home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,10 +85,21 @@ public class PostsTest {
 		AddDynamicActivity post = writePost();
 		post.findViewById(R.id.btnRight).performClick();
 		assertEquals(post.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		((EditText) post.findViewById(R.id.etContent)).setText("x".repeat(141));
+		((EditText) post.findViewById(R.id.etContent)).append("x");
+		assertEquals(post.getString(R.string.dynamic_text_max), ShadowToast.getTextOfLatestToast());
 		((EditText) post.findViewById(R.id.etContent)).setText("Dinner at seven");
 		send(post, () -> post.findViewById(R.id.btnRight).performClick());
 
 		AddDynamicActivity image = writePost();
+		// a picture of an album that has no file for it on the phone is refused
+		Robolectric.setupContentProvider(Cloud.class, "cloud.album");
+		image.findViewById(R.id.ivImages).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btnSelectPic).performClick();
+		shadowOf(image).receiveResult(shadowOf(image).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://cloud.album/1")));
+		assertEquals(image.getString(R.string.dynamic_select_pic_type_error), ShadowToast.getTextOfLatestToast());
 		image.findViewById(R.id.ivImages).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btnTakePic).performClick();
@@ -108,6 +120,12 @@ public class PostsTest {
 		Screens.pump(100);
 		int[] at = new int[2];
 		voice.findViewById(R.id.ivBtnYy).getLocationInWindow(at);
+		// with no SD card a press only tips so
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		assertEquals(voice.getString(R.string.sd_card_fail), ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
 		// the microphone fills the recorder's file while the button is held for a second
 		Files.write(new File(Environment.getExternalStorageDirectory(), "D5Home/audio.aac").toPath(), new byte[] {4, 5, 6});
@@ -218,6 +236,21 @@ public class PostsTest {
 				((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString());
 	}
 
+	/** P2, P3: the wall's list refused (the account signed in on another phone), then a picked photo gone before it is sent: each closes the loading. */
+	@Test
+	public void failuresCloseTheLoading() throws Exception {
+		server.user(PHONE).code = "another phone";
+		home.findViewById(R.id.rlPhoto).performClick();
+		Activity wall = Screens.next(2000);
+		assertTrue(Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		wall.findViewById(R.id.ivRight).performClick();
+		AddPhotoActivity add = (AddPhotoActivity) Screens.next(2000);
+		add.setPhotoPaths(List.of(new File(add.getFilesDir(), "gone.png").getPath()));
+		add.findViewById(R.id.btnRight).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(add.getString(R.string.image_gone), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** P4: system messages from the Manage tab: the list, refresh and load more. */
 	@Test
 	public void systemMessages() throws Exception {
@@ -291,6 +324,16 @@ public class PostsTest {
 				}
 				cursor.addRow(values);
 			}
+			return cursor;
+		}
+	}
+
+	/** An album on the web: its pictures have no file on the phone. */
+	public static class Cloud extends Screens.QueryProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[projection.length]);
 			return cursor;
 		}
 	}

@@ -61,10 +61,12 @@ class AddDeviceListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// An empty field gets a default name, the socket label plus position + 1 + nicknameOffset;
-		// for example offset 2 at position 0 gives label + "3". That name is copied into the
-		// device.
-		if (holder.editText.getText().toString().trim().equals("")) {
+		// An empty field, or a recycled row that showed another device (the test button's tag)
+		// for a device without a nickname, gets a default name, the socket label plus position + 1
+		// + nicknameOffset; for example offset 2 at position 0 gives label + "3". That name is
+		// copied into the device.
+		if (holder.editText.getText().toString().trim().equals("")
+				|| item.getNickName().equals("") && !item.equals(holder.button.getTag())) {
 			holder.editText
 					.setText(activity.getResources().getString(
 							R.string.device_typename_socket)
@@ -72,8 +74,8 @@ class AddDeviceListAdapter extends BaseAdapter {
 			((Find) activity.foundDevices.get(position)).setNickName(holder.editText.getText()
 					.toString());
 		} else {
-			// With text present, the device's nickname wins if it is set; otherwise the recycled
-			// text becomes the nickname.
+			// With text present, the device's nickname wins if it is set; otherwise (the same
+			// device found again) the row's text becomes the nickname.
 			if (!(((Find) activity.foundDevices.get(position)).getNickName()
 					.equals("")))
 				holder.editText
@@ -93,6 +95,9 @@ class AddDeviceListAdapter extends BaseAdapter {
 				: R.drawable.add_chazuo_off);
 		holder.button.setTag(item);
 		holder.button.setOnClickListener(new DeviceConnectClickListener(this, item, position));
+		// The box shows this device's selection; the recycled row's listener is taken off first.
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(activity.pendingDevices.contains(item));
 		holder.checkBox
 				.setOnCheckedChangeListener(new DeviceCheckChangeListener(this, item));
 		return convertView;

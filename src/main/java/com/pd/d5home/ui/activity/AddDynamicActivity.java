@@ -153,6 +153,9 @@ public class AddDynamicActivity extends BaseActivity {
         try {
             recorder.prepare();
         } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         recorder.start();
@@ -160,9 +163,13 @@ public class AddDynamicActivity extends BaseActivity {
 
     /**
      * Must follow recordAudio. release frees the native recorder, so the field is cleared and the
-     * next recording makes a new one.
+     * next recording makes a new one. With no recorder (no SD card, or prepare failed) it does
+     * nothing.
      */
     final void stopRecording() {
+        if (null == recorder) {
+            return;
+        }
         recorder.stop();
         recorder.release();
         recorder = null;
@@ -191,14 +198,17 @@ public class AddDynamicActivity extends BaseActivity {
                 // Asks the picker's Uri for its DATA column to get a file path.
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (null == cursor) {
+                    return;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
 
                 // The type check looks for "png", "jpg" or "jpeg" anywhere in the lowercased path,
-                // not only in the extension.
-                String type = picturePath.toLowerCase();
+                // not only in the extension; a picture with no file (no path) fails it.
+                String type = null == picturePath ? "" : picturePath.toLowerCase();
                 if (!type.contains("png") && !type.contains("jpg")
                         && !type.contains("jpeg")) {
                     AppUtils.showToastRes(this,

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.CountryPage;
 
@@ -195,7 +196,16 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                 // [2] the id for CountryPage, [4] the phone pattern.
                 countryPage.setCountryId(countryInfo[2]);
                 countryPage.setCountryRuls(countryRules);
-                countryPage.show(this, null);
+                countryPage.show(this, new EventHandler() {
+                    @Override
+                    public void afterEvent(int event, int result, Object data) {
+                        if (result == SMSSDK.RESULT_COMPLETE) {
+                            setCountryInfo((String[]) data);
+                            countryButton.setText(countryInfo[0]);
+                            zoneText.setText("+" + countryInfo[1]);
+                        }
+                    }
+                });
                 break;
             case R.id.btnAddressList:
                 startActivityForResult(new Intent(Intent.ACTION_PICK,
@@ -257,6 +267,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
         this.findViewById(R.id.btnScan).setOnClickListener(this);
         
         countryButton = (Button) this.findViewById(R.id.btnCountries);
+        countryButton.setOnClickListener(this);
         zoneText = (TextView) this.findViewById(R.id.tvZone);
         phoneEdit = (EditText) this.findViewById(R.id.etPhone);
         qrImage = (ImageView) this.findViewById(R.id.ivQR);
@@ -284,8 +295,8 @@ public class AddFamilyMemberActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         com.b.a.g.b(this);
-        // Refreshes the country and zone on each resume, so a choice made in CountryPage shows up
-        // on return.
+        // Refreshes the country and zone on each resume; a choice made in CountryPage shows at once
+        // through its callback.
         if (countryInfo != null && countryInfo.length > 0) {
             countryButton.setText(countryInfo[0]);
             zoneText.setText("+" + countryInfo[1]);

@@ -47,7 +47,7 @@ public class AddPhotoActivity extends BaseActivity {
     /**
      * Compresses and sends only photoPaths[0]. uploadedCount goes up by one on each call and is
      * sent with photoCount so the receiver can tell how far along the batch is. If decoding fails,
-     * nothing is sent.
+     * nothing is sent: the loading closes and a tip says the photo is gone.
      */
     final void uploadPhoto(String location) {
         showLoading(this, R.string.loading_tip);
@@ -67,6 +67,9 @@ public class AddPhotoActivity extends BaseActivity {
                     .reportDeviceStatus(content, savedPath, address, photoCount,
                             uploadedCount);
             bmap2.recycle();
+        } else {
+            dismissLoading();
+            AppUtils.showToastRes(this, R.string.image_gone);
         }
     }
 

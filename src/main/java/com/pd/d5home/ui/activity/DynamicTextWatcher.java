@@ -24,7 +24,7 @@ class DynamicTextWatcher implements TextWatcher {
         // Uses the length from before the change, so the toast appears one edit after crossing
         // 140, not on the crossing edit.
         if (previousLength > 140) {
-            AppUtils.showToastRes(activity, R.string.dynamic_send_succ);
+            AppUtils.showToastRes(activity, R.string.dynamic_text_max);
         }
     }
 

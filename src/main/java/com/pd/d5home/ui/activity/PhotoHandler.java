@@ -32,6 +32,8 @@ class PhotoHandler extends Handler {
 		try {
 			switch (what) {
 			case 21:
+				// Any reply to the list ends the loading shown when the screen opened.
+				activity.dismissLoading();
 				if (result.getString("status").equals("111")) {
 
 					int totalPage = result.getInt("total_page");
@@ -47,7 +49,6 @@ class PhotoHandler extends Handler {
 							new PhotoItemListTypeToken(this).getType());
 
 					activity.appendPhotos(photoItems, page, totalPage);
-					activity.dismissLoading();
 				} else {
 					AppUtils.showToast(
 							activity,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -249,6 +250,23 @@ public class FamilyTest {
 		shadowOf(add2).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		assertEquals(FamilyMemberActivity.class, Screens.next(3000).getClass());
 		assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("13900000002"), 3000));
+
+		// another country picked: the number goes out under its code
+		server.addUser("+1-2025550123", "");
+		family(home, R.id.ivPlus).performClick();
+		AddFamilyMemberActivity add3 = (AddFamilyMemberActivity) Screens.next(2000);
+		add3.findViewById(R.id.btnCountries).performClick();
+		AlertDialog picker = (AlertDialog) dialog();
+		int us = 0;
+		while (!picker.getListView().getAdapter().getItem(us).toString().startsWith("United States")) {
+			us++;
+		}
+		shadowOf(picker).clickOnItem(us);
+		assertEquals("+1", ((TextView) add3.findViewById(R.id.tvZone)).getText().toString());
+		((EditText) add3.findViewById(R.id.etPhone)).setText("2025550123");
+		add3.findViewById(R.id.btnAdd).performClick();
+		assertTrue(Screens.waitFor(add3::isFinishing, 3000));
+		assertEquals(ME, server.pushes("+1-2025550123").get(0).get("phone").getAsString());
 	}
 
 	@Test
