@@ -37,6 +37,9 @@ public class MapView extends View {
 	public void onPause() {
 	}
 
+	public void onResume() {
+	}
+
 	public void onDestroy() {
 		map.clear();
 	}

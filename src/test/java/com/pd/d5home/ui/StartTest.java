@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pd.d5home.R;
 import com.pd.d5home.Screens;
@@ -17,6 +21,7 @@ import com.pd.d5home.ui.activity.HomeActivity;
 import com.pd.d5home.ui.activity.LoadingActivity;
 import com.pd.d5home.ui.activity.LoginByCodeActivity;
 import com.pd.d5home.ui.activity.UpdateTipActivity;
+import com.pd.d5home.ui.activity.Workspace;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +52,29 @@ public class StartTest {
 		assertEquals(LoadingActivity.class, splash.getClass());
 		Activity guide = Screens.next(2000);
 		assertEquals(UpdateTipActivity.class, guide.getClass());
+
+		// a slow drag turns the page: a frame long after a move, or one at once then one later, reaches the finger
+		ViewGroup root = guide.findViewById(R.id.llroot);
+		Workspace pages = (Workspace) root.getChildAt(0);
+		Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		int x = pages.getWidth() - 10;
+		touch(pages, MotionEvent.ACTION_DOWN, 0, x);
+		touch(pages, MotionEvent.ACTION_MOVE, 100, x -= 20);
+		touch(pages, MotionEvent.ACTION_MOVE, 600, x -= 100);
+		Thread.sleep(300);
+		root.draw(frame);
+		assertEquals(100, pages.getScrollX(), 2);
+		touch(pages, MotionEvent.ACTION_MOVE, 1100, x -= 100);
+		root.draw(frame);
+		Thread.sleep(300);
+		root.draw(frame);
+		assertEquals(200, pages.getScrollX(), 2);
+		touch(pages, MotionEvent.ACTION_UP, 1600, x);
+		for (int i = 0; i < 20; i++) {
+			Screens.pump(20);
+			root.draw(frame);
+		}
+		assertEquals(pages.getWidth(), pages.getScrollX());
 
 		// "go" on the last page returns to the splash, which now skips the guide
 		Screens.byText(guide, guide.getString(R.string.go_right_now)).performClick();
@@ -91,6 +119,10 @@ public class StartTest {
 		assertTrue(optional != forced && optional.isShowing());
 		assertEquals(View.VISIBLE, optional.findViewById(R.id.btnLeft).getVisibility());
 		assertTrue(shadowCancelable(optional));
+	}
+
+	private static void touch(View view, int action, long time, int x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, view.getHeight() / 2, 0));
 	}
 
 	private static boolean shadowCancelable(Dialog dialog) {

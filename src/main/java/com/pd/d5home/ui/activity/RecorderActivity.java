@@ -601,7 +601,7 @@ public class RecorderActivity extends BaseActivity implements
 		}
 
 		// The orientation hint stays 0 while orientation is -1. Otherwise it combines the sensor
-		// angle with the stored orientation, which is then overwritten with the result.
+		// angle with the device orientation, so each clip of one launch gets the same hint.
 		int rotation = 0;
 		if (orientation != -1) {
 			Camera.CameraInfo info = CameraHolder.getInstance().getCameraInfos()[cameraId];
@@ -614,7 +614,6 @@ public class RecorderActivity extends BaseActivity implements
 			}
 		}
 		mediaRecorder.setOrientationHint(rotation);
-		orientation = rotation;
 
 		try {
 			// A prepare failure releases the recorder and is rethrown unchecked to the caller.
@@ -923,9 +922,8 @@ public class RecorderActivity extends BaseActivity implements
 		}
 
 		// These threads are static, so they outlive this activity instance. Each starts only while
-		// in state NEW. A thread left over from an earlier launch is not restarted, and join
-		// returns at once.
-		if (cameraInitThread == null)
+		// in state NEW. An init thread an earlier launch ran to its end is made anew for this one.
+		if (cameraInitThread == null || cameraInitThread.getState() == Thread.State.TERMINATED)
 			cameraInitThread = new Thread(new RecorderInitTask(this));
 		if (cameraInitThread.getState() == Thread.State.NEW)
 			cameraInitThread.start();

@@ -94,7 +94,8 @@ public class ShowLocationMapActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The geocoder is released here because it was created in onCreate.
+		// The geocoder and the map are released here because they were made in onCreate.
 		this.geoCoder.destroy();
+		this.mapView.onDestroy();
 	}
 }

@@ -212,6 +212,13 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 在activity执行onResume时执行mMapView. onResume ()，实现地图生命周期管理
+		mapView.onResume();
+	}
+
+	@Override
 	protected void onPause() {
 		// 在activity执行onPause时执行mMapView. onPause ()，实现地图生命周期管理
 		mapView.onPause();

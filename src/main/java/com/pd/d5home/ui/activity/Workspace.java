@@ -167,11 +167,12 @@ public class Workspace extends ViewGroup {
             nextScreen = INVALID_SCREEN;
         } else if (touchState == TOUCH_STATE_SCROLLING) {
             // During a drag, the position moves toward targetX by a factor that depends on the
-            // elapsed time, so the easing is independent of frame rate.
+            // elapsed time, so the easing is independent of frame rate. e is the part of the way
+            // left after that time; super.scrollTo keeps targetX, the finger's place.
             float now = System.nanoTime() / NANOTIME_DIV;
             float e = (float) Math.exp((now - lastFrameTime) / scrollDecay);
             float dx = targetX - getScrollX();
-            scrollTo(getScrollX() + (int) (e * dx), getScrollY());
+            super.scrollTo(getScrollX() + (int) ((1 - e) * dx), getScrollY());
             lastFrameTime = now;
             // Redrawing stops once the position is within 1 px of the target.
             if (dx > 1.f || dx < -1.f) {
@@ -506,8 +507,8 @@ public class Workspace extends ViewGroup {
     @Override
     public void scrollTo(int x, int y) {
         super.scrollTo(x, y);
-        // Every scroll, including system scrolls, resets the drag target, so the easing never
-        // pulls back to an old position.
+        // Every scroll but the drag's own easing, including system scrolls, resets the drag
+        // target, so the easing never pulls back to an old position.
         targetX = x;
         lastFrameTime = System.nanoTime() / NANOTIME_DIV;
     }

@@ -26,7 +26,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,13 @@ public class SosRecordingTest {
 	/** The device's recorder: Robolectric's, writing some bytes to the output file as a real one does. */
 	@Implements(MediaRecorder.class)
 	public static class WritingRecorder extends ShadowMediaRecorder {
+		static final List<Integer> hints = new CopyOnWriteArrayList<>();
+
+		@Implementation
+		protected void setOrientationHint(int degrees) {
+			hints.add(degrees);
+		}
+
 		@Override
 		@Implementation
 		protected void start() {
@@ -71,6 +80,7 @@ public class SosRecordingTest {
 		SafetyTest.fix(116.4, 39.9);
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		info.orientation = 90;
 		ShadowCamera.addCameraInfo(0, info);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -97,6 +107,8 @@ public class SosRecordingTest {
 		// uploaded clips are removed: what is left is less than what was recorded
 		File[] left = new File(folder).listFiles((dir, name) -> name.endsWith(".3gp"));
 		assertTrue(left.length < recorder.recordCount);
+		// each clip is turned by the camera's 90 degrees, the phone held upright
+		assertEquals(Set.of(90), Set.copyOf(WritingRecorder.hints));
 
 		// the count-down ends the recording, and its loop
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
