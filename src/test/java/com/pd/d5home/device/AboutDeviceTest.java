@@ -15,6 +15,8 @@ import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.server.PlugServer;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,18 @@ public class AboutDeviceTest {
 			}
 		}
 		assertEquals(1, shadowOf(web).getReloadInvocations());
+
+		// left to the phone's language, one neither Chinese nor English: the English page
+		settings.setLanguage(0);
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		try {
+			about.findViewById(R.id.rlDeviceInfo).performClick();
+			Activity viewer = Screens.next(3000);
+			assertEquals(Common.DEVICE_HUB_WEB + "/en/device/info?device_id=PD_sb_1001",
+					shadowOf((WebView) viewer.findViewById(R.id.mWebView)).getLastLoadedUrl());
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 }

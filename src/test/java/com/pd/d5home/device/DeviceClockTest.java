@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** D5: timers listed from the plug's settings, added with week days, edited and deleted by swipe; the plug holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +70,12 @@ public class DeviceClockTest {
 		plug = Plugs.plug(true, true);
 		Activity home = Screens.home(Plugs.PHONE);
 		Activity page = Plugs.page(home, "Lamp");
-		page.findViewById(R.id.llClock).performClick();
-		Activity list = Screens.next(3000);
+		Activity list;
+		synchronized (plug) { // the plug holds its answer meanwhile: add, tapped before the timers came, does nothing
+			page.findViewById(R.id.llClock).performClick();
+			list = Screens.next(3000);
+			list.findViewById(R.id.ivAddClock).performClick();
+		}
 		assertEquals(DeviceClockListActivity.class, list.getClass());
 		assertTrue(Screens.waitFor(() -> list.findViewById(R.id.tvLoadingInfo).getVisibility() == View.GONE, 8000));
 		ListView rows = list.findViewById(R.id.lvDeviceClocks);
@@ -112,6 +117,21 @@ public class DeviceClockTest {
 		row.findViewById(R.id.holder).performClick();
 		assertTrue(Screens.waitFor(() -> rows.getCount() == 0, 8000));
 		assertEquals(0, plug.timers[0][0]);
+
+		// a one-shot timer (no week days): the plug gives its time, is bound elsewhere before the timer comes and
+		// refuses it; saved again once free, the timer runs once
+		list.findViewById(R.id.ivAddClock).performClick();
+		Activity once = Screens.next(3000);
+		pick(once, R.id.rlOpen, 10, 0);
+		pick(once, R.id.rlClose, 11, 0);
+		once.findViewById(R.id.tvSave).performClick();
+		Thread.sleep(500); // the time's answer waits on the main thread
+		plug.boundMac[0] = 1;
+		assertTrue(Screens.waitFor(() -> once.getString(R.string.no_do).equals(ShadowToast.getTextOfLatestToast()), 8000));
+		plug.boundMac[0] = 0;
+		once.findViewById(R.id.tvSave).performClick();
+		assertTrue(Screens.waitFor(once::isFinishing, 8000));
+		assertEquals(1, ByteUtils.readInt(plug.timers[0], 4));
 	}
 
 	/** A finger drag of dx pixels along a row of the list. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -60,8 +62,20 @@ public class DeviceControlTest {
 		assertTrue(plug.on);
 		assertTrue(Screens.waitFor(() -> ((TextView) page.findViewById(R.id.tvSocketPower)).getText().toString().contains("42"), 8000));
 
-		// and off again; each switch is recorded (103)
+		// a switch the plug refuses (bound to another phone meanwhile) shows the error; back from the settings the
+		// page reads the plug again
+		plug.boundMac[0] = 1;
 		page.findViewById(R.id.btnOnOff).performClick();
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.err)), 8000));
+		plug.boundMac[0] = 0;
+		page.findViewById(R.id.device_set_btn).performClick();
+		Screens.next(3000).onBackPressed();
+		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.open)), 8000));
+
+		// and off again, by a finger's tap; each switch is recorded (103)
+		View button = page.findViewById(R.id.btnOnOff);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertTrue(Screens.waitFor(() -> state.getText().toString().equals(page.getString(R.string.close)), 8000));
 		assertFalse(plug.on);
 		assertTrue(Screens.waitFor(() -> server.records().size() == 2, 8000));
@@ -92,5 +106,9 @@ public class DeviceControlTest {
 		plug = Plugs.plug(false, true);
 		assertTrue(Screens.waitFor(() -> ((TextView) late.findViewById(R.id.tvStateInfo)).getText().toString()
 				.equals(late.getString(R.string.close)), 8000));
+
+		// a plug page brought back for a plug the app no longer holds closes itself
+		Activity gone = Screens.open(new Intent(late, DeviceControlActivity.class).putExtra("MSG_DEVICE_MAC", "AA:BB:CC:DD:EE:09"));
+		assertTrue(gone.isFinishing());
 	}
 }

@@ -96,5 +96,26 @@ public class EvaluateTest {
 		rows.getChildAt(0).findViewById(R.id.rlItem).performClick();
 		Activity shown = Screens.next(3000);
 		assertEquals("90", ((TextView) shown.findViewById(R.id.tvScore)).getText().toString());
+
+		// with no rated power the standby level is 15% of the second-largest reading: a first reading of 100 W,
+		// the largest, leaves the 10 W ones in
+		shown.finish();
+		history.finish();
+		result.finish();
+		assertTrue(Screens.waitFor(() -> page.getString(R.string.open)
+				.equals(((TextView) page.findViewById(R.id.tvStateInfo)).getText().toString()), 8000));
+		plug.power = 100000;
+		page.findViewById(R.id.llEvaluate).performClick();
+		Activity eval2 = Screens.next(3000);
+		assertTrue(Screens.waitFor(() -> "100".equals(((TextView) eval2.findViewById(R.id.tvGongLv)).getText().toString()), 8000));
+		eval2.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		eval2.findViewById(R.id.btnOk).performClick();
+		assertTrue(Screens.waitFor(() -> EvaluateActivity.list.size() >= 1, 10000));
+		plug.power = 10000;
+		assertTrue(Screens.waitFor(() -> EvaluateActivity.list.size() >= 3, 10000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+		eval2.findViewById(R.id.btnOk).performClick();
+		Activity result2 = Screens.next(3000);
+		assertEquals("10", ((TextView) result2.findViewById(R.id.tvPJGL)).getText().toString());
 	}
 }

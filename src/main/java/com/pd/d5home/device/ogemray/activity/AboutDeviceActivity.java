@@ -53,7 +53,7 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 		    	    if (lang.endsWith("zh")){
 		    	    	intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/info?device_id=PD_sb_1001");		    	    	
 						intent.putExtra("MSG_TARGET_TITLE",  getResources().getString(R.string.device_info));
-		    	    }else if (lang.endsWith("en")){
+		    	    }else{
 		    	    	intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/info?device_id=PD_sb_1001");		    	    	
 						intent.putExtra("MSG_TARGET_TITLE",  getResources().getString(R.string.device_info));
 		    	    }
@@ -75,7 +75,7 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 					if (lang.endsWith("zh")){
 						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_suggest));
-					}else if (lang.endsWith("en")){
+					}else{
 						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/feedback?device_id=PD_sb_1001&tel="+AppManager.getInstance().getLocalStore().getPhone());
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_suggest));
 					}
@@ -97,7 +97,7 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 					if (lang.endsWith("zh")){
 						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/buy?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_tobuy));
-					}else if (lang.endsWith("en")){
+					}else{
 						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/buy?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_tobuy));
 					}
@@ -119,7 +119,7 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 					if (lang.endsWith("zh")){
 						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/device/use?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_useinstructions));
-					}else if (lang.endsWith("en")){
+					}else{
 						intent.putExtra("MSG_TARGET_URL", Common.DEVICE_HUB_WEB + "/en/device/use?device_id=PD_sb_1001");
 						intent.putExtra("MSG_TARGET_TITLE", getResources().getString(R.string.device_useinstructions));
 					}

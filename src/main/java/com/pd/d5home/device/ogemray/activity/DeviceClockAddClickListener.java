@@ -16,7 +16,10 @@ class DeviceClockAddClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// At most 8 timers; a new one starts from a CS_Timer built with 0.
+		// At most 8 timers; a new one starts from a CS_Timer built with 0. Before the first
+		// settings reply there is no list nor device time to edit against, so a tap does nothing.
+		if (activity.timerItems == null) 
+			return;
 		if (activity.timerItems.size() >= 8) 
 			AppUtils.showToastRes(activity.getApplicationContext(),
 					R.string.clock_max);

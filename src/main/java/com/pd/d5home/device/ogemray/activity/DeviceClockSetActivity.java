@@ -330,13 +330,14 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
         onOff.setLasttime(lasttime);
         onOff.setDisable(0);
         onOff.setCount(-1);
+        int week = weekMask;
         if (weekMask == 0) {
             // A one-shot timer goes out as every weekday with a count of 1; elsewhere count -1 is
-            // sent. weekMask keeps 0x7f afterwards.
-            weekMask = 0x7f;
+            // sent. weekMask stays 0, so a save after a failed one is one-shot again.
+            week = 0x7f;
             onOff.setCount(1);
         }
-        onOff.setWeek(weekMask);
+        onOff.setWeek(week);
         //默认间隔1个小时 3600
         onOff.setInterval(3600);
         Device device = new Device(10009);

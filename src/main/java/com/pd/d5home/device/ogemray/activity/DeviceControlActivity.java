@@ -253,7 +253,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 				clockInfoText.setText(R.string.clock_read_error);
 				clockLayout.setEnabled(false);
 				evaluateLayout.setEnabled(false);
-				onOffButton.setClickable(false);
+				onOffButton.setEnabled(false);
 				onOffButton.setImageResource(R.drawable.btn_socket_onoff_enable);
 				showErrorInfo();
 				
@@ -387,8 +387,8 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 	private void loadDeviceFromIntent() {
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
-		// The extras must contain MSG_DEVICE_MAC, and the cache must hold a device for it, since
-		// deviceScanResult is used without a null check below.
+		// The extras must contain MSG_DEVICE_MAC; a mac the cache no longer holds leaves
+		// deviceScanResult null, and onCreate then finishes the screen.
 		deviceMac = extras.getString("MSG_DEVICE_MAC");
 		//根据mac地址获得DeviceScanResult对象
 		deviceScanResult = deviceManager.findByMac(deviceMac);
@@ -397,7 +397,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		uiTag = toString();
 		
 		// 设备不在线，显示离线界面
-		if (!deviceScanResult.isTcpOnLine() && !deviceScanResult.isUdpOnLine()) {
+		if (deviceScanResult != null && !deviceScanResult.isTcpOnLine() && !deviceScanResult.isUdpOnLine()) {
 			state = DeviceStatus.offline;
 		}
 	}
@@ -439,6 +439,10 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		
 		loadDeviceFromIntent();
+		if (deviceScanResult == null) {
+			finish();
+			return;
+		}
 		bindViews();
 		initAnimation();
 		updateViewState();

@@ -196,10 +196,10 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 			case 10:
 				if (message.what == 10005) {
 
-					// A negative ISDEVICELOCK undoes the toggle and returns without a toast or
-					// record, and without refreshing the icon.
+					// A negative ISDEVICELOCK undoes the toggle and its icon, and returns without a
+					// toast or record.
 					if (json.getInt("ISDEVICELOCK") < 0) {
-						locked = !locked;
+						handleFailure(message.what);
 						return;
 					}
 

@@ -39,9 +39,7 @@ class DeviceSetTcpListener implements TCPListener {
                 }
 
             } else {
-                // This puts a resource id, not a string, in message 22, which the handler casts to
-                // String.
-                activity.handler.obtainMessage(22, R.string.con_error).sendToTarget();
+                activity.handler.obtainMessage(22, activity.getString(R.string.con_error)).sendToTarget();
             }
 
         } else if (action == TCPListener.ACTION.connect_err
@@ -57,7 +55,7 @@ class DeviceSetTcpListener implements TCPListener {
 
             } else {
 
-                activity.handler.obtainMessage(22, R.string.con_timeout).sendToTarget();
+                activity.handler.obtainMessage(22, activity.getString(R.string.con_timeout)).sendToTarget();
                 activity.exitActivities();
             }
 

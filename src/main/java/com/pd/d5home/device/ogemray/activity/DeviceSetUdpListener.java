@@ -39,7 +39,7 @@ class DeviceSetUdpListener implements UDPListener {
             } else {
                 activity.logger.debug(
                         "tcpClient wrong recv data:" + DataHelper.byteArrayToHexString(data));
-                activity.handler.obtainMessage(22, R.string.con_error).sendToTarget();
+                activity.handler.obtainMessage(22, activity.getString(R.string.con_error)).sendToTarget();
             }
 
         } else if (action == UDPListener.ACTION.connect_err
@@ -47,7 +47,7 @@ class DeviceSetUdpListener implements UDPListener {
                 || action == UDPListener.ACTION.recv_err) {
             activity.logger.debug("tcpClient error:" + action);
 
-            activity.handler.obtainMessage(22, R.string.con_timeout).sendToTarget();
+            activity.handler.obtainMessage(22, activity.getString(R.string.con_timeout)).sendToTarget();
         }
     }
 }

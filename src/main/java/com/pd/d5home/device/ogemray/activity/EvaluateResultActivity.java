@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pd.d5home.R;
+import com.pd.d5home.common.AppUtils;
 import com.pd.d5home.device.ogemray.widget.ChartStyle;
 import com.pd.d5home.device.ogemray.widget.ClipImageView;
 import com.pd.d5home.device.ogemray.widget.EvaluateChartView;
@@ -220,8 +221,7 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 int sco = (int)score;
         	 scoreView.setTextColor(scoreColor(sco));
         	 scoreView.setBackgroundResource(scoreBackground(sco));
-        	 // ratedPower is never set on this path, so it passes 0 as the level line.
-        	 chartView.setData(v, ymax, ymax / 2, "", "",(int)ratedPower,false,false);
+        	 chartView.setData(v, ymax, ymax / 2, "", "",eg,false,false);
         	 v = new HashMap<Double,Double>();
         	 fillChartData();
         	 chartView.setMap(v);
@@ -281,10 +281,12 @@ public class EvaluateResultActivity extends BaseActivity implements
             File file = Environment.getExternalStorageDirectory();
             savedImagePath = file.getPath() + "/D5Home/" + System.currentTimeMillis() + ".jpg";
             BitmapUtils.compressAndSave(b1, 1200L, savedImagePath);
-            b1.recycle();
+            view.setDrawingCacheEnabled(false);
             AppManager.getInstance().getScanner().reportDeviceStatus("", savedImagePath, "", 1, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoading();
+            AppUtils.showToastRes(this, R.string.caozuo_failed);
         }
 	}
 
@@ -388,7 +390,7 @@ public class EvaluateResultActivity extends BaseActivity implements
 		}else{
 			  // 找出最大值位置，peakValue 记录次大值
 			  double temp = values.get(0);
-			  peakValue = values.get(0);
+			  peakValue = 0;
 			  int p = 0;
 			  for(int i =0; i<values.size();i++){
 				  if(values.get(i)<temp){

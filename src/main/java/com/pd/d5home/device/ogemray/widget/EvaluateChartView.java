@@ -67,7 +67,7 @@ public class EvaluateChartView extends View {
 	/*
 	 * 是否显示纵线
 	 */
-	Boolean showYLines;
+	Boolean showYLines = false;
 	/*
 	 * 背景
 	 */
@@ -80,7 +80,7 @@ public class EvaluateChartView extends View {
 	/*
 	 * 是否显示Label
 	 */
-	Boolean showLabel;
+	Boolean showLabel = false;
 	/*
 	 * context
 	 */
@@ -304,7 +304,6 @@ public class EvaluateChartView extends View {
 		canvas.drawLine(spae, chartHeight - (chartHeight / cishu) * (cishu / 2)
 				+ marginTop, weight, chartHeight - (chartHeight / cishu)
 				* (cishu / 2) + marginTop, paint);
-		// Unboxes showLabel; setData must have supplied it or this throws.
 		if(showLabel){
 			drawLabel((totalValue/2)+"w", 35,
 				chartHeight - (chartHeight / cishu) * (cishu / 2) + marginTop,
@@ -320,7 +319,6 @@ public class EvaluateChartView extends View {
 				// Points are spaced evenly by index from a 20dp left gap, not by key value; the
 				// last point stops one step short of the right edge.
 				xs.add(spae + (weight - spae) / orderedKeys.size() * i);
-				// showYLines is a Boolean and throws if never set.
 				if (showYLines) {
 					canvas.drawLine(spae + (weight - spae) / orderedKeys.size()
 							* i, marginTop,
