@@ -5,7 +5,9 @@ package com.baidu.location;
  * that was found is TypeNetWorkLocation; no fix is TypeCriteriaException.
  */
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
 	public static final int TypeCriteriaException = 62;
+	public static final int TypeOffLineLocation = 66;
 	public static final int TypeNetWorkLocation = 161;
 
 	private final int locType;

@@ -251,7 +251,9 @@ public class SosUploader extends Thread {
 				// 暂无视频文件，等待后重新读取文件夹
 				if (currentFile == null) {
 					try {
-						Thread.sleep(1000);
+						do {
+							Thread.sleep(1000);
+						} while (Arrays.equals(currentFiles.toArray(), currentFolder.listFiles()));
 						processCurrentFolder(); // 循环调用
 						return;
 					} catch (InterruptedException e) {

@@ -244,6 +244,9 @@ public class HttpTask implements Runnable {
 				ApiErrorHandler.getInstance().handleError(statusCode, AppManager.getInstance().getContext()
 						.getResources().getString(R.string.http_error_unknow));
 			}
+		} else {
+			ApiErrorHandler.getInstance().handleError(message.getAction(), AppManager.getInstance().getContext()
+					.getResources().getString(R.string.http_error));
 		}
 	}
 }

@@ -82,12 +82,14 @@ public class BitmapUtils
     {
       try
       {
-        FileDescriptor fileDescriptor = new FileInputStream(path).getFD();
+        FileInputStream input = new FileInputStream(path);
+        FileDescriptor fileDescriptor = input.getFD();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass decodes only the size so the sample size can be picked without allocating
         // pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+        input.close();
         int sampleSize = calculateInSampleSize(options, minSideLength, maxNumOfPixels);
         if (sampleSize > 1)
           options.inSampleSize = sampleSize;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.server.PlugServer;
 import com.pd.d5home.ui.widget.WheelView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** D5: timers listed from the plug's settings, added with week days, edited and deleted by swipe; the plug holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,22 @@ public class DeviceClockTest {
 		list.findViewById(R.id.ivAddClock).performClick();
 		Activity set = Screens.next(3000);
 		assertEquals(DeviceClockSetActivity.class, set.getClass());
+
+		// the hour wheel: a flick of 1.6 hours settles 2 hours on; a finger on it while it moves holds it, and letting go settles it
+		set.findViewById(R.id.rlOpen).performClick();
+		Screens.pump(50);
+		WheelView hours = set.findViewById(R.id.wvHour);
+		int hour = hours.getCurrentItem(), item = hours.getHeight() / 4;
+		drag(hours, item * 8 / 5, 20);
+		assertTrue(frames(600));
+		assertEquals((hour + 22) % 24, hours.getCurrentItem());
+		drag(hours, item * 3 / 4, 400);
+		hours.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(frames(200));
+		hours.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(frames(600));
+		assertEquals((hour + 21) % 24, hours.getCurrentItem());
+		set.findViewById(R.id.btn_vp_ok).performClick();
 		pick(set, R.id.rlOpen, 7, 30);
 		pick(set, R.id.rlClose, 8, 0);
 		week(set, 1, 3);
@@ -132,6 +152,28 @@ public class DeviceClockTest {
 		once.findViewById(R.id.tvSave).performClick();
 		assertTrue(Screens.waitFor(once::isFinishing, 8000));
 		assertEquals(1, ByteUtils.readInt(plug.timers[0], 4));
+	}
+
+	/** A finger drag of dy pixels up a wheel over ms milliseconds. */
+	private static void drag(View wheel, int dy, int ms) {
+		int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2 + dy / 2;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(0, ms * i / 4, MotionEvent.ACTION_MOVE, x, y - dy * i / 4, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, ms + 10, MotionEvent.ACTION_UP, x, y - dy, 0));
+	}
+
+	/** Runs the main looper's due tasks in 10 ms frames for ms; true when none is due at the end (an animation ended). */
+	private static boolean frames(int ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int t = 0; t < ms; t += 10) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+				looper.runOneTask();
+			}
+		}
+		return looper.isIdle();
 	}
 
 	/** A finger drag of dx pixels along a row of the list. */

@@ -18,6 +18,7 @@ import com.pd.d5home.R;
 import com.pd.d5home.Screens;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.data.SettingsStore;
+import com.pd.d5home.net.RestApi;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.service.D5Service;
 import com.pd.d5home.ui.activity.HomeActivity;
@@ -90,6 +91,11 @@ public class LoginTest {
 		Activity login = Screens.next(2000);
 		assertEquals(LoginByPwdActivity.class, login.getClass());
 
+		// the backend out of reach: the login says the network failed
+		RestApi.baseUrl = "http://127.0.0.1:1";
+		passwordLogin(login, "13800000002", "secret1");
+		assertTrue(Screens.waitFor(() -> login.getString(R.string.http_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
+		RestApi.baseUrl = server.getBaseUrl();
 		passwordLogin(login, "13800000002", "wrong1");
 		assertTrue(Screens.waitFor(() -> ErrorMessages.getErrorMessage(login, 1049).equals(ShadowToast.getTextOfLatestToast()), 3000));
 		assertNull(Screens.started(500)); // a wrong password opens nothing

@@ -25,11 +25,11 @@ public class SayHiDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 
 	/**
-	 * This constructor leaves context and targetId null, so choosing a phrase or sending throws a
-	 * NullPointerException.
+	 * This constructor leaves targetId null, so a text sent names no member.
 	 */
 	public SayHiDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 		initViews();
 	}
 

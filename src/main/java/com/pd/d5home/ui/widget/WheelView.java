@@ -74,7 +74,7 @@ public class WheelView extends View {
 	
 	/**
 	 * Each message advances the scroller by the change since lastScrollOffset, then reposts until
-	 * within 1px of the final Y. Only a justify message calls finishScrolling when it ends.
+	 * within 1px of the final Y. A scroll message then calls justify, a justify message finishScrolling.
 	 */
 	Handler animationHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -89,6 +89,8 @@ public class WheelView extends View {
 			if (Math.abs(currY - scroller.getFinalY()) < 1) {
 				if (msg.what == justifyMessage) {
 					finishScrolling();
+				} else {
+					justify();
 				}
 			} else {
 				setNextMessage(msg.what);
@@ -129,6 +131,7 @@ public class WheelView extends View {
 		public boolean onDown(MotionEvent e) {
 			if (isScrolling) {
 				scroller.forceFinished(true);
+				cancelMessages();
 				lastEventY = (int) e.getY();
 				startScrollerOffset = getItemHeight() * currentItem + getItemHeight() / 2;
 				return true;

@@ -88,9 +88,10 @@ public class BaiduLocation implements BDLocationListener {
 	public void onReceiveLocation(BDLocation loc) {
 		if (null != mHandler) {
 			Message msg = null;
-			// Only a network-type fix counts as success. Every other location type is sent as
+			// A GPS, network or offline fix counts as success. Every other location type is sent as
 			// WHAT_LOCATION_FAILED with its type code.
-			if (loc.getLocType() == BDLocation.TypeNetWorkLocation) {
+			if (loc.getLocType() == BDLocation.TypeGpsLocation || loc.getLocType() == BDLocation.TypeNetWorkLocation
+					|| loc.getLocType() == BDLocation.TypeOffLineLocation) {
 				if (locationType == 1) {
 					msg = mHandler.obtainMessage(WHAT_LOCATION_OK, loc.getAddrStr());
 				} else {
