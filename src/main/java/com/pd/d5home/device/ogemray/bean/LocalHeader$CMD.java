@@ -1,1 +1,0 @@
-package com.pd.d5home.device.ogemray.bean;
