@@ -134,14 +134,14 @@ public class ResponseHandler {
                 }
                 break;
             case 1001:
-                DeviceControlActivity activity2 = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
-                if(activity2 != null){
+                DeviceControlActivity controlActivity = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
+                if(controlActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
                         // Shared result codes (timeouts, offline, fallback to TCP) are handled
                         // first and may already notify the screen. The code-specific branches
                         // below add the parsed payload.
-                        handleCommonStatus(activity2,message,obj);
+                        handleCommonStatus(controlActivity,message,obj);
                         if(message.getResultCode() == 100118){
                             // skip the 40-byte remote header
                             byte[] data = stripRemoteHeader(message.getData());
@@ -166,7 +166,7 @@ public class ResponseHandler {
                             obj.put("ENERGY",energy);
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            activity2.onJsonResult(message.getDeviceType(),obj);
+                            controlActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100111){
                             obj.put("ERRCODE",parseErrorCode(message.getData()));
                             obj.put("status", message.getResultCode());
@@ -181,7 +181,7 @@ public class ResponseHandler {
                                 obj.put("ENERGY",energy);
                             }
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            activity2.onJsonResult(message.getDeviceType(),obj);
+                            controlActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -189,19 +189,19 @@ public class ResponseHandler {
                 }
                 break;
             case 1002:
-                AddDeviceActivity addDeviceActivity5 = (AddDeviceActivity) ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
-                DeviceControlActivity deviceControlActivity5 = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
+                AddDeviceActivity onOffAddActivity = (AddDeviceActivity) ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
+                DeviceControlActivity onOffControlActivity = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
                 // Both the add screen and the control screen may be cached at once. Each that
                 // exists receives the same JSON object.
-                if (deviceControlActivity5 != null || addDeviceActivity5 != null) {
+                if (onOffControlActivity != null || onOffAddActivity != null) {
                     JSONObject obj = new JSONObject();
                     try {
-                        if(addDeviceActivity5 != null)
-                            handleCommonStatus(addDeviceActivity5,message,obj);
-                        if(deviceControlActivity5 != null)
-                            handleCommonStatus(deviceControlActivity5,message,obj);
+                        if(onOffAddActivity != null)
+                            handleCommonStatus(onOffAddActivity,message,obj);
+                        if(onOffControlActivity != null)
+                            handleCommonStatus(onOffControlActivity,message,obj);
                         if(message.getResultCode() == 100111){
-                            int light_index = parseErrorCode(message.getData());
+                            int errcode = parseErrorCode(message.getData());
                             // The on/off value shares offset 56 with the error code. Only 0 or 1
                             // sets "onoff"; the error codes leave it unset while ERRCODE carries
                             // them.
@@ -213,14 +213,14 @@ public class ResponseHandler {
                                     obj.put("onoff",0);
                                 }
                             }
-                            obj.put("ERRCODE",light_index);
+                            obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            if(addDeviceActivity5 != null)
-                                addDeviceActivity5.onJsonResult(message.getDeviceType(),obj);
-                            if(deviceControlActivity5 != null)
-                                deviceControlActivity5.onJsonResult(message.getDeviceType(),obj);
+                            if(onOffAddActivity != null)
+                                onOffAddActivity.onJsonResult(message.getDeviceType(),obj);
+                            if(onOffControlActivity != null)
+                                onOffControlActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             // The header is stripped twice here. Both the error code and the
                             // on/off value are read from the 60-byte payload after the 40-byte
@@ -239,10 +239,10 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            if(deviceControlActivity5 != null)
-                                deviceControlActivity5.onJsonResult(message.getDeviceType(),obj);
-                            if(addDeviceActivity5 != null)
-                                addDeviceActivity5.onJsonResult(message.getDeviceType(),obj);
+                            if(onOffControlActivity != null)
+                                onOffControlActivity.onJsonResult(message.getDeviceType(),obj);
+                            if(onOffAddActivity != null)
+                                onOffAddActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -250,11 +250,11 @@ public class ResponseHandler {
                 }
                 break;
             case 10005:
-                DeviceSetActivity setActivity4 = (DeviceSetActivity) ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
-                if(setActivity4 != null){
+                DeviceSetActivity lockSetActivity = (DeviceSetActivity) ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
+                if(lockSetActivity != null){
                     try {
                         JSONObject obj = new JSONObject();
-                        handleCommonStatus(setActivity4,message,obj);
+                        handleCommonStatus(lockSetActivity,message,obj);
                         if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
                             int errcode = parseErrorCode(data);
@@ -267,7 +267,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            setActivity4.onJsonResult(message.getDeviceType(),obj);
+                            lockSetActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100111){
                             obj.put("status", message.getResultCode());
                             int errcode = parseErrorCode(message.getData());
@@ -277,7 +277,7 @@ public class ResponseHandler {
                             }
                             obj.put("ERRCODE",errcode);
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            setActivity4.onJsonResult(message.getDeviceType(),obj);
+                            lockSetActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -285,11 +285,11 @@ public class ResponseHandler {
                 }
                 break;
             case 10006:
-                DeviceSetActivity setActivity5 = (DeviceSetActivity) ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
-                if(setActivity5 != null) {
+                DeviceSetActivity initSetActivity = (DeviceSetActivity) ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
+                if(initSetActivity != null) {
                     JSONObject obj = new JSONObject();
                     try {
-                        handleCommonStatus(setActivity5,message,obj);
+                        handleCommonStatus(initSetActivity,message,obj);
                         if(message.getResultCode() == 100111){
                             obj.put("status", message.getResultCode());
                             int errcode = parseErrorCode(message.getData());
@@ -299,7 +299,7 @@ public class ResponseHandler {
                             }
                             obj.put("ERRCODE",errcode);
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            setActivity5.onJsonResult(message.getDeviceType(),obj);
+                            initSetActivity.onJsonResult(message.getDeviceType(),obj);
                             // This break leaves the switch from inside the try. It skips the
                             // unconditional notify after the catch, so a recognised result code is
                             // delivered only once.
@@ -314,7 +314,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            setActivity5.onJsonResult(message.getDeviceType(),obj);
+                            initSetActivity.onJsonResult(message.getDeviceType(),obj);
                             break;
                         }
                     } catch (JSONException e) {
@@ -323,15 +323,15 @@ public class ResponseHandler {
                     // This is reached for any result code other than 100111 and 100118, and also
                     // after a JSONException. The screen then receives whatever handleCommonStatus
                     // put into obj, which may be empty.
-                    setActivity5.onJsonResult(message.getDeviceType(),obj);
+                    initSetActivity.onJsonResult(message.getDeviceType(),obj);
                 }
                 break;
             case 10009:
-                DeviceClockSetActivity activity7 = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
-                if(activity7 != null){
+                DeviceClockSetActivity timerSaveActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
+                if(timerSaveActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
-                        handleCommonStatus(activity7,message,obj);
+                        handleCommonStatus(timerSaveActivity,message,obj);
                         if(message.getResultCode() == 100111){
                             int errcode = parseErrorCode(message.getData());
                             if(10 == errcode){
@@ -344,7 +344,7 @@ public class ResponseHandler {
                             // mTimeNo echoes the device's status field, so the clock screen can
                             // match the reply to the timer slot it asked about.
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            activity7.onJsonResult(message.getDeviceType(),obj);
+                            timerSaveActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
                             int errcode = parseErrorCode(data);
@@ -356,7 +356,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            activity7.onJsonResult(message.getDeviceType(),obj);
+                            timerSaveActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -364,11 +364,11 @@ public class ResponseHandler {
                 }
                 break;
             case 10008:
-                DeviceClockSetActivity activity1 = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
-                if(activity1 != null){
+                DeviceClockSetActivity timeSyncActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
+                if(timeSyncActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
-                        handleCommonStatus(activity1,message,obj);
+                        handleCommonStatus(timeSyncActivity,message,obj);
                         if(message.getResultCode() == 100111){
                             int errcode = parseErrorCode(message.getData());
                             if(10 == errcode){
@@ -386,7 +386,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            activity1.onJsonResult(message.getDeviceType(),obj);
+                            timeSyncActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
                             int errcode = parseErrorCode(data);
@@ -403,7 +403,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            activity1.onJsonResult(message.getDeviceType(),obj);
+                            timeSyncActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -411,15 +411,15 @@ public class ResponseHandler {
                 }
                 break;
             case 10007:
-                DeviceClockListActivity activity8 = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
+                DeviceClockListActivity clockListActivity = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
                 // The timer editor reads the settings too, so like 1002 the reply goes to each
                 // of the two screens that is cached.
                 DeviceClockSetActivity clockSetActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
-                if(activity8 != null || clockSetActivity != null){
+                if(clockListActivity != null || clockSetActivity != null){
                     try {
                         JSONObject obj = new JSONObject();
-                        if(activity8 != null)
-                            handleCommonStatus(activity8,message,obj);
+                        if(clockListActivity != null)
+                            handleCommonStatus(clockListActivity,message,obj);
                         if(clockSetActivity != null)
                             handleCommonStatus(clockSetActivity,message,obj);
                         if(message.getResultCode() == 100111){
@@ -437,8 +437,8 @@ public class ResponseHandler {
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            if(activity8 != null)
-                                activity8.onJsonResult(message.getDeviceType(),obj);
+                            if(clockListActivity != null)
+                                clockListActivity.onJsonResult(message.getDeviceType(),obj);
                             if(clockSetActivity != null)
                                 clockSetActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
@@ -454,8 +454,8 @@ public class ResponseHandler {
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            if(activity8 != null)
-                                activity8.onJsonResult(message.getDeviceType(),obj);
+                            if(clockListActivity != null)
+                                clockListActivity.onJsonResult(message.getDeviceType(),obj);
                             if(clockSetActivity != null)
                                 clockSetActivity.onJsonResult(message.getDeviceType(),obj);
                         }
@@ -465,11 +465,11 @@ public class ResponseHandler {
                 }
                 break;
             case 10010:
-                DeviceClockListActivity activity9 = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
-                if(activity9 != null){
+                DeviceClockListActivity timerSwitchActivity = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
+                if(timerSwitchActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
-                        handleCommonStatus(activity9,message,obj);
+                        handleCommonStatus(timerSwitchActivity,message,obj);
                         if(message.getResultCode() == 100111){
                             int errcode = parseErrorCode(message.getData());
                             // On success, the device is retyped to 10007 and dispatched again, so
@@ -486,7 +486,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            activity9.onJsonResult(message.getDeviceType(),obj);
+                            timerSwitchActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
                             int errcode = parseErrorCode(data);
@@ -501,7 +501,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            activity9.onJsonResult(message.getDeviceType(),obj);
+                            timerSwitchActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -687,8 +687,8 @@ public class ResponseHandler {
                 }
                 break;
             case 10016:
-                EvaluateActivity acy = (EvaluateActivity) ActivityRegistry.getInstance().getCached(EvaluateActivity.class.getName());
-                if(acy != null){
+                EvaluateActivity evaluateActivity = (EvaluateActivity) ActivityRegistry.getInstance().getCached(EvaluateActivity.class.getName());
+                if(evaluateActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
                         if(message.getResultCode() == 100118){
@@ -708,7 +708,7 @@ public class ResponseHandler {
                             obj.put("ENERGY",energy);
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("ip", message.getDevice().getDeviceId());
-                            acy.onJsonResult(message.getDeviceType(),obj);
+                            evaluateActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100111){
                             obj.put("ERRCODE",parseErrorCode(message.getData()));
                             obj.put("status", message.getResultCode());
@@ -723,7 +723,7 @@ public class ResponseHandler {
                                 obj.put("ENERGY",energy);
                             }
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            acy.onJsonResult(message.getDeviceType(),obj);
+                            evaluateActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
