@@ -29,7 +29,7 @@ class LogoutConfirmListener implements View.OnClickListener {
 		fragment.getActivity().startActivity(new Intent(fragment.getActivity(), LoginByCodeActivity.class));
 		// HomeActivity is finished through the registry so Back cannot return to it after logout;
 		// if it is not cached, nothing more happens.
-		HomeActivity parent = (HomeActivity) ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+		HomeActivity parent = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
 		if (parent != null) {
 			parent.finish();
 			}

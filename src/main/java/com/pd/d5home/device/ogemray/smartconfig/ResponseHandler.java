@@ -81,7 +81,7 @@ public class ResponseHandler {
     public void dispatch(DeviceMessage message){
         switch (message.getDeviceType()){
             case 1000:
-                AddDeviceActivity activity = (AddDeviceActivity) ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
+                AddDeviceActivity activity = ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
                 if(activity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -134,7 +134,7 @@ public class ResponseHandler {
                 }
                 break;
             case 1001:
-                DeviceControlActivity controlActivity = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
+                DeviceControlActivity controlActivity = ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
                 if(controlActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -189,8 +189,8 @@ public class ResponseHandler {
                 }
                 break;
             case 1002:
-                AddDeviceActivity onOffAddActivity = (AddDeviceActivity) ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
-                DeviceControlActivity onOffControlActivity = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
+                AddDeviceActivity onOffAddActivity = ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
+                DeviceControlActivity onOffControlActivity = ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
                 // Both the add screen and the control screen may be cached at once. Each that
                 // exists receives the same JSON object.
                 if (onOffControlActivity != null || onOffAddActivity != null) {
@@ -250,7 +250,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10005:
-                DeviceSetActivity lockSetActivity = (DeviceSetActivity) ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
+                DeviceSetActivity lockSetActivity = ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
                 if(lockSetActivity != null){
                     try {
                         JSONObject obj = new JSONObject();
@@ -285,7 +285,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10006:
-                DeviceSetActivity initSetActivity = (DeviceSetActivity) ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
+                DeviceSetActivity initSetActivity = ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
                 if(initSetActivity != null) {
                     JSONObject obj = new JSONObject();
                     try {
@@ -327,7 +327,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10009:
-                DeviceClockSetActivity timerSaveActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
+                DeviceClockSetActivity timerSaveActivity = ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
                 if(timerSaveActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -364,7 +364,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10008:
-                DeviceClockSetActivity timeSyncActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
+                DeviceClockSetActivity timeSyncActivity = ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
                 if(timeSyncActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -411,10 +411,10 @@ public class ResponseHandler {
                 }
                 break;
             case 10007:
-                DeviceClockListActivity clockListActivity = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
+                DeviceClockListActivity clockListActivity = ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
                 // The timer editor reads the settings too, so like 1002 the reply goes to each
                 // of the two screens that is cached.
-                DeviceClockSetActivity clockSetActivity = (DeviceClockSetActivity) ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
+                DeviceClockSetActivity clockSetActivity = ActivityRegistry.getInstance().getCached(DeviceClockSetActivity.class.getName());
                 if(clockListActivity != null || clockSetActivity != null){
                     try {
                         JSONObject obj = new JSONObject();
@@ -465,7 +465,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10010:
-                DeviceClockListActivity timerSwitchActivity = (DeviceClockListActivity) ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
+                DeviceClockListActivity timerSwitchActivity = ActivityRegistry.getInstance().getCached(DeviceClockListActivity.class.getName());
                 if(timerSwitchActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -509,7 +509,7 @@ public class ResponseHandler {
                 }
                 break;
             case 1003:
-                HomeActivity homeActivity = (HomeActivity) ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                HomeActivity homeActivity = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
                 if(homeActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -537,7 +537,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10011:
-                HomeActivity remoteHomeActivity = (HomeActivity) ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                HomeActivity remoteHomeActivity = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
                 if(remoteHomeActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -589,7 +589,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10012:
-                HomeActivity switchHomeActivity = (HomeActivity) ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                HomeActivity switchHomeActivity = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
                 if(switchHomeActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -609,7 +609,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10013:
-                DeviceControlActivity energyActivity = (DeviceControlActivity) ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
+                DeviceControlActivity energyActivity = ActivityRegistry.getInstance().getCached(DeviceControlActivity.class.getName());
                 if(energyActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
@@ -656,7 +656,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10014:
-                DeviceSetActivity deviceSetActivity = (DeviceSetActivity)ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
+                DeviceSetActivity deviceSetActivity = ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
                 if(deviceSetActivity != null){
                     try {
                         final JSONObject obj = new JSONObject();
@@ -687,7 +687,7 @@ public class ResponseHandler {
                 }
                 break;
             case 10016:
-                EvaluateActivity evaluateActivity = (EvaluateActivity) ActivityRegistry.getInstance().getCached(EvaluateActivity.class.getName());
+                EvaluateActivity evaluateActivity = ActivityRegistry.getInstance().getCached(EvaluateActivity.class.getName());
                 if(evaluateActivity != null){
                     JSONObject obj = new JSONObject();
                     try {
