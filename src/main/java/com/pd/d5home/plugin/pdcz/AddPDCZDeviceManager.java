@@ -8,8 +8,6 @@ import com.pd.d5home.plugin.net.UDPClient.UDPListener.ACTION;
 import com.pd.d5home.plugin.util.DataHelper;
 import com.pd.d5home.ui.activity.BaseActivity;
 
-import org.json.JSONObject;
-
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -40,7 +38,7 @@ public class AddPDCZDeviceManager {
                   	 // configDevice opens a fresh socket for it.
                   	 client.destroy();
                   	 client=null;
-                  		 activity.onJsonResult(step, (JSONObject)null);
+                  		 activity.onJsonResult(step, null);
                   	}else{//下一步
                   		 client.destroy();
                   		 client=null;
@@ -50,7 +48,7 @@ public class AddPDCZDeviceManager {
                   	if(resCode<0){//设置服务器出错
                      	 client.destroy();
                      	 client=null;
-                      		  activity.onJsonResult(step, (JSONObject)null);
+                      		  activity.onJsonResult(step, null);
                      }else{//下一步
                      	 client.destroy();
                      	 client=null;
@@ -61,7 +59,7 @@ public class AddPDCZDeviceManager {
                   	
                   	 client.destroy();
                   	 client=null;
-                  	  activity.onJsonResult(step, (JSONObject)null);
+                  	  activity.onJsonResult(step, null);
                   }
                
                 
@@ -70,7 +68,7 @@ public class AddPDCZDeviceManager {
 					  	||action==ACTION.send_err||action==ACTION.send_timeout){
 				  client.destroy();
 				  client=null;
-				  activity.onJsonResult(step, (JSONObject)null);
+				  activity.onJsonResult(step, null);
 			  }
 			  
 		}

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -221,7 +220,7 @@ public class DeviceFragment extends Fragment{
         tvTitle = (TextView) v.findViewById(R.id.tvTitle);
         tvTitle.setOnClickListener(new DeviceMenuClickListener(this, inflater));
 
-        ((ImageView) v.findViewById(R.id.ivAdd)).setOnClickListener(new DeviceAddClickListener(this));
+        v.findViewById(R.id.ivAdd).setOnClickListener(new DeviceAddClickListener(this));
 
         return v;
     }

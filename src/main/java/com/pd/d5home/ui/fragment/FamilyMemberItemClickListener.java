@@ -23,7 +23,7 @@ class FamilyMemberItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
-		FamilyMember item = (FamilyMember) familyFragment.shownMembers.get(position);
+		FamilyMember item = familyFragment.shownMembers.get(position);
 		if (position == 3) {
 			// 跳转到更多界面,成员管理
 			familyFragment.getActivity().startActivity(new Intent(familyFragment.getActivity(), FamilyActivity.class));

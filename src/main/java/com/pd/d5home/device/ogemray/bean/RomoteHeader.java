@@ -40,7 +40,7 @@ public class RomoteHeader {
 						int DataLen) {
 		this.version = 0;
 		this.flag = (byte) 0;
-		this.cmd = (byte) cmd;
+		this.cmd = cmd;
 		this.headlen = 0;
 		this.sendermac = sendermac;
 		this.receivemac = receivermac;
