@@ -29,7 +29,7 @@ public class TcpCommThread extends Thread {
     private static InetSocketAddress address;
     private static DeviceTask currentTask;
     private static String host = Common.TCP_SERVER_HOST;
-    private static int port = 9955;
+    private static int port = Common.TCP_PORT;
 
     /**
      * Created only in getInstance, so removePendingCommands throws a NullPointerException if it is
@@ -53,8 +53,8 @@ public class TcpCommThread extends Thread {
 
     private byte[] lock = new byte[1];
     private boolean running = true;
-    private int connectTimeout = 10000;
-    private int readTimeout = 15000;
+    private int connectTimeout = Common.TCP_CONNECT_TIME_OUT;
+    private int readTimeout = Common.TCP_TIME_OUT;
     private int maxRetries = 3;
     private boolean busy = false;
 

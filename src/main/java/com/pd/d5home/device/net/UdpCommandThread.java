@@ -22,7 +22,7 @@ public class UdpCommandThread implements Runnable {
     private DatagramPacket receivePacket = new DatagramPacket(buffer, buffer.length);
     private String deviceId = "0";
     private String ipAddr = "NO_ADD"; //ip_address
-    private int soTimeout = 6000;
+    private int soTimeout = Common.UDP_TIME_OUT;
     private int deviceType = -1;
 
     private String host;
@@ -152,7 +152,7 @@ public class UdpCommandThread implements Runnable {
                 sendRequest();
             }
             try {
-                Thread.sleep(300);
+                Thread.sleep(Common.UDP_RECEIVE_WITE_TIME);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return;

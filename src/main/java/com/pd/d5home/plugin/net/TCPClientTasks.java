@@ -19,7 +19,7 @@ public class TCPClientTasks {
 	 */
 	private static Socket socket;
 	private static InetSocketAddress address;
-	private int timeout = 10000;
+	private int timeout = Common.TCP_CONNECT_TIME_OUT;
 	private int timeoutSo = 10000;
 	private static TCPClientTasksThread thread = null;
 	BlockingQueue<TCPTask> tcpTasks;

@@ -1,5 +1,6 @@
 package com.pd.d5home.plugin.net;
 
+import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.plugin.pdcz.Find;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ class UDPServerThread extends Thread {
 		byte[] bs;
 		try {
 			// Fixed listening port 9957; binding fails if it is already in use.
-			server.ds = new DatagramSocket(9957);
+			server.ds = new DatagramSocket(Common.UDP_PORT);
 			while (server.flag) {
 				if(server.ds.isClosed()){
 					break;

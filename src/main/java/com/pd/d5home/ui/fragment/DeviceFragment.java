@@ -73,7 +73,7 @@ public class DeviceFragment extends Fragment{
             if (tcpTasks == null) {
                 // The task client is created once and reused across checks; stopTcpCheck sets it
                 // back to null so the next check builds a fresh one.
-                tcpTasks = new TCPClientTasks(Common.DEVICE_HUB_HOST, 9955);
+                tcpTasks = new TCPClientTasks(Common.DEVICE_HUB_HOST, Common.TCP_PORT);
             }
 
             if (pdCodec == null) {
