@@ -15,9 +15,9 @@ class AudioClickListener implements View.OnClickListener{
     final FamilyMessageAdapter owner;
     private final FamilyMessage message;
 
-	AudioClickListener(FamilyMessageAdapter context, FamilyMessage message) {
+	AudioClickListener(FamilyMessageAdapter adapter, FamilyMessage message) {
 		super();
-		owner = context;
+		owner = adapter;
         this.message = message;
 	}
 

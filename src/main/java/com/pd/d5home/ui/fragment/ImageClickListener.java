@@ -9,9 +9,9 @@ class ImageClickListener implements View.OnClickListener {
 	
 	final FamilyMessageAdapter owner;
 	
-	ImageClickListener(FamilyMessageAdapter context){
+	ImageClickListener(FamilyMessageAdapter adapter){
 		super();
-		owner = context;
+		owner = adapter;
 	}
 
 	@Override

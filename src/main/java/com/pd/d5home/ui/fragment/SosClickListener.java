@@ -10,9 +10,9 @@ class SosClickListener  implements View.OnClickListener {
 	
 	final FamilyMessageAdapter owner;
 	
-	SosClickListener(FamilyMessageAdapter context){
+	SosClickListener(FamilyMessageAdapter adapter){
 		super();
-		owner = context;
+		owner = adapter;
 	}
 
 

@@ -11,9 +11,9 @@ class VideoClickListener implements View.OnClickListener {
 	
 	final FamilyMessageAdapter owner;
 	
-	VideoClickListener(FamilyMessageAdapter context ){
+	VideoClickListener(FamilyMessageAdapter adapter){
 		super();
-		owner = context;
+		owner = adapter;
 	}
 
 

@@ -34,9 +34,9 @@ class MulticastSender extends Thread {
 	
 	final SmartConfig owner;
 	
-	MulticastSender(SmartConfig mainActivity) {
+	MulticastSender(SmartConfig smartConfig) {
 		super();
-		owner = mainActivity;
+		owner = smartConfig;
 	}
 
 	@Override
