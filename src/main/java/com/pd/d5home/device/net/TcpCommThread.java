@@ -167,11 +167,11 @@ public class TcpCommThread extends Thread {
                 reportResult(100114, null);//IO exceotion
                 busy = false;
             } else {
-                int l = header.getLen() - 40;
-                is.readFully(data, 40, l);
-                byte[] b = new byte[l + 40];
-                System.arraycopy(data, 0, b, 0, b.length);
-                reportSuccess(b);
+                int bodyLength = header.getLen() - 40;
+                is.readFully(data, 40, bodyLength);
+                byte[] reply = new byte[bodyLength + 40];
+                System.arraycopy(data, 0, reply, 0, reply.length);
+                reportSuccess(reply);
                 //执行成功后，把这个command remove
                 busy = false;
             }

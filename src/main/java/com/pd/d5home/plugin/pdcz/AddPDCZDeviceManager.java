@@ -88,8 +88,8 @@ public class AddPDCZDeviceManager {
 		}
 		switch (step) {
 		case 0://调用设备的登录操作
-            byte[] byterf = new PDCZ().password("",AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
-            client.sendData(byterf);
+            byte[] loginBytes = new PDCZ().password("",AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
+            client.sendData(loginBytes);
 			break;
 		case 1:
 			
@@ -107,14 +107,14 @@ public class AddPDCZDeviceManager {
 								// still be sent.
 								Common.SERVER_IP=Common.FALLBACK_SERVER_IP;
 							}
-							 byte[] byteas = new PDCZ().setServer(Common.SERVER_IP, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
-					            client.sendData(byteas);
+							 byte[] setServerBytes = new PDCZ().setServer(Common.SERVER_IP, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
+					            client.sendData(setServerBytes);
 						}
 					}).start();
 				
 			}else{
-				 byte[] byteas = new PDCZ().setServer(Common.SERVER_IP, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
-		            client.sendData(byteas);
+				 byte[] setServerBytes = new PDCZ().setServer(Common.SERVER_IP, "0.0.0.0", AppManager.getInstance().getLocalStore().getEncodedPhone(), "d5home");
+		            client.sendData(setServerBytes);
 			}
 			
 			break;

@@ -148,7 +148,7 @@ public class PDCZ {
     public byte[] onOffTest(int on, String mac) {
         HeaderL headerL = new HeaderL(Cmd.onoff, mac, 56 + OnOff.SIZE);
         headerL.setMd5("");
-        byte[] l = headerL.getBytes();
+        byte[] headerBytes = headerL.getBytes();
         byte[] dataByte = new byte[56 + OnOff.SIZE];
         OnOff onoff = new OnOff();
         onoff.setOnoff(on);
@@ -160,7 +160,7 @@ public class PDCZ {
         onoff.setLasttime(0);
         onoff.setNumber(0);
         onoff.setOnoffnumber(0);
-        System.arraycopy(l, 0, dataByte, 0, 56);
+        System.arraycopy(headerBytes, 0, dataByte, 0, 56);
         System.arraycopy(onoff.getBytes(), 0, dataByte, 56, OnOff.SIZE);
         return dataByte;
     }
@@ -243,7 +243,7 @@ public class PDCZ {
      */
     public byte[] updateData(int serial, int offset, int len, byte[] buf, String md5, String name) {
         int bufLen = buf.length;
-        byte[] l = getHeaderL(Cmd.updateData, 0, 2, bufLen + 56 + 24, 1, md5, name);
+        byte[] headerL = getHeaderL(Cmd.updateData, 0, 2, bufLen + 56 + 24, 1, md5, name);
         byte[] data = new byte[bufLen + 56 + 24];
         UpdateInit updateInit = new UpdateInit();
         updateInit.setFlags(0);
@@ -252,15 +252,15 @@ public class PDCZ {
         updateInit.setLen(len);
         updateInit.setCheckCode(updateInit.getUpdateCheckCode(buf));
         updateInit.setExdata(0);
-        byte[] u = updateInit.getBytes();
-        System.arraycopy(l, 0, data, 0, 56);
-        System.arraycopy(u, 0, data, 56, 24);
+        byte[] updateBytes = updateInit.getBytes();
+        System.arraycopy(headerL, 0, data, 0, 56);
+        System.arraycopy(updateBytes, 0, data, 56, 24);
         System.arraycopy(buf, 0, data, 56 + 24, bufLen);
         return data;
     }
 
     public byte[] updateInit(int serial, String password, String mac) {
-        byte[] l = getHeaderL(Cmd.updateInit, 1, 1, 24 + 56, 1, password, mac);
+        byte[] headerL = getHeaderL(Cmd.updateInit, 1, 1, 24 + 56, 1, password, mac);
         byte[] data = new byte[24 + 56];
         UpdateInit updateInit = new UpdateInit();
         updateInit.setFlags(0);
@@ -270,7 +270,7 @@ public class PDCZ {
         updateInit.setLen(256 * 1024);
         updateInit.setCheckCode(0);
         updateInit.setExdata(0);
-        System.arraycopy(l, 0, data, 0, 56);
+        System.arraycopy(headerL, 0, data, 0, 56);
         System.arraycopy(updateInit.getBytes(), 0, data, 56, 24);
         return data;
     }

@@ -194,8 +194,8 @@ public class DeviceFragment extends Fragment{
         list = AppManager.getInstance().getCacheStore().filterByOnline(filterType);
         // The empty-state background depends on the unfiltered list (type 3), so a filter with no
         // hits does not show the no-device view.
-        List<DeviceScanResult> l = AppManager.getInstance().getCacheStore().filterByOnline(3);
-        if (l != null && l.size() > 0) {
+        List<DeviceScanResult> allDevices = AppManager.getInstance().getCacheStore().filterByOnline(3);
+        if (allDevices != null && allDevices.size() > 0) {
             rlNoDeiveBg.setVisibility(View.GONE);
         } else {
             rlNoDeiveBg.setVisibility(View.VISIBLE);

@@ -329,8 +329,8 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			}
 		}
 		//为true是第一次登录，显示首页的新手引导
-		boolean i = AppManager.getInstance().getLocalStore().isNewHelpPending();
-		if (i) {
+		boolean newHelpPending = AppManager.getInstance().getLocalStore().isNewHelpPending();
+		if (newHelpPending) {
 			NewHelpDialog.showHelp(this.getActivity(), 1);
 		}
 		// Avatar options add a 180 parameter that photo options lack; both decode as RGB_565.

@@ -96,27 +96,27 @@ public class DeviceScanResult implements Serializable {
 	/**
 	 * Overloads rather than overrides equals(Object), so hash-based collections do not use it.
 	 */
-	public boolean equals(DeviceScanResult ai)
+	public boolean equals(DeviceScanResult other)
 	{
-		if (this.mac.equals(ai.getDeviceMac()))
+		if (this.mac.equals(other.getDeviceMac()))
 			return true;
 		else
 			return false;
 	}
 	/**
 	 * 判断是本机内的设备
-	 * @param ai
+	 * @param other
 	 * @return
 	 */
-	public boolean equalsAll(DeviceScanResult ai)
+	public boolean equalsAll(DeviceScanResult other)
 	{
 		// Returns false when either has no Find record or this has no IP, so isOnOff is never
 		// reached with a null find.
-		if((this.find == null)||(ai.getFind() == null)||(DateUtils.isBlank(this.ip))||(!this.ip.equals(ai.getIp())))
+		if((this.find == null)||(other.getFind() == null)||(DateUtils.isBlank(this.ip))||(!this.ip.equals(other.getIp())))
 		{
 			return false;
 		}
-		if (this.isOnOff() == ai.isOnOff()  && this.isLocked() == ai.isLocked() )
+		if (this.isOnOff() == other.isOnOff()  && this.isLocked() == other.isLocked() )
 			return true;
 		else
 			return false;

@@ -150,21 +150,21 @@ public class LocalHeader extends Base {
 		result[1] = type;
 		result[2] = cmd;
 		result[3] = flag;
-		int l = 4;
-		System.arraycopy(ByteUtils.shortToBytes(length), 0, result, l, 2);
-		l += 2;
+		int pos = 4;
+		System.arraycopy(ByteUtils.shortToBytes(length), 0, result, pos, 2);
+		pos += 2;
 		System.arraycopy(
-				ByteUtils.shortToBytes(devicetype), 0, result, l, 2);
-		l += 2;
-		System.arraycopy(ByteUtils.intToBytes(serial), 0, result, l, 4);
-		l += 4;
-		System.arraycopy(ByteUtils.hexToBytes(checkcode), 0, result, l, 4);
+				ByteUtils.shortToBytes(devicetype), 0, result, pos, 2);
+		pos += 2;
+		System.arraycopy(ByteUtils.intToBytes(serial), 0, result, pos, 4);
+		pos += 4;
+		System.arraycopy(ByteUtils.hexToBytes(checkcode), 0, result, pos, 4);
 		
-		l += 4;
+		pos += 4;
 		byte[] passwdBytes = passwd.getBytes();
 		// The password bytes go in as they are, starting at 16. Anything longer than 40 bytes
 		// would run past the 56-byte buffer.
-		System.arraycopy(passwdBytes, 0, result, l, passwdBytes.length);
+		System.arraycopy(passwdBytes, 0, result, pos, passwdBytes.length);
 		System.arraycopy(ByteUtils.convertMacBytes(ByteUtils.macToBytes(AppManager.getInstance().getLocalStore().getEncodedPhone())), 0, result, 48,
 				8);
 		result[54] = (byte) 0x00;

@@ -56,8 +56,8 @@ public class DeviceCommands {
 		header.setDeviceType(DeviceType.phone);
 		RomoteHeader romoteHeader = new RomoteHeader((byte)CMD.rconfig.ordinal(), account(), ogDevice.getScanResult().getDeviceMac(), 96);
 		byte[] headerBytes = romoteHeader.getBytes();
-		byte[] roHeaderByte = header.getBytes();
-		byte[] payload = ByteUtils.concat(headerBytes, roHeaderByte);
+		byte[] localHeaderBytes = header.getBytes();
+		byte[] payload = ByteUtils.concat(headerBytes, localHeaderBytes);
 		ogDevice.setPayload(payload);
 		TcpCommThread.getInstance().submitTask(new DeviceTask(ogDevice));
 	}

@@ -10,10 +10,10 @@ import java.net.UnknownHostException;
 class MulticastSender extends Thread {
 
 	// the byte value and its index are carried in the multicast group address
-	private void sendPacket(int i, int j) {
+	private void sendPacket(int value, int index) {
 		String ip = "";
-		int v = i<0 ? i+256 : i;
-		ip = Common.SMART_CONFIG_PREFIX+"."+String.valueOf(j)+"."+String.valueOf(v)+".254";
+		int unsignedValue = value<0 ? value+256 : value;
+		ip = Common.SMART_CONFIG_PREFIX+"."+String.valueOf(index)+"."+String.valueOf(unsignedValue)+".254";
 		byte buf[] = "multicastmsg".getBytes();
         MulticastSocket ms = null;
 		try {
