@@ -201,8 +201,7 @@ public class Config extends Device {
         setMd5(DataHelper.byteArrayToHexString(md5Bytes, 16, 16));
         Timer[] aTimers = new Timer[8];
         for (int j = 0; j < 8; j++) {
-            Timer yyDevTimer = new Timer(data, offset + 44 + j * 88);
-            aTimers[j] = yyDevTimer;
+            aTimers[j] = new Timer(data, offset + 44 + j * 88);
         }
         setTimer(aTimers);
         // 44 + 88*8 = 748, which is where the connect block starts.

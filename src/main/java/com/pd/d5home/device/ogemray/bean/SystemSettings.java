@@ -34,8 +34,7 @@ public class SystemSettings extends Base {
 	public SystemSettings() {
 		timerList = new ArrayList<CS_Timer>();
 		for (int i = 0; i < 8; i++) {
-			CS_Timer timer1 = new CS_Timer((byte) 1);
-			timerList.add(timer1);
+			timerList.add(new CS_Timer((byte) 1));
 		}
 		connect = new Connect();
 		remote_server = "192.168.1.1";
