@@ -15,8 +15,8 @@ import java.util.Arrays;
 
 /**
  * Stands in for one smart plug on the LAN and for the vendor's plug relay server (TCP 9955), for
- * the start and the tests. The plug answers local frames (gaps.md "The plug protocol": 56-byte
- * header, little-endian, MACs reversed) on its UDP port: find, rconfig, onoff, passwd, set_server,
+ * the start and the tests. The plug answers local frames (56-byte header, little-endian, MACs
+ * reversed) on its UDP port: find, rconfig, onoff, passwd, set_server,
  * bound, init and timer; once it has heard smart-config traffic (UDP 7070, as a plug hears it on
  * joining the Wi-Fi) it broadcasts its 96-byte find frame to the app's port every second. The relay
  * takes remote frames (40-byte header, then a local frame) for this plug's MAC and answers with the
