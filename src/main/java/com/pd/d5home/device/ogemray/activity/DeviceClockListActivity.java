@@ -225,7 +225,7 @@ public class DeviceClockListActivity extends BaseActivity implements AdapterView
             openedItemView.closeMenu();
         }
         // 2：删除按钮，记住已滑出菜单的项
-        if (pos == 2) {
+        if (pos == SwipeMenuLayout.SLIDE_STATUS_ON) {
             openedItemView = (SwipeMenuLayout) v;
         }
 

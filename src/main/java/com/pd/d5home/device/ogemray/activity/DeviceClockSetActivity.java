@@ -334,7 +334,7 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
         if (weekMask == 0) {
             // A one-shot timer goes out as every weekday with a count of 1; elsewhere count -1 is
             // sent. weekMask stays 0, so a save after a failed one is one-shot again.
-            week = 0x7f;
+            week = WeekScheduleHelper.EVERY_DAY;
             onOff.setCount(1);
         }
         onOff.setWeek(week);

@@ -88,7 +88,7 @@ class DeviceSetClickListener implements View.OnClickListener {
 
             } else if (device.getScanResult().isTcpOnLine()) {
                 if (activity.tcpClient == null) {
-                    activity.tcpClient = new TCPClient(Common.SERVER_HOST, 9955);
+                    activity.tcpClient = new TCPClient(Common.SERVER_HOST, Common.TCP_PORT);
                 }
                 activity.tcpClient.setListener(activity.tcpListener);
                 activity.tcpClient.sendData(new PDCZ().init(AppManager.getInstance().getLocalStore().getEncodedPhone(), device.getScanResult().getDeviceMac()));

@@ -1,8 +1,10 @@
 package com.pd.d5home.device.ogemray.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.pd.d5home.R;
+import com.pd.d5home.device.util.WeekScheduleHelper;
 
 /**
  * Cancel and confirm buttons of the weekday picker.
@@ -21,14 +23,14 @@ class WeekSetClickListener implements View.OnClickListener {
         if (id == R.id.tvCancel) {// 取消设置周期
             // Cancel returns 0 with result code 0 (RESULT_CANCELED).
             activity.intent.putExtra("MSG_WEEKS_RESULT", 0);
-            activity.setResult(0, activity.intent);
+            activity.setResult(Activity.RESULT_CANCELED, activity.intent);
             activity.finish();
         } else if (id == R.id.tvConform) { //返回周期设置
             int iWeeks = 0;
             // Row 0 means every day, giving all seven bits, 0x7f. Otherwise row i sets bit i-1;
             // for example rows 1 and 3 give 1 + 4 = 5.
             if (activity.weekList.get(0).ischoose()) {
-                iWeeks = 0x7f;
+                iWeeks = WeekScheduleHelper.EVERY_DAY;
             } else {
                 for (int i = 1; i < activity.weekList.size(); i++) {
                     if (activity.weekList.get(i).ischoose()) {
@@ -37,8 +39,7 @@ class WeekSetClickListener implements View.OnClickListener {
                 }
             }
             activity.intent.putExtra("MSG_WEEKS_RESULT", iWeeks);
-            // -1 is RESULT_OK.
-            activity.setResult(-1, activity.intent);
+            activity.setResult(Activity.RESULT_OK, activity.intent);
             activity.finish();
         }
     }
