@@ -87,7 +87,7 @@ class DeviceClockListAdapter extends BaseAdapter {
 		viewHolder.cycleView.setText(s);
 		// A fresh listener is bound on each call so it points at this position's item.
 		viewHolder.holder.setOnClickListener(new DeviceClockSwitchClickListener(this, clockItem));
-		return (View) itemLayout;
+		return itemLayout;
 	}
 
 }
