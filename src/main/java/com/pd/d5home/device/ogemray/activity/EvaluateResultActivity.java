@@ -196,8 +196,7 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 deviceId = ee.device_id;
         	 deviceName=ee.device_name;
         	 startTime = Long.parseLong(ee.time);
-        	 String string = ee.evaluate_time;
-        	 int sec = Integer.parseInt(string);
+        	 int sec = Integer.parseInt(ee.evaluate_time);
         	 int feng = sec/60;
         	 int miao = sec%60;
         	 tvMin.setText(new StringBuilder(String.valueOf(feng)).toString());

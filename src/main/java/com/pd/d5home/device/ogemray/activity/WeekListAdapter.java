@@ -41,8 +41,7 @@ class WeekListAdapter extends BaseAdapter {
 
         // getView assumes a non-null list, since Android calls it only when getCount is positive.
         Week week = activity.weekList.get(position);
-        boolean state = false;
-        state = week.ischoose();
+        boolean state = week.ischoose();
         WeekViewHolder weekViewHolder;
         // Views are recycled: the holder is created with a new row and read back from the tag
         // after that, so the icon and text must be set on every call.

@@ -48,14 +48,12 @@ public class ClipImageView extends ImageView {
         sweepAngle = targetAngle;
         // Fixed 176dp square at the view's top-left, independent of the view's measured size.
         arcBounds = new RectF(0, 0, dp2px(getContext(), 176), dp2px(getContext(), 176));
-        double draw = sweepAngle/360.0;
 		
     }
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawArc(arcBounds, startAngle, sweepAngle, true, paint);
-		double draw = sweepAngle/360.0;
 		// Each frame grows the arc by one degree and requests another draw until the target is
 		// passed, then clamps.
 		if(animating){
