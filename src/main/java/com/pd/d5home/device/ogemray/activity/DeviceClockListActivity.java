@@ -218,14 +218,14 @@ public class DeviceClockListActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick2(View v, int pos) {
+    public void onSlide(View v, int status) {
         // Only one swipe menu stays open at a time: a tap on any other row closes the one
         // remembered before.
         if (openedItemView != null && openedItemView != v) {
             openedItemView.closeMenu();
         }
         // 2：删除按钮，记住已滑出菜单的项
-        if (pos == SwipeMenuLayout.SLIDE_STATUS_ON) {
+        if (status == SwipeMenuLayout.SLIDE_STATUS_ON) {
             openedItemView = (SwipeMenuLayout) v;
         }
 

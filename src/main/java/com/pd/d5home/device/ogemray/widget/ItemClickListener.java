@@ -3,8 +3,8 @@ package com.pd.d5home.device.ogemray.widget;
 import android.view.View;
 
 /**
- * Callback for a click on a list item, with the view and its position.
+ * Callback for a swipe row's slide, with the row and its SwipeMenuLayout slide status.
  */
 public interface ItemClickListener {
-	void onItemClick2(View v, int position);
+	void onSlide(View v, int status);
 }

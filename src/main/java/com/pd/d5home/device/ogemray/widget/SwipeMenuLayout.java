@@ -102,7 +102,7 @@ public class SwipeMenuLayout extends LinearLayout {
 				scroller.abortAnimation();
 			}
 			if (onSlideListener != null) {
-				onSlideListener.onItemClick2(this, SLIDE_STATUS_START_SCROLL);
+				onSlideListener.onSlide(this, SLIDE_STATUS_START_SCROLL);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -120,7 +120,7 @@ public class SwipeMenuLayout extends LinearLayout {
 			int destX = scrollX > menuWidth() / 2 ? menuWidth() : 0;
 			smoothScrollTo(destX);
 			if (onSlideListener != null) {
-				onSlideListener.onItemClick2(this, destX == 0 ? SLIDE_STATUS_OFF : SLIDE_STATUS_ON);
+				onSlideListener.onSlide(this, destX == 0 ? SLIDE_STATUS_OFF : SLIDE_STATUS_ON);
 			}
 			break;
 		default:
