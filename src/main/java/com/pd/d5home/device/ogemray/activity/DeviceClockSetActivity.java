@@ -52,7 +52,7 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
     TextView closeTimeView;
     boolean openLocked = false;
     boolean closeLocked = false;
-    boolean cycleEnabled = false;
+    boolean pickingOpenTime = false;
     TextView saveView;
     int weekMask = 0;
     /**
@@ -62,7 +62,7 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
     /**
      * 选择星期界面返回的正确代码
      */
-    private final static int REQUEST_SELECT_WEEK = -1;
+    private final static int RESULT_WEEK_SELECTED = -1;
     /**
      * 定时循环时间View
      */
@@ -402,7 +402,7 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
         // The switch is on resultCode; -1 is the value of Activity.RESULT_OK, and any other result
         // leaves the weekdays as they were.
         switch (resultCode) {
-            case REQUEST_SELECT_WEEK:
+            case RESULT_WEEK_SELECTED:
                 //如果结果正确
                 this.weekMask = data.getExtras().getInt(MESSAGE_WEEK_RESULT);
                 cycleTimeView.setText(weekFormatter.getWeekText(weekMask));

@@ -53,9 +53,9 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 				activity.openLocked = false;
 				activity.openLockIcon.setBackgroundResource(R.drawable.device_unlocked);
 			} else {
-				// cycleEnabled marks that the picker is open for the open time; false means the
+				// pickingOpenTime marks that the picker is open for the open time; false means the
 				// close time.
-				activity.cycleEnabled = true;
+				activity.pickingOpenTime = true;
 				activity.timePickerLayout.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -64,7 +64,7 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 				activity.closeLocked = false;
 				activity.closeLockIcon.setBackgroundResource(R.drawable.device_unlocked);
 			} else {
-				activity.cycleEnabled = false;
+				activity.pickingOpenTime = false;
 				activity.timePickerLayout.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -89,8 +89,8 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 					.append(activity.formatTwoDigits(
 							activity.minuteWheel.getCurrentItem())).toString();
 			activity.timePickerLayout.setVisibility(View.GONE);
-			// cycleEnabled tells whether the picker was opened for the open time or the close time
-			if (activity.cycleEnabled) {
+			// pickingOpenTime tells whether the picker was opened for the open time or the close time
+			if (activity.pickingOpenTime) {
 				activity.openTime.setHours(activity.hourWheel.getCurrentItem());
 				activity.openTime.setMinutes(activity.minuteWheel.getCurrentItem());
 				activity.openLockIcon.setBackgroundResource(R.drawable.device_locked);

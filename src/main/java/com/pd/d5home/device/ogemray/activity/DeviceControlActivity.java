@@ -55,7 +55,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 	private String deviceMac, boundedMac = "00:00:00:00:00:00", uiTag;
 	private DeviceScanResult deviceScanResult;
 	private ConfigReaderThread pollTask;
-	DeviceStore deviceManager = AppManager.getInstance().getCacheStore();
+	DeviceStore cacheStore = AppManager.getInstance().getCacheStore();
 	/**
 	 * initialReading lets the first "reading" state skip the spinner animation; updateViewState
 	 * clears it after that first pass.
@@ -391,7 +391,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		// deviceScanResult null, and onCreate then finishes the screen.
 		deviceMac = extras.getString("MSG_DEVICE_MAC");
 		//根据mac地址获得DeviceScanResult对象
-		deviceScanResult = deviceManager.findByMac(deviceMac);
+		deviceScanResult = cacheStore.findByMac(deviceMac);
 		
 		// 以当前实例作为界面标识
 		uiTag = toString();
@@ -460,7 +460,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		// 此处重新获取一次设备对象，以得到最新的状态
-		deviceScanResult = deviceManager.findByMac(deviceMac);
+		deviceScanResult = cacheStore.findByMac(deviceMac);
 		if(deviceScanResult == null){
 			finish();
 			return;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class DeviceSetActivity extends BaseActivity implements View.OnClickListener {
 	private String deviceMac;
-	String pendingInfo;
+	String pendingName;
 	private TextView macText, useTimeText;
 	int lastClickedResId = 0;
 	private ImageView lockImage;
@@ -90,7 +90,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	DeviceStore deviceManager = AppManager.getInstance().getCacheStore();
+	DeviceStore cacheStore = AppManager.getInstance().getCacheStore();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		// The device is looked up before super.onResume; if it is gone the screen finishes and
 		// showUseTime is skipped.
-		scanResult = deviceManager.findByMac(deviceMac);
+		scanResult = cacheStore.findByMac(deviceMac);
 		if(scanResult == null){
 			finish();
 		} else {

@@ -60,14 +60,14 @@ class DeviceSetHandler extends Handler {
                     break;
 
                 // Rename reply: the cached name is changed only on success, using the name kept in
-                // activity.pendingInfo.
+                // activity.pendingName.
                 case 105:
                     if (!jsonObject.getString("status")
                             .equals("111")) {                                                                                   /* 修改设备名称的返回处理 */
                         AppUtils.showToastRes(activity, R.string.device_rename_fail);
                     } else {
                         AppUtils.showToastRes(activity, R.string.device_rename_succ);
-                        AppManager.getInstance().getCacheStore().renameDevice(activity.scanResult, activity.pendingInfo);
+                        AppManager.getInstance().getCacheStore().renameDevice(activity.scanResult, activity.pendingName);
                         AppUtils.showToastRes(activity, R.string.device_rename_succ);
                     }
                     break;

@@ -28,7 +28,7 @@ public class DeviceWeekListActivity extends BaseActivity implements View.OnClick
 	Intent intent;
 	ArrayList<Week> weekList;
 	WeekListAdapter adapter;	
-	DeviceStore deviceManager = AppManager.getInstance().getCacheStore();
+	DeviceStore cacheStore = AppManager.getInstance().getCacheStore();
 	WeekScheduleHelper weekHelper;
 	private void loadWeeks(){
 		Intent intent = getIntent();

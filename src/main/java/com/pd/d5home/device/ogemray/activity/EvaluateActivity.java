@@ -50,7 +50,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	 int yMax = 1,edgeLevel =1;
 	EvaluateChartView chartView;
 	DeviceScanResult result;
-	DeviceStore scanner = AppManager.getInstance().getCacheStore();
+	DeviceStore cacheStore = AppManager.getInstance().getCacheStore();
 	private int seconds = 0;
 	HashMap<Double,Double> map;
 	// 评估状态：2 表示正在评估
@@ -123,7 +123,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		deviceMac = getIntent().getExtras().getString("device_mac");
 
         boundMac = getIntent().getExtras().getString("device_dounded_mac");
-		result = scanner.findByMac(deviceMac);
+		result = cacheStore.findByMac(deviceMac);
         deviceId = getIntent().getExtras().getString("device_id");
         deviceName = getIntent().getExtras().getString("name");
         titleView.setText(deviceName);

@@ -27,7 +27,7 @@ class RenameConfirmListener implements View.OnClickListener {
         // 105.
         if (!newName.isEmpty()) {
             // kept for the 105 reply, which renames the cached device
-            this.activity.pendingInfo = newName;
+            this.activity.pendingName = newName;
             AppManager.getInstance().getScanner().renameDevice(this.activity.scanResult.getDevice_id(), newName);
         }
 
