@@ -46,7 +46,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 	private LinearLayout clockLayout, evaluateLayout;
 	private RelativeLayout aboutLayout, errInfoLayout;
 	// 状态信息
-	private TextView stateInfoText,socketPowerText,clockInfoText,errInfoText,titleText2;
+	private TextView stateInfoText,socketPowerText,clockInfoText,errInfoText,titleView;
 
 	/**
 	 * boundedMac starts as the all-zero MAC and is sent to the settings screen as is until a 1001
@@ -404,8 +404,8 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 	
 	private void bindViews() {
 		
-		titleText2 = (TextView) findViewById(R.id.tvTitle);
-		titleText2.setText(deviceScanResult.getDeviceName());
+		titleView = (TextView) findViewById(R.id.tvTitle);
+		titleView.setText(deviceScanResult.getDeviceName());
 		onOffButton = (ImageButton) findViewById(R.id.btnOnOff);
 		onOffBgButton = (ImageButton) findViewById(R.id.btnOnOffBg);
 		

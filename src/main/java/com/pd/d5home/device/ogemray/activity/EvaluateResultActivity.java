@@ -48,7 +48,7 @@ public class EvaluateResultActivity extends BaseActivity implements
 	private TextView scoreView;
 	private ArrayList<Double> values =new ArrayList<Double>();
 	private ArrayList<Double> list =new ArrayList<Double>();
-	private HashMap<Double, Double> v;
+	private HashMap<Double, Double> chartMap;
 	private ClipImageView clipView;
 	EvaluateChartView chartView;
 	private EvaluateEntity ee;
@@ -220,10 +220,10 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 int sco = (int)score;
         	 scoreView.setTextColor(scoreColor(sco));
         	 scoreView.setBackgroundResource(scoreBackground(sco));
-        	 chartView.setData(v, ymax, ymax / 2, "", "",eg,false,false);
-        	 v = new HashMap<Double,Double>();
+        	 chartView.setData(chartMap, ymax, ymax / 2, "", "",eg,false,false);
+        	 chartMap = new HashMap<Double,Double>();
         	 fillChartData();
-        	 chartView.setMap(v);
+        	 chartView.setMap(chartMap);
         	 chartView.setMargint(0);
         	 chartView.setMarginb(40);
         	 chartView.setMstyle(ChartStyle.Line);
@@ -246,11 +246,11 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 int evat = parseTime(df);
 			 AppManager.getInstance().getScanner().reportPowerStatistics(deviceId, deviceName, (int)ratedPower, (int)averagePower, ss, (int)maxPower, (int)minPower, evat, (int)score, startTime);
 
-			chartView.setData(v, ymax, ymax /2, "", "", (int)ratedPower,false,false);
+			chartView.setData(chartMap, ymax, ymax /2, "", "", (int)ratedPower,false,false);
 
-			v = new HashMap<Double, Double>();
+			chartMap = new HashMap<Double, Double>();
 			fillChartData();
-			chartView.setMap(v);
+			chartView.setMap(chartMap);
 			chartView.setMargint(0);
 			chartView.setMarginb(40);
 			chartView.setMstyle(ChartStyle.Line);
@@ -459,7 +459,7 @@ public class EvaluateResultActivity extends BaseActivity implements
 	            while(k<values.size()){
                    // Keys are sample indices from 0, so the chart shows the samples in the order
                    // they were recorded.
-                   v.put((double)k, values.get(k));
+                   chartMap.put((double)k, values.get(k));
 	                k++;
 	            }
        }

@@ -219,7 +219,7 @@ public class EvaluateChartView extends View {
 		return this.chartHeight;
 	}
 
-	public int getC() {
+	public int getChartBackgroundColor() {
 		return this.backgroundColor;
 	}
 
@@ -373,8 +373,8 @@ public class EvaluateChartView extends View {
 		this.chartHeight = btem;
 	}
 
-	public void setC(int c) {
-		this.backgroundColor = c;
+	public void setChartBackgroundColor(int color) {
+		this.backgroundColor = color;
 	}
 
 	public void setEDGL(int edgel) {
