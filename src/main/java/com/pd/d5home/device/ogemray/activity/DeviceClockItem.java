@@ -12,9 +12,9 @@ public class DeviceClockItem {
 	/**
 	 * itemView is set later by the adapter when the row is bound.
 	 */
-	public DeviceClockItem(DeviceClockListActivity activity, CS_Timer paramCS_Timer) {
+	public DeviceClockItem(DeviceClockListActivity activity, CS_Timer timer) {
 		this.activity = activity;
-		this.timer = paramCS_Timer;
+		this.timer = timer;
 	}
 	
 }

@@ -189,14 +189,14 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
 
     private void initData() {
         deviceMac = getIntent().getExtras().getString("MSG_SETED_DEVICE_MAC");
-        byte[] is = getIntent().getExtras().getByteArray("MSG_DEVICE_TIMER");
+        byte[] timerBytes = getIntent().getExtras().getByteArray("MSG_DEVICE_TIMER");
         addMode = getIntent().getExtras().getBoolean("MSG_IS_ADD_TIMER");
         this.originalDate = (Date) getIntent().getExtras().get("MSG_DEVICE_DATE");
         // openTime and closeTime begin at the device date and only their hour and minute are
         // changed later; the extras hand back one object, so the close time is a copy.
         this.openTime = (Date) getIntent().getExtras().get("MSG_DEVICE_DATE");
         this.closeTime = (Date) this.openTime.clone();
-        timer = new CS_Timer(is);
+        timer = new CS_Timer(timerBytes);
         weekFormatter = new WeekScheduleHelper();
         weekMask = timer.getWeek();
         int runTime = getIntent().getExtras().getInt("MSG_TIMER_RUNTIME");

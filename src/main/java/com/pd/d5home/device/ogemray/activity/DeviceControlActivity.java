@@ -113,8 +113,8 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 					// A reported remote server other than this host leads to a 10012 request for
 					// the same device.
 					if(!systemSettings.getRemote_server().equals(Common.CLOUD_SERVER_HOST)){
-							Device device2 = new Device(10012, deviceScanResult, uiTag);
-							DeviceManager.getInstance().dispatch(device2);
+							Device device = new Device(10012, deviceScanResult, uiTag);
+							DeviceManager.getInstance().dispatch(device);
 					}
 					break;
 				case 1002:
@@ -147,8 +147,8 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 					if(Common.SERVER_IP != null){
 						if (!systemSettings.getRemote_server().equals(
 								Common.SERVER_IP)) {
-							Device device3 = new Device(10012, deviceScanResult, uiTag);
-							DeviceManager.getInstance().dispatch(device3);
+							Device device = new Device(10012, deviceScanResult, uiTag);
+							DeviceManager.getInstance().dispatch(device);
 						}
 					}
 					break;
@@ -472,9 +472,9 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		DeviceManager.getInstance().dispatch(device);
 		
 		if (pollTask == null) {
-			Device device2 = new Device(10013, deviceScanResult,uiTag);
+			Device pollDevice = new Device(10013, deviceScanResult,uiTag);
 
-			pollTask = new ConfigReaderThread(device2);
+			pollTask = new ConfigReaderThread(pollDevice);
 			pollTask.start();
 			
 		}

@@ -204,7 +204,7 @@ public class EvaluateChartView extends View {
 	 * edgl and yLabel are stored but the drawing code shown never reads them.
 	 */
 	public void setData(HashMap<Double, Double> dataMap, int totalvalue,
-			int pjvalue, String xstr, String ystr, int edgl, Boolean ylineshow, boolean shwalb) {
+			int pjvalue, String xstr, String ystr, int edgl, Boolean ylineshow, boolean showLabel) {
 		this.dataMap = dataMap;
 		this.totalValue = totalvalue;
 		this.unitValue = pjvalue;
@@ -212,7 +212,7 @@ public class EvaluateChartView extends View {
 		this.yLabel = ystr;
 		this.edgeLimit = edgl;
 		this.showYLines = ylineshow;
-		this.showLabel = shwalb;
+		this.showLabel = showLabel;
 	}
 
 	public int getBheight() {
@@ -276,15 +276,15 @@ public class EvaluateChartView extends View {
 			this.setBackgroundResource(backgroundResId);
 		}
 		orderedKeys = sortedKeys(this.dataMap);
-		int bempt = this.getHeight();
+		int height = this.getHeight();
 		// chartHeight is computed only once from the first layout height; later size changes keep
 		// the old value unless setBheight resets it.
 		if (chartHeight == 0) {
-			chartHeight = (bempt - marginBottom);
+			chartHeight = (height - marginBottom);
 		}
 
-		int weight = this.getWidth();
-		int spae = dp2px(context, 20);
+		int width = this.getWidth();
+		int leftGap = dp2px(context, 20);
 		// Guards the division below against a zero unit.
 		if (unitValue == 0) {
 			unitValue = 1;
@@ -301,8 +301,8 @@ public class EvaluateChartView extends View {
 		paint.setStrokeWidth(1);
 		paint.setStyle(Paint.Style.STROKE);
 
-		canvas.drawLine(spae, chartHeight - (chartHeight / cishu) * (cishu / 2)
-				+ marginTop, weight, chartHeight - (chartHeight / cishu)
+		canvas.drawLine(leftGap, chartHeight - (chartHeight / cishu) * (cishu / 2)
+				+ marginTop, width, chartHeight - (chartHeight / cishu)
 				* (cishu / 2) + marginTop, paint);
 		if(showLabel){
 			drawLabel((totalValue/2)+"w", 35,
@@ -318,11 +318,11 @@ public class EvaluateChartView extends View {
 			for (int i = 0; i < orderedKeys.size(); i++) {
 				// Points are spaced evenly by index from a 20dp left gap, not by key value; the
 				// last point stops one step short of the right edge.
-				xs.add(spae + (weight - spae) / orderedKeys.size() * i);
+				xs.add(leftGap + (width - leftGap) / orderedKeys.size() * i);
 				if (showYLines) {
-					canvas.drawLine(spae + (weight - spae) / orderedKeys.size()
+					canvas.drawLine(leftGap + (width - leftGap) / orderedKeys.size()
 							* i, marginTop,
-							spae + (weight - spae) / orderedKeys.size() * i,
+							leftGap + (width - leftGap) / orderedKeys.size() * i,
 							chartHeight + marginTop, paint);
 				}
 			}
@@ -369,8 +369,8 @@ public class EvaluateChartView extends View {
 		return true;
 	}
 
-	public void setBheight(int btem) {
-		this.chartHeight = btem;
+	public void setBheight(int height) {
+		this.chartHeight = height;
 	}
 
 	public void setChartBackgroundColor(int color) {

@@ -39,9 +39,9 @@ public class ListViewCompat extends ListView {
 			if (position != INVALID_POSITION) {
 				// Assumes every adapter item is a DeviceClockItem; other item types throw
 				// ClassCastException.
-				DeviceClockItem socket = (DeviceClockItem) getItemAtPosition(position);
+				DeviceClockItem item = (DeviceClockItem) getItemAtPosition(position);
 				// 取出这条数据对应的SwipeMenuLayout
-				focusedItem = socket.itemView;
+				focusedItem = item.itemView;
 				Log.e("ListViewCompat", "FocusedItemView=" + focusedItem);
 			}
 			break;
