@@ -211,7 +211,7 @@ public class DeviceClockListActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens the editor for an existing timer; position indexes timerItems, which is null until
         // the first 10007 reply.
         openTimerEditor(timerItems.get(position).timer, false);

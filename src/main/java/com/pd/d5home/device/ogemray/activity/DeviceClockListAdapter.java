@@ -37,8 +37,8 @@ class DeviceClockListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override 
@@ -76,15 +76,15 @@ class DeviceClockListAdapter extends BaseAdapter {
 			viewHolder.secondOnOffView.setText(activity.getResources().getString(R.string.close));
 		}
 		
-		byte b = clockItem.timer.getWeek();
-		String s = activity.weekFormatter.formatWeek(b);
+		byte weekMask = clockItem.timer.getWeek();
+		String cycleText = activity.weekFormatter.formatWeek(weekMask);
 		// A use count of 1 shows the one-time label instead of the week days.
 		if(clockItem.timer.getUseCount() == 1){
-			s = activity.getResources().getString(R.string.device_clock_onetime);
+			cycleText = activity.getResources().getString(R.string.device_clock_onetime);
 		}
 		viewHolder.startTimeView.setText(TimeFormatter.formatTime(startTime));
 		viewHolder.stopTimeView.setText(TimeFormatter.formatTime(endDate));
-		viewHolder.cycleView.setText(s);
+		viewHolder.cycleView.setText(cycleText);
 		// A fresh listener is bound on each call so it points at this position's item.
 		viewHolder.holder.setOnClickListener(new DeviceClockSwitchClickListener(this, clockItem));
 		return itemLayout;

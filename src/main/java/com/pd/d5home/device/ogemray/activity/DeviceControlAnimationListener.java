@@ -11,7 +11,7 @@ class DeviceControlAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// opPending is true only while the animation runs, and the view refreshes once it ends.
 		activity.opPending = false;
 		activity.updateViewState();
@@ -25,7 +25,7 @@ class DeviceControlAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		activity.opPending = true;
 	}
 

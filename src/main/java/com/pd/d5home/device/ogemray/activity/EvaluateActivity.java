@@ -264,10 +264,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		chartView.postInvalidate();
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		Intent intent;
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 			case R.id.ivLeft:
 				confirmExit();

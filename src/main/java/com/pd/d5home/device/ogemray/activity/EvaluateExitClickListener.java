@@ -16,7 +16,7 @@ class EvaluateExitClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View argv0) {
+	public void onClick(View v) {
 		// The activity is finished before its dialog is dismissed.
 		activity.finish();
 		this.dialog.dismiss();

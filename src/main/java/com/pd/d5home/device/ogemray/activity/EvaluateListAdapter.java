@@ -55,17 +55,17 @@ class EvaluateListAdapter extends BaseAdapter {
 		fengHao.setTextColor(activity.colorForScore(n));
 		
 		name.setText(entity.device_name);
-		long l = Long.parseLong(entity.time);
+		long seconds = Long.parseLong(entity.time);
 		// time holds seconds, so it is scaled to milliseconds for Date.
-		Date d = new Date(l * 1000);
+		Date date = new Date(seconds * 1000);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-		time.setText(format.format(d));
+		time.setText(format.format(date));
 		
 		n = Integer.parseInt(entity.evaluate_time);
 		// Splits seconds into minutes and seconds: 135 becomes 2 and 15.
-		int m = n / 60;
+		int minutes = n / 60;
 		n %= 60;
-		timeCount.setText(String.format(activity.getResources().getString(R.string.evaluate_time), m, n));
+		timeCount.setText(String.format(activity.getResources().getString(R.string.evaluate_time), minutes, n));
 		
 		RelativeLayout itemView = (RelativeLayout) view.findViewById(R.id.rlItem);
 		itemView.setTag(entity);
