@@ -83,7 +83,7 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 			System.out.println(activity.hourWheel.getCurrentItem() + ":"+ activity.minuteWheel.getCurrentItem());
 			// Builds the label as hour:minute through formatTwoDigits, e.g. 7 and 5 give the padded
 			// form.
-			String s = new StringBuilder(String.valueOf(activity.formatTwoDigits(
+			String timeText = new StringBuilder(String.valueOf(activity.formatTwoDigits(
 					activity.hourWheel.getCurrentItem())))
 					.append(":")
 					.append(activity.formatTwoDigits(
@@ -94,14 +94,14 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 				activity.openTime.setHours(activity.hourWheel.getCurrentItem());
 				activity.openTime.setMinutes(activity.minuteWheel.getCurrentItem());
 				activity.openLockIcon.setBackgroundResource(R.drawable.device_locked);
-				activity.openTimeView.setText(s);
+				activity.openTimeView.setText(timeText);
 				activity.openLocked = true;
 			} else {
 				activity.closeTime.setHours(activity.hourWheel.getCurrentItem());
 				activity.closeTime.setMinutes(activity.minuteWheel.getCurrentItem());
 				activity.closeLockIcon.setBackgroundResource(R.drawable.device_locked);
 				activity.closeLocked = true;
-				activity.closeTimeView.setText(s);
+				activity.closeTimeView.setText(timeText);
 			}
 			break;
 		}

@@ -202,11 +202,11 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 tvMin.setText(new StringBuilder(String.valueOf(feng)).toString());
         	 tvSec.setText(new StringBuilder(String.valueOf(miao)).toString());
 			int ymax;
-			int eg = Integer.parseInt(ee.rated_power);
+			int rated = Integer.parseInt(ee.rated_power);
 			// The chart's y axis is twice the rated power, or twice the average when no rated
 			// power is stored, for example 500 W gives 1000.
-			if(eg>0){
-			  	ymax=eg*2;
+			if(rated>0){
+			  	ymax=rated*2;
 				}else{
 				  	ymax = Integer.parseInt(ee.average_power)*2;
 				}
@@ -220,7 +220,7 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 int sco = (int)score;
         	 scoreView.setTextColor(scoreColor(sco));
         	 scoreView.setBackgroundResource(scoreBackground(sco));
-        	 chartView.setData(chartMap, ymax, ymax / 2, "", "",eg,false,false);
+        	 chartView.setData(chartMap, ymax, ymax / 2, "", "",rated,false,false);
         	 chartMap = new HashMap<Double,Double>();
         	 fillChartData();
         	 chartView.setMap(chartMap);
@@ -231,10 +231,10 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 deviceId = getIntent().getExtras().getString("device_id");
         	 deviceName = getIntent().getExtras().getString("device_name");
         	 String time = getIntent().getExtras().getString("time");
-        	 String[] df=time.split(":");
+        	 String[] timeParts=time.split(":");
         	 // Turns a minute field of "00" into "0"; note that "05" stays "05".
-        	 tvMin.setText(df[0].replace("00", "0"));
-        	 tvSec.setText(df[1]);
+        	 tvMin.setText(timeParts[0].replace("00", "0"));
+        	 tvSec.setText(timeParts[1]);
         	 startTime = getIntent().getExtras().getLong("start_time");
 			 int ymax= getIntent().getExtras().getInt("ymax");
         	 // Copies the static samples that EvaluateActivity collected while evaluating.
@@ -242,9 +242,9 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 ratedPower=getIntent().getExtras().getInt("edgl");
         	 processValues(ratedPower);
         	 updateViews();
-        	 String ss = joinValues();
-        	 int evat = parseTime(df);
-			 AppManager.getInstance().getScanner().reportPowerStatistics(deviceId, deviceName, (int)ratedPower, (int)averagePower, ss, (int)maxPower, (int)minPower, evat, (int)score, startTime);
+        	 String samples = joinValues();
+        	 int evaluateSeconds = parseTime(timeParts);
+			 AppManager.getInstance().getScanner().reportPowerStatistics(deviceId, deviceName, (int)ratedPower, (int)averagePower, samples, (int)maxPower, (int)minPower, evaluateSeconds, (int)score, startTime);
 
 			chartView.setData(chartMap, ymax, ymax /2, "", "", (int)ratedPower,false,false);
 
@@ -263,9 +263,9 @@ public class EvaluateResultActivity extends BaseActivity implements
         resultView.setText(scoreTextId(score));
 
         // The score from 0 to 100 is scaled by 2.54 for the arc, so 100 gives 254.
-        double jd = score*2.54;
+        double angle = score*2.54;
         clipView.initArc(90, scoreColor(score));
-        clipView.animateTo((int) jd);
+        clipView.animateTo((int) angle);
 
 	}
 
@@ -276,10 +276,10 @@ public class EvaluateResultActivity extends BaseActivity implements
             View view = getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
-            Bitmap b1 = view.getDrawingCache();
+            Bitmap screenshot = view.getDrawingCache();
             File file = Environment.getExternalStorageDirectory();
             savedImagePath = file.getPath() + "/D5Home/" + System.currentTimeMillis() + ".jpg";
-            BitmapUtils.compressAndSave(b1, 1200L, savedImagePath);
+            BitmapUtils.compressAndSave(screenshot, 1200L, savedImagePath);
             view.setDrawingCacheEnabled(false);
             AppManager.getInstance().getScanner().reportDeviceStatus("", savedImagePath, "", 1, 1);
         } catch (Exception e) {
@@ -388,22 +388,22 @@ public class EvaluateResultActivity extends BaseActivity implements
 			computeScore(true);
 		}else{
 			  // 找出最大值位置，peakValue 记录次大值
-			  double temp = values.get(0);
+			  double max = values.get(0);
 			  peakValue = 0;
-			  int p = 0;
+			  int maxIndex = 0;
 			  for(int i =0; i<values.size();i++){
-				  if(values.get(i)<temp){
+				  if(values.get(i)<max){
 					 if(values.get(i)>peakValue){
 					  peakValue =values.get(i);
 					 }
-				  }else if(values.get(i)>temp){
-					  peakValue = temp;
-					  temp = values.get(i);
-					  p=i;
+				  }else if(values.get(i)>max){
+					  peakValue = max;
+					  max = values.get(i);
+					  maxIndex=i;
 					 }
 				  }
 			  for(int i =0; i<values.size();i++){
-				  if(i!=p&&values.get(i)>=peakValue*0.15){//待机功率为peak的15%
+				  if(i!=maxIndex&&values.get(i)>=peakValue*0.15){//待机功率为peak的15%
 					  list.add(values.get(i));
 				    }
 				}
