@@ -104,8 +104,8 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 					state = systemSettings.getLightState()[0] == 1? DeviceStatus.on : DeviceStatus.off;
 					boundedMac = systemSettings.getQcaBingedMac();
 					Energy energy = (Energy) jsonObj.get("ENERGY");
-					// The power value is divided by 1000 before display, in integer or floating
-					// division depending on the type getPower returns.
+					// The power value is divided by 1000 before display; getPower is an int, so
+					// the division drops the fraction.
 					socketPowerText.setText(Html.fromHtml(getResources().getString(R.string.evaluate_w_now)+ ":"+ "<font color = #109006>"+ energy.getPower()/1000+ "</font>"));
 					updateClockInfo();
 					updateViewState();

@@ -154,8 +154,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         }
 	}
     /**
-     * When finished is false a device with online false is dispatched to DeviceManager; nothing in
-     * this class ever sets finished.
+     * When finished is false a device with online false is dispatched to DeviceManager; the start
+     * button sets finished from the device's lock state.
      */
     final void stopDevice(){
         if(!finished){

@@ -34,8 +34,8 @@ class EvaluateEnergyHandler extends Handler {
 						SystemSettings settings = (SystemSettings) json.get("SYSSETTINGS");
 						Energy energy = (Energy) json.get("ENERGY");
 						
-						// Integer division is not a risk only if getPower returns a floating type;
-						// the reading is divided by 1000 before it is shown, stored and charted.
+						// getPower is an int, so the division by 1000 drops the fraction; the
+						// reading is divided before it is shown, stored and charted.
 						double power = energy.getPower()/1000;
 
 						// grow the y-axis to twice the current reading, capped at 2500

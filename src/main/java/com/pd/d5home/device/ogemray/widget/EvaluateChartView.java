@@ -201,7 +201,7 @@ public class EvaluateChartView extends View {
 	}
 
 	/**
-	 * edgl and yLabel are stored but the drawing code shown never reads them.
+	 * edgl and yLabel are stored but the drawing code never reads them.
 	 */
 	public void setData(HashMap<Double, Double> dataMap, int totalvalue,
 			int pjvalue, String xstr, String ystr, int edgl, Boolean ylineshow, boolean showLabel) {
