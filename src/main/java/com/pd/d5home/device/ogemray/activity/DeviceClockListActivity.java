@@ -19,6 +19,7 @@ import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.util.WeekScheduleHelper;
 import com.pd.d5home.device.ogemray.bean.CS_Timer;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
+import com.pd.d5home.device.ogemray.bean.ErrInfo;
 import com.pd.d5home.device.ogemray.bean.SystemSettings;
 import com.pd.d5home.device.ogemray.widget.ItemClickListener;
 import com.pd.d5home.device.ogemray.widget.ListViewCompat;
@@ -144,7 +145,7 @@ public class DeviceClockListActivity extends BaseActivity implements AdapterView
         if (NetworkUtils.isSuccess(jo.getInt("status"))) {
             int errorCode = jo.getInt("ERRCODE");
 
-            if (errorCode == 10) {
+            if (errorCode == ErrInfo.QCA_CONTROL_NO_ERR) {
                 switch (msg.what) {
                     case 10010:
                         AppManager.getInstance().getCacheStore().recordControl(deviceInfo, "USECOLCKORNOT", 1, String.format(getResources().getString(R.string.del_device_push), deviceInfo.getDeviceName()));
@@ -168,7 +169,7 @@ public class DeviceClockListActivity extends BaseActivity implements AdapterView
                     default:
                         break;
                 }
-            } else if (errorCode == -10001) {
+            } else if (errorCode == ErrInfo.QCA_CONTROL_ERR_MAC) {
 
                 AppUtils.showToastRes(getApplicationContext(), R.string.no_do);
 
@@ -178,7 +179,7 @@ public class DeviceClockListActivity extends BaseActivity implements AdapterView
                     loadingInfoView.setText(R.string.no_do);
                 }
 
-            } else if (errorCode == -10004) {
+            } else if (errorCode == ErrInfo.QCA_CONTROL_ERR_ONFFLINE) {
 
                 AppManager.getInstance().getCacheStore().recordControl(deviceInfo, getResources().getString(R.string.pr_code) + msg.what, errorCode, getResources().getString(R.string.device_no_connect));
                 AppUtils.showToastRes(getApplicationContext(), R.string.get_info_error);

@@ -21,6 +21,7 @@ import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.util.WeekScheduleHelper;
 import com.pd.d5home.device.ogemray.bean.CS_Timer;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
+import com.pd.d5home.device.ogemray.bean.ErrInfo;
 import com.pd.d5home.device.ogemray.bean.OnOff;
 import com.pd.d5home.ui.activity.BaseActivity;
 import com.pd.d5home.ui.widget.NumericWheelAdapter;
@@ -360,7 +361,7 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
         if (NetworkUtils.isSuccess(jo.getInt("status"))) {
             int errorCode = jo.getInt("ERRCODE");
 
-            if (errorCode == 10) {
+            if (errorCode == ErrInfo.QCA_CONTROL_NO_ERR) {
                 switch (msg.what) {
                     case 10008:
                         // The device time from reply 10008 drives the send; that is how a save
@@ -378,14 +379,14 @@ public class DeviceClockSetActivity extends BaseActivity implements View.OnClick
                     default:
                         break;
                 }
-            } else if (errorCode == -10001) {
+            } else if (errorCode == ErrInfo.QCA_CONTROL_ERR_MAC) {
 
                 AppUtils.showToastRes(getApplicationContext(), R.string.no_do);
 
             }
             // This is a separate if, not part of the else chain above, but the codes cannot both
             // match.
-            if (errorCode == -10004) {
+            if (errorCode == ErrInfo.QCA_CONTROL_ERR_ONFFLINE) {
                 AppUtils.showToastRes(getApplicationContext(), R.string.device_no_connect);
                 AppManager.getInstance().getCacheStore().recordControl(deviceInfo, getResources().getString(R.string.pr_code) + msg.what, errorCode, getResources().getString(R.string.device_no_connect));
             }

@@ -95,7 +95,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		if(NetworkUtils.isSuccess(jsonObj.getInt("status"))){
 			// ERRCODE 10 marks a completed request; each case below reads only the fields its
 			// request returns.
-			if(jsonObj.getInt("ERRCODE") == 10){
+			if(jsonObj.getInt("ERRCODE") == ErrInfo.QCA_CONTROL_NO_ERR){
 				switch(lastMessageCode){
 				case 1001:
 					systemSettings = (SystemSettings) jsonObj.get("SYSSETTINGS");
@@ -155,20 +155,20 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 				}
 				return;
 			}
-			else if (jsonObj.getInt("ERRCODE") == -10001) {
-				showError(-10001, getResources().getString(R.string.no_do));
+			else if (jsonObj.getInt("ERRCODE") == ErrInfo.QCA_CONTROL_ERR_MAC) {
+				showError(ErrInfo.QCA_CONTROL_ERR_MAC, getResources().getString(R.string.no_do));
 				// Calling onPause directly stops polling and the shared TCP thread; the activity
 				// itself stays in the foreground.
 				onPause();
 				return;
 			}
-			else if(jsonObj.getInt("ERRCODE") == -10004){
+			else if(jsonObj.getInt("ERRCODE") == ErrInfo.QCA_CONTROL_ERR_ONFFLINE){
 				AppManager.getInstance().getCacheStore().recordControl(deviceScanResult,
 						getResources().getString(R.string.pr_code)+message.what, jsonObj.getInt("ERRCODE"),
 						getResources().getString(R.string.device_no_connect));
 				
 				// The shown error code is -10001 even though the reply's ERRCODE was -10004.
-				showError(-10001, getResources().getString(R.string.device_no_connect));
+				showError(ErrInfo.QCA_CONTROL_ERR_MAC, getResources().getString(R.string.device_no_connect));
 				onPause();
 				return;
 			}
@@ -177,9 +177,9 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		// Timeout and communication errors are checked after the success branch, so they apply
 		// only when the status was not a success.
 		if(NetworkUtils.isTimeout(jsonObj.getInt("status"))){
-			showError(-10004, getResources().getString(R.string.init_error));
+			showError(ErrInfo.QCA_CONTROL_ERR_ONFFLINE, getResources().getString(R.string.init_error));
 		}else if(NetworkUtils.isCommError(jsonObj.getInt("status"))){
-			showError(-10004, getResources().getString(R.string.device_comm_err));
+			showError(ErrInfo.QCA_CONTROL_ERR_ONFFLINE, getResources().getString(R.string.device_comm_err));
 		}
 	}
 	

@@ -16,6 +16,7 @@ import com.pd.d5home.common.AppUtils;
 import com.pd.d5home.data.DeviceStore;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
+import com.pd.d5home.device.ogemray.bean.ErrInfo;
 import com.pd.d5home.device.ogemray.widget.ConfirmPopupWindow;
 import com.pd.d5home.plugin.net.TCPClient;
 import com.pd.d5home.plugin.net.UDPClient;
@@ -193,7 +194,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 		JSONObject json = (JSONObject) message.obj;
 		if(NetworkUtils.isSuccess(json.getInt("status"))){
 			switch (json.getInt("ERRCODE")) {
-			case 10:
+			case ErrInfo.QCA_CONTROL_NO_ERR:
 				if (message.what == 10005) {
 
 					// A negative ISDEVICELOCK undoes the toggle and its icon, and returns without a
@@ -256,7 +257,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 				
 				break;
 			
-			case -10004:
+			case ErrInfo.QCA_CONTROL_ERR_ONFFLINE:
 				handleFailure(message.what);
 				AppManager
 						.getInstance()
@@ -272,7 +273,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 						getResources().getString(
 								R.string.device_locked_err));
 				break;
-			case -10001:
+			case ErrInfo.QCA_CONTROL_ERR_MAC:
 				handleFailure(message.what);
 				AppUtils.showToastRes(getApplicationContext(),
 						R.string.device_no_connect);

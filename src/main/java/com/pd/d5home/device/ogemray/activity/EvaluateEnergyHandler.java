@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.ogemray.bean.Energy;
+import com.pd.d5home.device.ogemray.bean.ErrInfo;
 import com.pd.d5home.device.ogemray.bean.SystemSettings;
 import com.pd.d5home.util.DateUtils;
 
@@ -28,7 +29,7 @@ class EvaluateEnergyHandler extends Handler {
 			JSONObject json = (JSONObject) msg.obj;
 			if (DateUtils.isEqual(json.getString("targetUi"), activity.TAG)
 					&& NetworkUtils.isSuccess(json.getInt("status"))) {
-				if (json.getInt("ERRCODE") == 10) {
+				if (json.getInt("ERRCODE") == ErrInfo.QCA_CONTROL_NO_ERR) {
 					switch (msg.what) {
 					case 10016:
 						SystemSettings settings = (SystemSettings) json.get("SYSSETTINGS");
