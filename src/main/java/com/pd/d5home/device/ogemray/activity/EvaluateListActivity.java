@@ -49,9 +49,9 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         setTitleText(getResources().getString(R.string.evaluate_history_data));
         listView.setAdapter(adapter);
         Bundle bundleGet = getIntent().getExtras();
-        String did = bundleGet.getString("device_id");
+        String deviceId = bundleGet.getString("device_id");
         // The history arrives later through onJsonResult, which posts it to the handler.
-        AppManager.getInstance().getScanner().reportDeviceAlarm(did);
+        AppManager.getInstance().getScanner().reportDeviceAlarm(deviceId);
     }
 	@Override
 	public void onJsonResult(int code, JSONObject json)

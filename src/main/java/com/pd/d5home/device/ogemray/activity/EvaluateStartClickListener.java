@@ -21,21 +21,21 @@ class EvaluateStartClickListener implements View.OnClickListener {
 		// State 1 starts an evaluation and state 3 stops the device and shows the result; any
 		// other state ignores the click.
 		if (activity.evalState == 1) {
-			// Unparsable input leaves e at 0, so an empty field starts with edge level 0 rather
+			// Unparsable input leaves level at 0, so an empty field starts with edge level 0 rather
 			// than showing the error toast.
-			int e = 0;
+			int level = 0;
 			try {
-				e = Integer.parseInt(activity.input.getText().toString());
+				level = Integer.parseInt(activity.input.getText().toString());
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-			if (e >= 0 && e <= 2500) {
-				activity.edgeLevel = e;
+			if (level >= 0 && level <= 2500) {
+				activity.edgeLevel = level;
 				// An edge level of 0 is kept in edgeLevel but the chart is given 2 instead.
 				if(activity.edgeLevel == 0)
 					activity.chartView.setEDGL(2);
 				else
-					activity.chartView.setEDGL(e);
+					activity.chartView.setEDGL(level);
 				// The readings already come in: the screen started its session on opening. The
 				// static list drops the samples of an earlier run.
 				EvaluateActivity.list.clear();
