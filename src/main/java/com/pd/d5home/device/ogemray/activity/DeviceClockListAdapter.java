@@ -66,7 +66,7 @@ class DeviceClockListAdapter extends BaseAdapter {
 		clockItem.itemView.shrink();
 		Date startTime = clockItem.timer.getStartTime();
 		Date endDate = clockItem.timer.getEndDate();
-		System.out.println("开关命令" + (int) clockItem.timer.getSwitchState());
+		System.out.println("开关命令" + clockItem.timer.getSwitchState());
 		// Switch state 0 shows close then open; any other value shows open then close.
 		if(clockItem.timer.getSwitchState() == 0){
 			viewHolder.firstOnOffView.setText(activity.getResources().getString(R.string.close));
