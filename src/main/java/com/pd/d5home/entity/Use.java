@@ -14,7 +14,7 @@ public class Use {
 	private String name;
 	private int type;
 	private String time;
-	private List<newdata> newdata = new ArrayList<newdata>();
+	private List<UseRecord> newdata = new ArrayList<UseRecord>();
 
 	public String getApp() {
 		return app;
@@ -24,7 +24,7 @@ public class Use {
 		return name;
 	}
 
-	public List<newdata> getNewdata() {
+	public List<UseRecord> getNewdata() {
 		return newdata;
 	}
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.entity.Use;
-import com.pd.d5home.entity.newdata;
+import com.pd.d5home.entity.UseRecord;
 
 class ExpandToggleListener implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ class ExpandToggleListener implements View.OnClickListener {
             if(holder.moreContainer.getChildCount()<=0){
                 Use use=(Use) v.getTag();
                 if(use.getNewdata().size()>0){
-                    for(newdata d:use.getNewdata()){
+                    for(UseRecord d:use.getNewdata()){
                         TextView tv=new TextView(adapter.activity.getApplicationContext());
                         tv.setText(d.getTime()+"  "+adapter.activity.getStatusText(d.getType()));
                         holder.moreContainer.addView(tv);

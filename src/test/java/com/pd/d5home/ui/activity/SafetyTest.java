@@ -27,7 +27,7 @@ import com.pd.d5home.Screens;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.FileManager;
 import com.pd.d5home.data.SettingsStore;
-import com.pd.d5home.entity.newdata;
+import com.pd.d5home.entity.UseRecord;
 import com.pd.d5home.receiver.D5Receiver;
 import com.pd.d5home.server.BackendServer;
 import com.pd.d5home.service.D5Service;
@@ -240,7 +240,7 @@ public class SafetyTest {
 		Screens.autoLogin(ME);
 		UseActivity use = (UseActivity) open(UseActivity.class, "MSG_USER_ID", server.user(MOM).id);
 		assertTrue(Screens.waitFor(() -> use.uses.size() == 1 && use.uses.get(0).getNewdata().size() == 3, 5000));
-		assertEquals(Set.of(0, 1, 2), use.uses.get(0).getNewdata().stream().map(newdata::getType).collect(Collectors.toSet()));
+		assertEquals(Set.of(0, 1, 2), use.uses.get(0).getNewdata().stream().map(UseRecord::getType).collect(Collectors.toSet()));
 		assertTrue(use.check.isHave());
 
 		// with app use off, nothing is sent

@@ -3,7 +3,7 @@ package com.pd.d5home.entity;
 /**
  * A further record of a Use: the app label, the state and the time.
  */
-public class newdata {
+public class UseRecord {
 
 	private String name;
 	private int type;
