@@ -35,7 +35,7 @@ public class ImagePickerPopup extends PopupWindow {
 		selectPicButton = (Button) contentView.findViewById(R.id.btnSelectPic);
 		cancelButton = (Button) contentView.findViewById(R.id.btnCancel);
 
-		cancelButton.setOnClickListener(new DismissClickListener2(this));
+		cancelButton.setOnClickListener(new ImagePickerCancelListener(this));
 		
 		selectPicButton.setOnClickListener(itemsOnClick);
 		takePicButton.setOnClickListener(itemsOnClick);

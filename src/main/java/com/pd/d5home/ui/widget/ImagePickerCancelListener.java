@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The cancel button's listener; it only dismisses the popup it was built with.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class ImagePickerCancelListener implements View.OnClickListener {
 	
 	final ImagePickerPopup popup;
-	DismissClickListener2(ImagePickerPopup popup) {
+	ImagePickerCancelListener(ImagePickerPopup popup) {
 		this.popup = popup;
 	}
 
