@@ -3,7 +3,7 @@ package com.pd.d5home.app;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.data.DeviceStore;
 import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.device.network.NetworkUtils;
@@ -26,7 +26,7 @@ public class AppManager {
     private MyInfo myInfo = new MyInfo();
     private SettingsStore localStore;
     private DeviceStore cacheStore;
-    Logger2 log = new Logger2(AppManager.class);
+    Logger log = new Logger(AppManager.class);
 
     public static AppManager getInstance() {
         return instance;

@@ -21,7 +21,7 @@ public class SosUploader extends Thread {
 	public static boolean running = false;
 	public static boolean uploadingVideo = false;
 	private static SosUploader instance = null;
-	private Logger2 logger = new Logger2(getClass());
+	private Logger logger = new Logger(getClass());
 
 	private File recordDir;// 录像文件保存目录
 	private File currentFolder;// .cache/recordvideos/*

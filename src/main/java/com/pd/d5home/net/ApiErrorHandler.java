@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.util.ErrorMessages;
 
 /**
@@ -18,7 +18,7 @@ public class ApiErrorHandler {
 
 	private static final ApiErrorHandler INSTANCE = new ApiErrorHandler();
 
-	private final Logger2 log = new Logger2(ApiErrorHandler.class);
+	private final Logger log = new Logger(ApiErrorHandler.class);
 
 	private ApiErrorHandler() {
 	}

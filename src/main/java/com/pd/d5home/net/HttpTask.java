@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.AppUtils;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class HttpTask implements Runnable {
 	
-	Logger2 log = new Logger2(getClass());
+	Logger log = new Logger(getClass());
 	
 	RestMessage message;
 	

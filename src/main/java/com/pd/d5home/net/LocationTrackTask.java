@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 import com.pd.d5home.support.AppTraceRecorder;
 
 public class LocationTrackTask implements Runnable {
 	
-	Logger2 log = new Logger2(getClass());
+	Logger log = new Logger(getClass());
 	
 	private boolean running = false;
 	private RestMessage message;

@@ -11,7 +11,7 @@ import android.os.Message;
 import com.baidu.location.BDLocation;
 import com.pd.d5home.D5HomeApplication;
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 import com.pd.d5home.support.ActivityRegistry;
@@ -38,7 +38,7 @@ public class D5Receiver extends BroadcastReceiver implements Handler.Callback {
 	public static boolean networkConnected = false;
 	public static boolean wifiConnected = false;
 
-	private Logger2 log = new Logger2(getClass());
+	private Logger log = new Logger(getClass());
 
 	/** The phone of the member who asked for this phone's place. */
 	private String asker;

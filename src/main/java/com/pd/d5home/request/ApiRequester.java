@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.data.DeviceInfo;
 import com.pd.d5home.entity.MsgAddFamilyDevice;
 import com.pd.d5home.entity.MsgAddFamilyMember;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiRequester {
-	Logger2 logger = new Logger2(getClass());
+	Logger logger = new Logger(getClass());
 	
 	// Queues a request to the main server with the JSON payload in the "data" query parameter
 	private void sendToMainServer(int what, String data) {

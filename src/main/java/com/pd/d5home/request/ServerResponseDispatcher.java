@@ -2,7 +2,7 @@ package com.pd.d5home.request;
 
 import android.text.TextUtils;
 
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.common.SosUploader;
 import com.pd.d5home.common.AppUtils;
 import com.pd.d5home.data.DeviceStore;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class ServerResponseDispatcher {
 
-    private Logger2 log = new Logger2(ServerResponseDispatcher.class);
+    private Logger log = new Logger(ServerResponseDispatcher.class);
 
     private DeviceStore dataManager;
 

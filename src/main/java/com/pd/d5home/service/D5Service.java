@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.baidu.location.BDLocation;
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.net.LocationTrackTask;
 import com.pd.d5home.net.RestMessage;
@@ -31,7 +31,7 @@ public class D5Service extends Service implements Handler.Callback {
 
 	private static final String KEY_TRACK_DATA = "KEY_TRACK_DATA";
 
-	private Logger2 log = new Logger2(getClass());
+	private Logger log = new Logger(getClass());
 	private LocationTrackTask trackTask;
 
 	public static void clearTrackData() {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.data.SettingsStore;
 import com.pd.d5home.util.DateUtils;
 import com.pd.d5home.util.TimeFormatter;
@@ -28,7 +28,7 @@ public class AppTraceRecorder {
 
 	private static final String KEY_TRACE_RECORD = "KEY_TRACE_RECORD";
 
-	private static Logger2 log = new Logger2(AppTraceRecorder.class);
+	private static Logger log = new Logger(AppTraceRecorder.class);
 
 	/** The end of the span of usage events already read; 0 before the first read. */
 	private static long usageReadTime = 0;

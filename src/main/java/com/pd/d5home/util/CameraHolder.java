@@ -3,7 +3,7 @@ package com.pd.d5home.util;
 import android.hardware.Camera;
 import android.os.HandlerThread;
 
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 
 import java.io.IOException;
 
@@ -19,14 +19,14 @@ public class CameraHolder
   private int cameraId;
   private int cameraCount;
   private Camera.Parameters parameters;
-  private final Logger2 logger;
+  private final Logger logger;
   int openCount;
   private long releaseDeadline;
   private CameraHandler handler;
 
   private CameraHolder()
   {
-    this.logger = new Logger2(getClass());
+    this.logger = new Logger(getClass());
     this.openCount = 0;
     HandlerThread handlerThread = new HandlerThread("CameraHolder");
     handlerThread.start();

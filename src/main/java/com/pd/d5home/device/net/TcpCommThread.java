@@ -1,7 +1,7 @@
 package com.pd.d5home.device.net;
 
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.data.DeviceTask;
 import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.RomoteHeader;
@@ -39,7 +39,7 @@ public class TcpCommThread extends Thread {
     private static int queueCapacity = 60;
     private static int failCount = 0;//fail count
     private static int retryDelay = 2000;
-    Logger2 log = new Logger2(getClass());
+    Logger log = new Logger(getClass());
 
     public static TcpCommThread getInstance() {
         if (instance == null) {

@@ -1,6 +1,6 @@
 package com.pd.d5home.plugin.net;
 
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.plugin.pdcz.Find;
 
 import java.net.DatagramPacket;
@@ -11,7 +11,7 @@ import java.net.DatagramSocket;
  * Find.
  */
 public class UDPServer {
-	Logger2 log = new Logger2(getClass());
+	Logger log = new Logger(getClass());
 	private UDPServerThread thread = null;
 	boolean flag = false;
 	DatagramSocket ds = null;

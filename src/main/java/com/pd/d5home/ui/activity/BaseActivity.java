@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pd.d5home.R;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.support.ActivityRegistry;
 import com.pd.d5home.ui.widget.LoadingDialog;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * ActivityRegistry.
  */
 public class BaseActivity extends FragmentActivity {
-    public Logger2 logger = new Logger2(getClass());
+    public Logger logger = new Logger(getClass());
 
     private RelativeLayout titleBar;
     private LoadingDialog loadingDialog;

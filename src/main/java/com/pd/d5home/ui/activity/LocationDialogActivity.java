@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pd.d5home.R;
 import com.pd.d5home.common.AppUtils;
 import com.pd.d5home.common.FileManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.util.BitmapUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class LocationDialogActivity extends Activity implements
 	private TextView titleView;
 	private TextView contentView;
 	private ImageView headView;
-	Logger2 logger = new Logger2(this.getClass());
+	Logger logger = new Logger(this.getClass());
 
 	/* Variables {{ */
 

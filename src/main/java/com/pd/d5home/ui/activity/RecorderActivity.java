@@ -38,7 +38,7 @@ import android.widget.Toast;
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
 import com.pd.d5home.common.FileManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.common.PrefHelper;
 import com.pd.d5home.common.SosUploader;
 import com.pd.d5home.data.DeviceInfo;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class RecorderActivity extends BaseActivity implements
 		MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListener,
 		SurfaceHolder.Callback {
-	static final Logger2 log = new Logger2(RecorderActivity.class);
+	static final Logger log = new Logger(RecorderActivity.class);
 	
 	private final Handler uiHandler = new RecorderUiHandler(this);
 	private AudioManager audioManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pd.d5home.R;
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 import com.pd.d5home.device.network.NetworkUtils;
 import com.pd.d5home.device.ogemray.bean.Common;
 import com.pd.d5home.device.ogemray.bean.DeviceScanResult;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class DeviceFragment extends Fragment{
-    Logger2 logger = new Logger2(this.getClass());
+    Logger logger = new Logger(this.getClass());
     private RefreshGridView gridView;
     DeviceListAdapter adapter;
     List<DeviceScanResult> list;

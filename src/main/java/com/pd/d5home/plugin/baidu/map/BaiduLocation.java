@@ -9,7 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.pd.d5home.D5HomeApplication;
-import com.pd.d5home.common.Logger2;
+import com.pd.d5home.common.Logger;
 
 /**
  * Process-wide singleton that makes one location request and reports the result to a Handler. The
@@ -17,7 +17,7 @@ import com.pd.d5home.common.Logger2;
  */
 public class BaiduLocation implements BDLocationListener {
 	
-	Logger2 log = new Logger2(getClass());
+	Logger log = new Logger(getClass());
 	
 	public static final int WHAT_LOCATION_OK=10010;
 	public static final int WHAT_LOCATION_FAILED=10011;

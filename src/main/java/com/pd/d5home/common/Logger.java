@@ -1,18 +1,16 @@
 package com.pd.d5home.common;
 
-import org.apache.log4j.Logger;
-
 /**
  * Per-class logger that hands every call on to log4j. Log4JManager decides where the lines go
  * (the log file under FileManager's "log" folder); until it has run, log4j's own defaults apply.
  * log is the plain informational call some classes use, so it writes at INFO like info.
  */
-public class Logger2 {
+public class Logger {
 
-	private final Logger logger;
+	private final org.apache.log4j.Logger logger;
 
-	public Logger2(Class<?> clazz) {
-		this.logger = Logger.getLogger(clazz);
+	public Logger(Class<?> clazz) {
+		this.logger = org.apache.log4j.Logger.getLogger(clazz);
 	}
 
 	public void debug(Object message) {
