@@ -21,7 +21,7 @@ public class AppManager {
     private static AppManager instance = new AppManager();
 
     private ApiRequester scanner;
-    private ServerResponseDispatcher settings;
+    private ServerResponseDispatcher dispatcher;
     private Context context;
     private MyInfo myInfo = new MyInfo();
     private SettingsStore localStore;
@@ -42,7 +42,7 @@ public class AppManager {
         localStore = new SettingsStore(context);
         cacheStore = new DeviceStore(context);
         scanner = new ApiRequester();
-        settings = new ServerResponseDispatcher();
+        dispatcher = new ServerResponseDispatcher();
 
     }
 
@@ -54,8 +54,8 @@ public class AppManager {
         return scanner;
     }
 
-    public ServerResponseDispatcher getSettings() {
-        return settings;
+    public ServerResponseDispatcher getDispatcher() {
+        return dispatcher;
     }
 
     public MyInfo getMyInfo() {

@@ -25,7 +25,7 @@ public class DeviceManager {
             DeviceMessage cmd = new DeviceMessage();
             cmd.setDeviceType(device.getType());
             cmd.setResultCode(100119);
-            AppManager.getInstance().getSettings().sendCommand(cmd);
+            AppManager.getInstance().getDispatcher().sendCommand(cmd);
         }
         if (ConnectionType.N_WIFI.equals(NetworkUtils.connectionType)) {
             dispatchUdp(device);
@@ -94,7 +94,7 @@ public class DeviceManager {
             DeviceMessage cmd = new DeviceMessage();
             cmd.setDeviceType(device.getType());
             cmd.setResultCode(100121);
-            AppManager.getInstance().getSettings().sendCommand(cmd);
+            AppManager.getInstance().getDispatcher().sendCommand(cmd);
         } else {
             switch (device.getType()) {
                 case 1002:

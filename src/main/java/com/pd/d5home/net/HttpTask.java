@@ -225,7 +225,7 @@ public class HttpTask implements Runnable {
 				if (message.getAction() > 0) {
 					try {
 						byte[] resByte = EntityUtils.toByteArray(httpResponse.getEntity());
-						AppManager.getInstance().getSettings().handleRawResponse(message.getAction(), resByte);
+						AppManager.getInstance().getDispatcher().handleRawResponse(message.getAction(), resByte);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

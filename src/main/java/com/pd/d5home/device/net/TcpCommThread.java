@@ -66,7 +66,7 @@ public class TcpCommThread extends Thread {
         if (currentTask != null) {
             currentTask.getConnector().setResultCode(resultCode);
             currentTask.getConnector().setData(data);
-            AppManager.getInstance().getSettings().sendCommand(currentTask.getConnector());
+            AppManager.getInstance().getDispatcher().sendCommand(currentTask.getConnector());
             taskQueue.remove(currentTask);
         }
     }

@@ -98,7 +98,7 @@ public class UdpCommandThread implements Runnable {
                 dev.setAddress(ipAddr);
                 dev.setStatus(deviceType);
                 dev.setDeviceId(address);
-                AppManager.getInstance().getSettings().sendCommand(message);
+                AppManager.getInstance().getDispatcher().sendCommand(message);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -132,7 +132,7 @@ public class UdpCommandThread implements Runnable {
         message.setResultCode(resultCode);
         message.setDeviceType(protocolType);
         device.setSerialNo(deviceId);
-        AppManager.getInstance().getSettings().sendCommand(message);
+        AppManager.getInstance().getDispatcher().sendCommand(message);
         running = false;
     }
 

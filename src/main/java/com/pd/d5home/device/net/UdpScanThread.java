@@ -98,7 +98,7 @@ public class UdpScanThread implements Runnable {
                 scanDev.setStatus(deviceType);
                 scanDev.setDeviceId(address);//返回来的地址
                 message.setDevice(scanDev);
-                AppManager.getInstance().getSettings().sendCommand(message);
+                AppManager.getInstance().getDispatcher().sendCommand(message);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -134,7 +134,7 @@ public class UdpScanThread implements Runnable {
         device.setSerialNo(deviceId);
         message.setDevice(device);
         device.setScanResult(scanResult);
-        AppManager.getInstance().getSettings().sendCommand(message);
+        AppManager.getInstance().getDispatcher().sendCommand(message);
     }
 
     public void setDeviceType(int type) {
