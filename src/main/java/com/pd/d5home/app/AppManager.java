@@ -20,7 +20,7 @@ import com.pd.d5home.util.ServiceUtils;
 public class AppManager {
     private static AppManager instance = new AppManager();
 
-    private ApiRequester scanner;
+    private ApiRequester requester;
     private ServerResponseDispatcher dispatcher;
     private Context context;
     private MyInfo myInfo = new MyInfo();
@@ -41,7 +41,7 @@ public class AppManager {
         NetworkUtils.init(context);
         localStore = new SettingsStore(context);
         cacheStore = new DeviceStore(context);
-        scanner = new ApiRequester();
+        requester = new ApiRequester();
         dispatcher = new ServerResponseDispatcher();
 
     }
@@ -50,8 +50,8 @@ public class AppManager {
         return context;
     }
 
-    public ApiRequester getScanner() {
-        return scanner;
+    public ApiRequester getRequester() {
+        return requester;
     }
 
     public ServerResponseDispatcher getDispatcher() {

@@ -205,7 +205,7 @@ public class SosUploader extends Thread {
 
 			// Only type 1 carries the video as an attachment.
 			String attach = nnsType == 1 ? videoPath : null;
-			AppManager.getInstance().getScanner().reportDataWithVersion(record, attach);
+			AppManager.getInstance().getRequester().reportDataWithVersion(record, attach);
 		} catch (Exception e) {
 			logger.error("JSONException", e);
 		}

@@ -109,7 +109,7 @@ public class DeviceStore {
     }
 
     /**
-     * The record is handed to the scanner, not written here directly.
+     * The record is handed to the requester, not written here directly.
      */
     public void recordControl(DeviceScanResult result, String type,
                               int error_code, String descript) {
@@ -119,7 +119,7 @@ public class DeviceStore {
         content.setNns_time(TimeFormatter.formatDateTime(new Date()));
         content.setNns_ctrl_code(type);
         content.setNns_ctrl_description(descript);
-        AppManager.getInstance().getScanner().uploadDeviceRecords(content);
+        AppManager.getInstance().getRequester().uploadDeviceRecords(content);
     }
 
     public void saveRecords(MsgDeviceHandleAllRecords records) {

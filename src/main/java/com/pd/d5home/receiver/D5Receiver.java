@@ -89,7 +89,7 @@ public class D5Receiver extends BroadcastReceiver implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		if (msg.what == BaiduLocation.WHAT_LOCATION_OK) {
 			BDLocation location = (BDLocation) msg.obj;
-			AppManager.getInstance().getScanner().submitLocation(asker, location.getAddrStr(),
+			AppManager.getInstance().getRequester().submitLocation(asker, location.getAddrStr(),
 					location.getLongitude() + "," + location.getLatitude());
 		} else {
 			log.error("location for " + asker + " failed:" + msg.obj);

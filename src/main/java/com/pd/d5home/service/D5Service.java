@@ -88,7 +88,7 @@ public class D5Service extends Service implements Handler.Callback {
 				json.put("nns_user_id", settings.getUserId());
 				json.put("nns_author_code", settings.getAuthorCode());
 				json.put("nns_data", points.toString());
-				AppManager.getInstance().getScanner().reportTrack(json);
+				AppManager.getInstance().getRequester().reportTrack(json);
 			} catch (Exception e) {
 				log.error("track upload", e);
 			}

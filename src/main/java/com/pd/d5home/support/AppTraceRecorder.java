@@ -117,7 +117,7 @@ public class AppTraceRecorder {
 			json.put("nns_author_code", settings.getAuthorCode());
 			json.put("nns_time", TimeFormatter.formatDateTime(new Date()));
 			json.put("nns_data", traces.toString());
-			AppManager.getInstance().getScanner().reportTrace(json);
+			AppManager.getInstance().getRequester().reportTrace(json);
 		} catch (Exception e) {
 			log.error("trace upload", e);
 		}

@@ -23,7 +23,7 @@ class DisableOnClickListener implements View.OnClickListener {
         String state = "0";
         // Answers the add-member request from this phone (16) with "0", then closes the dialog;
         // EnableOnClickListener answers "1" instead.
-        AppManager.getInstance().getScanner().confirmAddMember(this.key,state);
+        AppManager.getInstance().getRequester().confirmAddMember(this.key,state);
         dialog.dismiss();
         
     }

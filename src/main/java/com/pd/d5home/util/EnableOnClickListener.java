@@ -24,7 +24,7 @@ class EnableOnClickListener implements View.OnClickListener {
         String state = "1";
         // Answers the add-member request from this phone (16) with "1", then closes the dialog;
         // DisableOnClickListener is identical except it answers "0".
-        AppManager.getInstance().getScanner().confirmAddMember(this.key,state);
+        AppManager.getInstance().getRequester().confirmAddMember(this.key,state);
         dialog.dismiss();
     }
 }

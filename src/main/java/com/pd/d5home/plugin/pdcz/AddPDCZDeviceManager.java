@@ -120,7 +120,7 @@ public class AddPDCZDeviceManager {
 			break;
 		case 2:
 			
-			AppManager.getInstance().getScanner().addFamilyDevice(devcie.getHeaderL().getDeviceType().num(), devcie.getHeaderL().getMac(), devcie.getNickName(), 142, "GWF-S070");
+			AppManager.getInstance().getRequester().addFamilyDevice(devcie.getHeaderL().getDeviceType().num(), devcie.getHeaderL().getMac(), devcie.getNickName(), 142, "GWF-S070");
 			break;
 		default:
 			break;

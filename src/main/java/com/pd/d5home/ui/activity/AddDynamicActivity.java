@@ -244,7 +244,7 @@ public class AddDynamicActivity extends BaseActivity {
 
                 // A video is sent as soon as capture returns, with type 2002. Images wait for the
                 // send button.
-                AppManager.getInstance().getScanner()
+                AppManager.getInstance().getRequester()
                         .reportDeviceEvent(sendVideoType, content, mediaPath, address, 0);
 
                 showLoading(this, R.string.send_ing);
@@ -316,7 +316,7 @@ public class AddDynamicActivity extends BaseActivity {
                 if (hasMedia) {
                     AppManager
                             .getInstance()
-                            .getScanner()
+                            .getRequester()
                             .reportDeviceEvent(sendImageType, content, mediaPath,
                                     address, 0);
                 } else {
@@ -327,7 +327,7 @@ public class AddDynamicActivity extends BaseActivity {
                     }
                     AppManager
                             .getInstance()
-                            .getScanner()
+                            .getRequester()
                             .reportDeviceEvent(0, content, "", address, 0);
                 }
                 resetInput();

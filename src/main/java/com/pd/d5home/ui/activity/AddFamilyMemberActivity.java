@@ -174,7 +174,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                                 .getContactName(
                                         this,
                                         qrText.substring(qrText.indexOf("-") + 1));
-                        AppManager.getInstance().getScanner()
+                        AppManager.getInstance().getRequester()
                                 .sendMemberInvitation(qrText, inviteToken);
                     } else {
                         AppUtils.showToastRes(getBaseContext(),
@@ -245,7 +245,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                 // contact again.
                 inviteToken = ContactUtils.getContactName(this, phone);
 
-                AppManager.getInstance().getScanner()
+                AppManager.getInstance().getRequester()
                         .addFamilyMember(zoneText.getText().toString() + "-" + phone, inviteToken);
                 com.b.a.g.a(this, "1");
                 break;

@@ -63,7 +63,7 @@ class AddFamilyMemberHandler extends Handler {
                         AppUtils.showToast(activity, message);
                         // After success by request 51 the family list is refreshed and the new
                         // member's page is opened with id, name, head and status 1.
-                        AppManager.getInstance().getScanner().requestFamilyMembers();
+                        AppManager.getInstance().getRequester().requestFamilyMembers();
 
                         String memberId = jsonObject.getString("id");
                         String headId = jsonObject.getString("head");

@@ -63,7 +63,7 @@ public class AddPhotoActivity extends BaseActivity {
             uploadedCount++;
             AppManager
                     .getInstance()
-                    .getScanner()
+                    .getRequester()
                     .reportDeviceStatus(content, savedPath, address, photoCount,
                             uploadedCount);
             bmap2.recycle();

@@ -38,7 +38,7 @@ class AutoLoginRunnable implements Runnable {
 			} else {
 				if (!TextUtils.isEmpty(activity.savedLanguage) && activity.savedLanguage.contains("-")) {
 					// 已保存带区号的号码，直接登录
-					AppManager.getInstance().getScanner().login(activity.savedLanguage, "", "", activity.languageCode);
+					AppManager.getInstance().getRequester().login(activity.savedLanguage, "", "", activity.languageCode);
 				} else {
 					// With nothing stored, the device's own number is tried; if it is empty or
 					// does not match, the user is sent to code login.
@@ -50,7 +50,7 @@ class AutoLoginRunnable implements Runnable {
 						// A bare number is prefixed as "+" + requiredPermissions[1] + "-" +
 						// number, e.g. 13800000000 becomes "+86-13800000000" when that element is
 						// "86".
-						AppManager.getInstance().getScanner().login("+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage, "", "", activity.languageCode);
+						AppManager.getInstance().getRequester().login("+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage, "", "", activity.languageCode);
 					} else {
 						Intent loginIntent = new Intent(activity, LoginByCodeActivity.class);
 						activity.startActivity(loginIntent);

@@ -21,7 +21,7 @@ class DeleteConfirmClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppManager.getInstance().getScanner().deleteImage(owner.activity.imageId);	
+		AppManager.getInstance().getRequester().deleteImage(owner.activity.imageId);	
 		dialog.dismiss();
 	}
 }

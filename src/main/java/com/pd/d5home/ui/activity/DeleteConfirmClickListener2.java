@@ -27,7 +27,7 @@ class DeleteConfirmClickListener2 implements View.OnClickListener {
 		listener.adapter.activity.currentItem = (PhotoItem) listener.adapter.activity.photoItems
 				.get(position);
 
-		AppManager.getInstance().getScanner().deleteImage(listener.adapter.activity.currentItem.getId());
+		AppManager.getInstance().getRequester().deleteImage(listener.adapter.activity.currentItem.getId());
 
 		dialog.dismiss();
 	}

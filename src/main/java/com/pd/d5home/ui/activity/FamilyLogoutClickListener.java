@@ -21,7 +21,7 @@ class FamilyLogoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppManager.getInstance().getScanner().requestSettings();
+		AppManager.getInstance().getRequester().requestSettings();
 		dialog.dismiss();
 	}
 }

@@ -59,7 +59,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
 		}
 		setRightButton(android.R.drawable.ic_menu_more, this);
 
-		AppManager.getInstance().getScanner().requestMemberInfo(memberId);
+		AppManager.getInstance().getRequester().requestMemberInfo(memberId);
 		// A member just added is greeted straight away.
 		if (intent.getIntExtra("MSG_MEMBER_STATUS", 0) == 1) {
 			new SayHiDialog(this, memberId).show();

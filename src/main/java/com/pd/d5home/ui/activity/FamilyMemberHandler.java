@@ -42,7 +42,7 @@ class FamilyMemberHandler extends Handler {
 					activity.nameView.setText(activity.pendingName);
 					activity.setTitleText(activity.pendingName);
 					// The home grid and the stored member list pick up the new name.
-					AppManager.getInstance().getScanner().requestFamilyMembers();
+					AppManager.getInstance().getRequester().requestFamilyMembers();
 				} else {
 					AppUtils.showToast(activity, ErrorMessages.getErrorMessage(activity, Integer.parseInt(status)));
 				}

@@ -23,7 +23,7 @@ class FamilyRemoveMemberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppManager.getInstance().getScanner().requestMemberProfile(userId);
+		AppManager.getInstance().getRequester().requestMemberProfile(userId);
 		dialog.dismiss();
 	}
 }

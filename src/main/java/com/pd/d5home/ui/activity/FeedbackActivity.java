@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	void loadFeedback() {
-		AppManager.getInstance().getScanner().requestDeviceInfo();
+		AppManager.getInstance().getRequester().requestDeviceInfo();
 	}
 
 	public void onItemClick(View view) {
@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity {
 				break;
 			}
 			showLoading(this, R.string.send_ing);
-			AppManager.getInstance().getScanner().submitQuestion(content);
+			AppManager.getInstance().getRequester().submitQuestion(content);
 			break;
 		}
 	}

@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity implements
 			// Opening the device tab always asks for the family's devices, so its list refreshes
 			// each time it is shown.
 			AppManager.getInstance()
-					.getScanner()
+					.getRequester()
 					.requestFamilyDevices();
 
 		} else if (position == 2) {
@@ -193,15 +193,15 @@ public class HomeActivity extends BaseActivity implements
 			} else {
 				AppUtils.showToastRes(this, R.string.send_succ);
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyMembers();
 				// Each successful action reloads the members, the first page of all posts and the
 				// devices, so the tabs show the family as it now is.
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestNews(0, 8);
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyDevices();
 			}
 			break;
@@ -210,13 +210,13 @@ public class HomeActivity extends BaseActivity implements
 			try {
 				if (json.getString("status").equals("111")) {
 					AppManager.getInstance()
-							.getScanner()
+							.getRequester()
 							.requestFamilyMembers();
 					AppManager.getInstance()
-							.getScanner()
+							.getRequester()
 							.requestNews(0, 8);
 					AppManager.getInstance()
-							.getScanner()
+							.getRequester()
 							.requestFamilyDevices();
 					AppUtils.showToastRes(this, R.string.action_succ);
 				} else {
@@ -238,13 +238,13 @@ public class HomeActivity extends BaseActivity implements
 			} else {
 				AppUtils.showToastRes(this, R.string.action_succ);
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyMembers();
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestNews(0, 8);
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyDevices();
 
 			}
@@ -258,13 +258,13 @@ public class HomeActivity extends BaseActivity implements
 			} else {
 				AppUtils.showToastRes(this, R.string.action_succ);
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyMembers();
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestNews(0, 8);
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyDevices();
 			}
 			break;
@@ -280,13 +280,13 @@ public class HomeActivity extends BaseActivity implements
 							ErrorMessages.getErrorMessage(this,
 									Integer.parseInt(json.getString("status"))));
 					AppManager.getInstance()
-							.getScanner()
+							.getRequester()
 							.requestFamilyMembers();
 					AppManager.getInstance()
-							.getScanner()
+							.getRequester()
 							.requestNews(0, 8);
 					AppManager.getInstance()
-							.getScanner()
+							.getRequester()
 							.requestFamilyDevices();
 				}
 			} catch (JSONException e) {
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity implements
 		case 100:
 			if (json.getString("status").equals("111")) {
 				AppManager.getInstance()
-						.getScanner()
+						.getRequester()
 						.requestFamilyDevices();
 				AppUtils.showToastRes(this, R.string.home_add_device_succ);
 			}
@@ -418,13 +418,13 @@ public class HomeActivity extends BaseActivity implements
 	 */
 	private void checkUpdate() {
 		AppManager.getInstance()
-				.getScanner()
+				.getRequester()
 				.requestFamilyMembers();
 		AppManager.getInstance()
-				.getScanner()
+				.getRequester()
 				.requestNews(0, 8);
 		AppManager.getInstance()
-				.getScanner()
+				.getRequester()
 				.requestFamilyDevices();
 		if (!TextUtils.isEmpty(HomeActivity.downloadUrl)) {
 			if (HomeActivity.forceUpdateFlag.equalsIgnoreCase("1")) {

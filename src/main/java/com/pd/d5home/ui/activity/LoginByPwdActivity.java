@@ -70,7 +70,7 @@ public class LoginByPwdActivity extends BaseActivity {
 			phone = number;
 			loginPwdButton.setEnabled(false);
 			tipText.setText(R.string.login_ing);
-			AppManager.getInstance().getScanner().login("+" + currentCountry[1] + "-" + phone, pwd, "",
+			AppManager.getInstance().getRequester().login("+" + currentCountry[1] + "-" + phone, pwd, "",
 					getResources().getConfiguration().locale.getLanguage());
 			break;
 		}

@@ -72,13 +72,13 @@ class LoginResultHandler extends Handler {
 					AppManager.getInstance().getLocalStore().setPhone(activity.savedLanguage.contains("-") ? activity.savedLanguage : "+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage);
 					// The scanner is refreshed here and again after the branch, so a successful
 					// login refreshes twice.
-					AppManager.getInstance().getScanner().updatePushId();
+					AppManager.getInstance().getRequester().updatePushId();
 				} else {
 					String errorMsg = ErrorMessages.getErrorMessage(activity, Integer.parseInt(bodyObj.getString("status")));
 					AppUtils.showToast(activity, errorMsg);
 				}
 				
-				AppManager.getInstance().getScanner().updatePushId();
+				AppManager.getInstance().getRequester().updatePushId();
 				Intent intent = new Intent(activity, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);

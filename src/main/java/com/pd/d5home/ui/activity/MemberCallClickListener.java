@@ -17,6 +17,6 @@ class MemberCallClickListener implements View.OnClickListener {
 		// Assumes selectedPosition is a valid index into members; an out-of-range value throws.
 		String userId = activity.members.get(activity.selectedPosition)
 				.getUser_id();
-		AppManager.getInstance().getScanner().unbindMember(userId);
+		AppManager.getInstance().getRequester().unbindMember(userId);
 	}
 }

@@ -29,7 +29,7 @@ class MemberRenameClickListener implements View.OnClickListener {
 			return;
 		}
 		activity.pendingName = name;
-		AppManager.getInstance().getScanner().updateMemberNickname(name, activity.memberId);
+		AppManager.getInstance().getRequester().updateMemberNickname(name, activity.memberId);
 		dialog.dismiss();
 	}
 }

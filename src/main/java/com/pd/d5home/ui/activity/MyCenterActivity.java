@@ -72,7 +72,7 @@ public class MyCenterActivity extends BaseActivity {
 		}
 
 		showLoading(this, R.string.loading_tip);
-		AppManager.getInstance().getScanner().requestUserInfo();
+		AppManager.getInstance().getRequester().requestUserInfo();
 	}
 
 	public void onItemClick(View view) {
@@ -121,7 +121,7 @@ public class MyCenterActivity extends BaseActivity {
 		String savedPath = Environment.getExternalStorageDirectory().getPath() + "/D5Home/" + imagePath;
 		BitmapUtils.compressAndSave(bitmap, 1200L, savedPath);
 		headImage.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
-		AppManager.getInstance().getScanner().reportCount(savedPath, AppUtils.getVersionCode(this));
+		AppManager.getInstance().getRequester().reportCount(savedPath, AppUtils.getVersionCode(this));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class PhotoActivity extends BaseActivity{
 	final void initData() {
 		page =0;
 		// Always asks for page 0 first; the reply comes back through onJsonResult and the handler.
-		AppManager.getInstance().getScanner().requestNewsPage(page);
+		AppManager.getInstance().getRequester().requestNewsPage(page);
 		gridView.setAdapter(adapter);
 		gridView.setOnRefreshListener(new PhotoPullRefreshListener(this));
 		gridView.setOnLoadListener(new PhotoLoadMoreListener(this));

@@ -15,7 +15,7 @@ class PhotoLoadMoreListener implements com.uit.pullrefresh.a.a_2 {
 
 	@Override
 	public void a() {
-		AppManager.getInstance().getScanner().requestNewsPage(activity.page + 1);
+		AppManager.getInstance().getRequester().requestNewsPage(activity.page + 1);
 	}
 
 }

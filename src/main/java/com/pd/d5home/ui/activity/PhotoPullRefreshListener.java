@@ -15,6 +15,6 @@ class PhotoPullRefreshListener implements com.uit.pullrefresh.a.b {
 
 	@Override
 	public void a() {
-		AppManager.getInstance().getScanner().requestNewsPage(0);
+		AppManager.getInstance().getRequester().requestNewsPage(0);
 	}
 }

@@ -50,7 +50,7 @@ public class SOSActivity extends BaseActivity {
 	}
 
 	private void loadSosData() {
-		AppManager.getInstance().getScanner().requestProfile();
+		AppManager.getInstance().getRequester().requestProfile();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class SelectMemberHandler extends Handler {
 				// caught.
 				if (json.getString("status").equals("111")) {
 					AppUtils.showToast(activity, json.getString("msg"));
-					AppManager.getInstance().getScanner().requestFamilyMembers();
+					AppManager.getInstance().getRequester().requestFamilyMembers();
 					activity.finish();
 				} else {
 					AppUtils.showToast(activity, ErrorMessages.getErrorMessage(

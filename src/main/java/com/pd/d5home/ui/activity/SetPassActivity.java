@@ -79,7 +79,7 @@ public class SetPassActivity extends BaseActivity {
 				break;
 			}
 			// Both values are sent; the result comes back through onJsonResult.
-			AppManager.getInstance().getScanner().changePassword(password1, password2);
+			AppManager.getInstance().getRequester().changePassword(password1, password2);
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ class SmsEventHandler extends EventHandler {
 		if (result == SMSSDK.RESULT_COMPLETE) {
 			if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				// A verified code logs in with the country-prefixed number and an empty password.
-				AppManager.getInstance().getScanner().login("+" + activity.currentCountry[1] + "-" + activity.phone, "", "", activity.language); // 验证成功
+				AppManager.getInstance().getRequester().login("+" + activity.currentCountry[1] + "-" + activity.phone, "", "", activity.language); // 验证成功
 			} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 				activity.handler.obtainMessage(122, R.string.login_code_tip).sendToTarget();
 			}

@@ -96,7 +96,7 @@ public class SosDetailActivity extends BaseActivity {
 				}
 			}
 			this.hasLocalImages = false;
-			AppManager.getInstance().getScanner()
+			AppManager.getInstance().getRequester()
 					.cancelSosAlarm(entity.getId());
 		}
 	}

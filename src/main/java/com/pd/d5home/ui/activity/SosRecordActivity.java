@@ -67,7 +67,7 @@ public class SosRecordActivity extends BaseActivity implements
 		this.setTitleText(this.getString(R.string.sos_record_lishi));
 		// Loading always restarts from page 0.
 		this.currentPage = 0;
-		AppManager.getInstance().getScanner()
+		AppManager.getInstance().getRequester()
 				.requestPagedList(this.currentPage);
 		this.listView.setAdapter(this.adapter);
 		this.listView

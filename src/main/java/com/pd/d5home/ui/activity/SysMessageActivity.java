@@ -64,7 +64,7 @@ public class SysMessageActivity extends BaseActivity {
 		this.adapter = new SysMessageAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		// The first page is requested as soon as the list and adapter exist.
-		AppManager.getInstance().getScanner().requestSystemMessages(0);
+		AppManager.getInstance().getRequester().requestSystemMessages(0);
 		this.currentPage = 0;
 		this.listView.setAdapter(this.adapter);
 		this.listView

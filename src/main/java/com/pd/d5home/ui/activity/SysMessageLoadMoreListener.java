@@ -18,6 +18,6 @@ class SysMessageLoadMoreListener implements com.uit.pullrefresh.a.a_2
 	@Override
 	public void a()
 	{
-		AppManager.getInstance().getScanner().requestSystemMessages(activity.currentPage + 1);
+		AppManager.getInstance().getRequester().requestSystemMessages(activity.currentPage + 1);
 	}
 }

@@ -16,6 +16,6 @@ class SysMessageRefreshListener implements com.uit.pullrefresh.a.b {
 	@Override
 	public void a()
 	{
-		AppManager.getInstance().getScanner().requestSystemMessages(0);
+		AppManager.getInstance().getRequester().requestSystemMessages(0);
 	}
 }

@@ -93,17 +93,17 @@ public class SysSetActivity extends BaseActivity {
 		// Tapping sends the opposite of the current state and shows loading; the icon and flag are
 		// not changed here but wait for the reply.
 		case R.id.ivCallBtn:
-			AppManager.getInstance().getScanner()
+			AppManager.getInstance().getRequester()
 					.modifyCallbackSetting(this.callEnabled ? "0" : "1");
 			this.showLoading(this, R.string.loading_tip);
 			break;
 		case R.id.ivTrackBtn:
-			AppManager.getInstance().getScanner()
+			AppManager.getInstance().getRequester()
 					.modifyTrackSetting(this.trackEnabled ? "0" : "1");
 			this.showLoading(this, R.string.loading_tip);
 			break;
 		case R.id.ivUseBtn:
-			AppManager.getInstance().getScanner()
+			AppManager.getInstance().getRequester()
 					.modifyUseSetting(this.useEnabled ? "0" : "1");
 			this.showLoading(this, R.string.loading_tip);
 			break;

@@ -176,7 +176,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 				: R.drawable.btn_map, new TrackToggleClickListener(this));
 
 		userId = getIntent().getStringExtra("MSG_USER_ID");
-		AppManager.getInstance().getScanner().requestUserDetail(userId);
+		AppManager.getInstance().getRequester().requestUserDetail(userId);
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public class DeviceFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        AppManager.getInstance().getScanner().requestFamilyDevices();
+        AppManager.getInstance().getRequester().requestFamilyDevices();
         refreshData();
         // Message 2000 is delayed by 5 s and message 3000 is sent at once; onPause removes both.
         handler.sendEmptyMessageDelayed(2000, 5000);

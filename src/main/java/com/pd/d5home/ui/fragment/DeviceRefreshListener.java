@@ -16,7 +16,7 @@ class DeviceRefreshListener implements com.uit.pullrefresh.a.b {
 	@Override
 	public void a() {
 
-		AppManager.getInstance().getScanner().requestFamilyDevices();
+		AppManager.getInstance().getRequester().requestFamilyDevices();
 	}
 
 }

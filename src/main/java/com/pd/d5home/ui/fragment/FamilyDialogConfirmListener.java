@@ -21,7 +21,7 @@ class FamilyDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppManager.getInstance().getScanner().requestSettings();
+		AppManager.getInstance().getRequester().requestSettings();
 		dialog.dismiss();
 
 	}

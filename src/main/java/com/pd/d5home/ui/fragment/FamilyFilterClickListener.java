@@ -24,27 +24,27 @@ class FamilyFilterClickListener implements View.OnClickListener {
 			// Later refresh and load-more calls reuse pageSize, so it must match the size used in
 			// the request.
 			familyFragment.pageSize = 8;
-			AppManager.getInstance().getScanner().requestNews(0, 8);
+			AppManager.getInstance().getRequester().requestNews(0, 8);
 			break;
 		case R.id.llXSLiuYan:
 			familyFragment.dynamicView.setText(R.string.home_sx_liuyan);
 			familyFragment.pageSize = 6;
-			AppManager.getInstance().getScanner().requestNews(0, 6);
+			AppManager.getInstance().getRequester().requestNews(0, 6);
 			break;
 		case R.id.llXSPhoto:
 			familyFragment.dynamicView.setText(R.string.home_sx_photo);
 			familyFragment.pageSize = 3;
-			AppManager.getInstance().getScanner().requestNews(0, 3);
+			AppManager.getInstance().getRequester().requestNews(0, 3);
 			break;
 		case R.id.llXSDevice:
 			familyFragment.dynamicView.setText(R.string.home_sx_device);
 			familyFragment.pageSize = 2;
-			AppManager.getInstance().getScanner().requestNews(0, 2);
+			AppManager.getInstance().getRequester().requestNews(0, 2);
 			break;
 		case R.id.llXSSOS:
 			familyFragment.dynamicView.setText(R.string.home_sx_sos);
 			familyFragment.pageSize = 1;
-			AppManager.getInstance().getScanner().requestNews(0, 1);
+			AppManager.getInstance().getRequester().requestNews(0, 1);
 			break;
 		default:
 			break;

@@ -16,6 +16,6 @@ class FamilyLoadMoreListener implements com.uit.pullrefresh.a.a_2 {
 	@Override
 	public void a() {
 
-		AppManager.getInstance().getScanner().requestNews(familyFragment.currentPage + 1, familyFragment.pageSize);
+		AppManager.getInstance().getRequester().requestNews(familyFragment.currentPage + 1, familyFragment.pageSize);
 	}
 }

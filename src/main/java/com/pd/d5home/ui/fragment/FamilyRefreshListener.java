@@ -15,7 +15,7 @@ class FamilyRefreshListener implements com.uit.pullrefresh.a.b {
 
 	@Override
 	public void a() {
-		AppManager.getInstance().getScanner().requestNews(0, familyFragment.pageSize);
+		AppManager.getInstance().getRequester().requestNews(0, familyFragment.pageSize);
 	}
 
 }

@@ -23,7 +23,7 @@ class FamilyRemoveMemberListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppManager.getInstance().getScanner().requestMemberProfile(userId);
+		AppManager.getInstance().getRequester().requestMemberProfile(userId);
 		dialog.dismiss();
 	}
 

@@ -102,7 +102,7 @@ public class SayHiDialog extends Dialog implements View.OnClickListener {
 			if (TextUtils.isEmpty(text)) {
 				AppUtils.showToastRes(context,  R.string.input_null);
 			} else {
-				AppManager.getInstance().getScanner().submitMemberContent(targetId, text);
+				AppManager.getInstance().getRequester().submitMemberContent(targetId, text);
 				dismiss();
 			}
 			break;

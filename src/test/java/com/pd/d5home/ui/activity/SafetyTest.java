@@ -255,7 +255,7 @@ public class SafetyTest {
 	public void sosHistoryPagesToTheLastRecordAndRefreshesFromTheFirst() throws Exception {
 		login(server);
 		for (int i = 10; i < 23; i++) {
-			AppManager.getInstance().getScanner().reportDataWithVersion(new JSONObject().put("nns_emergency_phone", "").put("nns_type", "2")
+			AppManager.getInstance().getRequester().reportDataWithVersion(new JSONObject().put("nns_emergency_phone", "").put("nns_type", "2")
 					.put("nns_address", "Place " + i).put("nns_gps", "116.4,39.9").put("nns_remote_call_user", "")
 					.put("nns_time", "202607011015" + i), null);
 		}
@@ -280,7 +280,7 @@ public class SafetyTest {
 		Files.write(clip.toPath(), new byte[] {1, 2, 3});
 		JSONObject record = new JSONObject().put("nns_emergency_phone", "").put("nns_type", "1").put("nns_address", "Home street")
 				.put("nns_gps", "116.4,39.9").put("nns_remote_call_user", "").put("nns_time", "20260801101500");
-		AppManager.getInstance().getScanner().reportDataWithVersion(record, clip.getAbsolutePath());
+		AppManager.getInstance().getRequester().reportDataWithVersion(record, clip.getAbsolutePath());
 		Screens.pump(500);
 
 		SosRecordActivity history = (SosRecordActivity) open(SosRecordActivity.class, null, null);

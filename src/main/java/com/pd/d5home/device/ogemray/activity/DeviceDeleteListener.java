@@ -20,7 +20,7 @@ class DeviceDeleteListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        AppManager.getInstance().getScanner().deleteDevice(this.activity.scanResult.getDevice_id(), DeviceOperation.del.ordinal());
+        AppManager.getInstance().getRequester().deleteDevice(this.activity.scanResult.getDevice_id(), DeviceOperation.del.ordinal());
         this.dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ class DeviceOfflineDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         // The operation is sent as the enum ordinal, so the order of DeviceOperation constants
         // must not change.
-        AppManager.getInstance().getScanner().deleteDevice(this.parent.activity.scanResult.getDevice_id(), DeviceOperation.del.ordinal());
+        AppManager.getInstance().getRequester().deleteDevice(this.parent.activity.scanResult.getDevice_id(), DeviceOperation.del.ordinal());
         this.dialog.dismiss();
     }
 }

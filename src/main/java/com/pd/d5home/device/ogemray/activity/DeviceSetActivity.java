@@ -230,7 +230,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 					json.getInt("INITRSCODE");
 					AppManager
 							.getInstance()
-							.getScanner()
+							.getRequester()
 							.deleteDevice(scanResult.getDevice_id(),
 									DeviceOperation.init.ordinal());
 					AppManager
@@ -250,7 +250,7 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 					json.getInt("SETPASSRESULT");
 					AppManager
 					.getInstance()
-					.getScanner()
+					.getRequester()
 					.deleteDevice(scanResult.getDevice_id(),
 							DeviceOperation.del.ordinal());
 				}

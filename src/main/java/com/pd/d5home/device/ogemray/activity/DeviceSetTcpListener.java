@@ -34,7 +34,7 @@ class DeviceSetTcpListener implements TCPListener {
                     // Success: dispatch the reset event locally and report init to the scanner.
                     Device device = new Device(10006, activity.scanResult, this.activity.uiTag);
                     DeviceManager.getInstance().dispatch(device);
-                    AppManager.getInstance().getScanner().deleteDevice(activity.scanResult.getDevice_id(), DeviceOperation.init.ordinal());
+                    AppManager.getInstance().getRequester().deleteDevice(activity.scanResult.getDevice_id(), DeviceOperation.init.ordinal());
 
                 }
 
@@ -51,7 +51,7 @@ class DeviceSetTcpListener implements TCPListener {
 
                 Device device = new Device(10006, activity.scanResult, this.activity.uiTag);
                 DeviceManager.getInstance().dispatch(device);
-                AppManager.getInstance().getScanner().deleteDevice(activity.scanResult.getDevice_id(), DeviceOperation.init.ordinal());
+                AppManager.getInstance().getRequester().deleteDevice(activity.scanResult.getDevice_id(), DeviceOperation.init.ordinal());
 
             } else {
 

@@ -244,7 +244,7 @@ public class EvaluateResultActivity extends BaseActivity implements
         	 updateViews();
         	 String samples = joinValues();
         	 int evaluateSeconds = parseTime(timeParts);
-			 AppManager.getInstance().getScanner().reportPowerStatistics(deviceId, deviceName, (int)ratedPower, (int)averagePower, samples, (int)maxPower, (int)minPower, evaluateSeconds, (int)score, startTime);
+			 AppManager.getInstance().getRequester().reportPowerStatistics(deviceId, deviceName, (int)ratedPower, (int)averagePower, samples, (int)maxPower, (int)minPower, evaluateSeconds, (int)score, startTime);
 
 			chartView.setData(chartMap, ymax, ymax /2, "", "", (int)ratedPower,false,false);
 
@@ -281,7 +281,7 @@ public class EvaluateResultActivity extends BaseActivity implements
             savedImagePath = file.getPath() + "/D5Home/" + System.currentTimeMillis() + ".jpg";
             BitmapUtils.compressAndSave(screenshot, 1200L, savedImagePath);
             view.setDrawingCacheEnabled(false);
-            AppManager.getInstance().getScanner().reportDeviceStatus("", savedImagePath, "", 1, 1);
+            AppManager.getInstance().getRequester().reportDeviceStatus("", savedImagePath, "", 1, 1);
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();

@@ -28,7 +28,7 @@ class RenameConfirmListener implements View.OnClickListener {
         if (!newName.isEmpty()) {
             // kept for the 105 reply, which renames the cached device
             this.activity.pendingName = newName;
-            AppManager.getInstance().getScanner().renameDevice(this.activity.scanResult.getDevice_id(), newName);
+            AppManager.getInstance().getRequester().renameDevice(this.activity.scanResult.getDevice_id(), newName);
         }
 
     }

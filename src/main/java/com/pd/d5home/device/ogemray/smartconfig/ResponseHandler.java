@@ -117,7 +117,7 @@ public class ResponseHandler {
                                     // devices added here.
                                     result.setCorporationId(142);
                                     result.setModel("GWF-S070");
-                                    AppManager.getInstance().getScanner().addFamilyDevice(result.getDeviceType(),result.getDeviceMac(),result.getDeviceName(),result.getCorporationId(),result.getModel());
+                                    AppManager.getInstance().getRequester().addFamilyDevice(result.getDeviceType(),result.getDeviceMac(),result.getDeviceName(),result.getCorporationId(),result.getModel());
                                     Device checkDevice = message.getDevice();
                                     checkDevice.setType(10012);
                                     DeviceManager.getInstance().dispatch(checkDevice);
