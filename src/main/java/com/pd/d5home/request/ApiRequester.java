@@ -134,15 +134,15 @@ public class ApiRequester {
 		sendToMainServer(100, new Gson().toJson(obj));
 	}
 	
-	public void reportDeviceEvent(int type, String deviceId, String eventId, String desc, int totalCount) {
+	public void sendPost(int type, String content, String filePath, String address, int size) {
 
         String tml2Url = RestApi.getTml2Url();
         RestMessage restMsg = new RestMessage(25, tml2Url);
-        restMsg.setFilePath(eventId);
-        restMsg.setContent(deviceId);
-        restMsg.setAddress(desc);
+        restMsg.setFilePath(filePath);
+        restMsg.setContent(content);
+        restMsg.setAddress(address);
         restMsg.setType(type);
-        restMsg.setTotalCount(totalCount);
+        restMsg.setTotalCount(size);
         RestApi.submitTask(2, restMsg);
 		
 	}
@@ -171,12 +171,12 @@ public class ApiRequester {
 		sendToBackupServer(14, new Gson().toJson(obj));
 	}
 	
-	public void reportCount(String deviceId, int count) {
+	public void uploadUserHead(String headPath, int versionCode) {
 		
 		String tml2Url = RestApi.getTml2Url();
 		RestMessage restObj = new RestMessage(20, tml2Url);
-		restObj.setFilePath(deviceId);
-		restObj.setContent(String.valueOf(count));
+		restObj.setFilePath(headPath);
+		restObj.setContent(String.valueOf(versionCode));
 		RestApi.submitTask(2, restObj);
 		
 	}
@@ -235,15 +235,15 @@ public class ApiRequester {
 		
 	}
 	
-	public void reportDeviceStatus(String deviceId, String msgid, String desc, int type, int count) {
+	public void uploadPostPhoto(String title, String imagePath, String messageId, int totalCount, int number) {
 
         String tml2Url = RestApi.getTml2Url();
         RestMessage restMsg = new RestMessage(22, tml2Url);
-        restMsg.setFilePath(msgid);
-        restMsg.setContent(deviceId);
-        restMsg.setAddress(desc);
-        restMsg.setType(count);
-        restMsg.setTotalCount(type);
+        restMsg.setFilePath(imagePath);
+        restMsg.setContent(title);
+        restMsg.setAddress(messageId);
+        restMsg.setType(number);
+        restMsg.setTotalCount(totalCount);
         RestApi.submitTask(2, restMsg);
 		
 	}

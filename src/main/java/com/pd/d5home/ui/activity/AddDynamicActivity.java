@@ -245,7 +245,7 @@ public class AddDynamicActivity extends BaseActivity {
                 // A video is sent as soon as capture returns, with type 2002. Images wait for the
                 // send button.
                 AppManager.getInstance().getRequester()
-                        .reportDeviceEvent(sendVideoType, content, mediaPath, address, 0);
+                        .sendPost(sendVideoType, content, mediaPath, address, 0);
 
                 showLoading(this, R.string.send_ing);
                 resetInput();
@@ -317,7 +317,7 @@ public class AddDynamicActivity extends BaseActivity {
                     AppManager
                             .getInstance()
                             .getRequester()
-                            .reportDeviceEvent(sendImageType, content, mediaPath,
+                            .sendPost(sendImageType, content, mediaPath,
                                     address, 0);
                 } else {
                     if (content.isEmpty()) {
@@ -328,7 +328,7 @@ public class AddDynamicActivity extends BaseActivity {
                     AppManager
                             .getInstance()
                             .getRequester()
-                            .reportDeviceEvent(0, content, "", address, 0);
+                            .sendPost(0, content, "", address, 0);
                 }
                 resetInput();
                 showLoading(this, R.string.send_ing);

@@ -64,7 +64,7 @@ public class AddPhotoActivity extends BaseActivity {
             AppManager
                     .getInstance()
                     .getRequester()
-                    .reportDeviceStatus(content, savedPath, address, photoCount,
+                    .uploadPostPhoto(content, savedPath, address, photoCount,
                             uploadedCount);
             bmap2.recycle();
         } else {

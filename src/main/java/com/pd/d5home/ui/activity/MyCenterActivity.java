@@ -121,7 +121,7 @@ public class MyCenterActivity extends BaseActivity {
 		String savedPath = Environment.getExternalStorageDirectory().getPath() + "/D5Home/" + imagePath;
 		BitmapUtils.compressAndSave(bitmap, 1200L, savedPath);
 		headImage.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
-		AppManager.getInstance().getRequester().reportCount(savedPath, AppUtils.getVersionCode(this));
+		AppManager.getInstance().getRequester().uploadUserHead(savedPath, AppUtils.getVersionCode(this));
 	}
 
 	@Override

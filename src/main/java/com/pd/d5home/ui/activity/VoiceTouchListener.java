@@ -45,7 +45,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 if(activity.address.equalsIgnoreCase(AppManager.getInstance().getContext().getResources().getString(R.string.get_address))){
                     activity.address = "";
                 }
-                AppManager.getInstance().getRequester().reportDeviceEvent(activity.sendAudioType, content, activity.mediaPath, activity.address, time);
+                AppManager.getInstance().getRequester().sendPost(activity.sendAudioType, content, activity.mediaPath, activity.address, time);
                 activity.showLoading(activity,R.string.send_ing);
                 break;
         }

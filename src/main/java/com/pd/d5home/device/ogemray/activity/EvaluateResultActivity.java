@@ -281,7 +281,7 @@ public class EvaluateResultActivity extends BaseActivity implements
             savedImagePath = file.getPath() + "/D5Home/" + System.currentTimeMillis() + ".jpg";
             BitmapUtils.compressAndSave(screenshot, 1200L, savedImagePath);
             view.setDrawingCacheEnabled(false);
-            AppManager.getInstance().getRequester().reportDeviceStatus("", savedImagePath, "", 1, 1);
+            AppManager.getInstance().getRequester().uploadPostPhoto("", savedImagePath, "", 1, 1);
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();
