@@ -217,16 +217,16 @@ public class ApiRequester {
     }
 	
 
-	public void submitLocation(String deviceId, String msgid, String address) {
+	public void submitLocation(String phone, String address, String gps) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "44");
 			json.put("nns_user", AppManager.getInstance().getLocalStore().getPhone());
-			json.put("nns_phone", deviceId);
-			json.put("nns_address", msgid);
-			json.put("nns_gps", address);
+			json.put("nns_phone", phone);
+			json.put("nns_address", address);
+			json.put("nns_gps", gps);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(44, json.toString());
 		} catch (JSONException e) {
@@ -273,11 +273,11 @@ public class ApiRequester {
         RestApi.submitTask(2, restMsg);
 	}
 
-    public void reportDataWithVersion(JSONObject json, String key) {
+    public void reportDataWithVersion(JSONObject json, String videoPath) {
         try{
             RestMessage restMsg = new RestMessage(37, RestApi.getTml2Url());
             json.put("nns_version", getAppVersionName());
-            restMsg.setFilePath(key);
+            restMsg.setFilePath(videoPath);
             restMsg.setData(json);
             RestApi.submitTask(2, restMsg);
         }catch (Exception ex) {
@@ -321,12 +321,12 @@ public class ApiRequester {
 		sendToBackupServer(10, new Gson().toJson(obj));
 	}
 
-	public void deleteDevice(String usrid, int type) {
+	public void deleteDevice(String deviceId, int type) {
 		MsgDeleteDevice obj = new MsgDeleteDevice();
 		obj.setNns_method(101);
 		obj.setNns_user_id(AppManager.getInstance().getLocalStore().getUserId());
 		obj.setNns_author_code(AppManager.getInstance().getLocalStore().getAuthorCode());
-		obj.setNns_device_id(usrid);
+		obj.setNns_device_id(deviceId);
 		obj.setNns_type(type);
 		sendToMainServer(101, new Gson().toJson(obj));
 	}
@@ -476,14 +476,14 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestByTime(String timeStamp, String msgid) {
+	public void requestByTime(String timeStamp, String userId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "28");
 			json.put("nns_time", timeStamp);
-			json.put("nns_user_id", msgid);
+			json.put("nns_user_id", userId);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(28, json.toString());
 		} catch (JSONException e) {
@@ -523,14 +523,14 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestDataByTime(String timeStamp, String msgid) {
+	public void requestDataByTime(String timeStamp, String userId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "31");
 			json.put("nns_time", timeStamp);
-			json.put("nns_user_id", msgid);
+			json.put("nns_user_id", userId);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(31, json.toString());
 		} catch (JSONException e) {
@@ -565,14 +565,14 @@ public class ApiRequester {
 		
 	}
 	
-	public void updateMemberNickname(String nickName, String phone) {
+	public void updateMemberNickname(String nickName, String memberId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "15");
 			json.put("nns_user_id", AppManager.getInstance().getLocalStore().getUserId());
-			json.put("nns_member_id", phone);
+			json.put("nns_member_id", memberId);
 			json.put("nns_nickname", nickName);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(15, json.toString());
@@ -582,13 +582,13 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestUserDetail(String phone) {
+	public void requestUserDetail(String userId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "27");
-			json.put("nns_user_id", phone);
+			json.put("nns_user_id", userId);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(27, json.toString());
 		} catch (JSONException e) {
@@ -597,14 +597,14 @@ public class ApiRequester {
 		
 	}
 	
-	public void submitMemberContent(String phone, String content) {
+	public void submitMemberContent(String memberId, String content) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "40");
 			json.put("nns_user_id", AppManager.getInstance().getLocalStore().getUserId());
-			json.put("nns_member_id", phone);
+			json.put("nns_member_id", memberId);
 			json.put("nns_address", "");
 			json.put("nns_content", content);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
@@ -615,13 +615,13 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestUserData(String phone) {
+	public void requestUserData(String userId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "30");
-			json.put("nns_user_id", phone);
+			json.put("nns_user_id", userId);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(30, json.toString());
 		} catch (JSONException e) {
@@ -657,14 +657,14 @@ public class ApiRequester {
 		}
 	}
 
-	public void requestPrimaryRecord(String gui) {
+	public void requestPrimaryRecord(String primaryId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "48");
 			json.put("nns_user_id", AppManager.getInstance().getLocalStore().getUserId());
-			json.put("nns_primary_id", gui);
+			json.put("nns_primary_id", primaryId);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(48, json.toString());
 		} catch (JSONException e) {
@@ -673,14 +673,14 @@ public class ApiRequester {
 		
 	}
 	
-	public void deleteImage(String gui) {
+	public void deleteImage(String imageId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "23");
 			json.put("nns_user_id", AppManager.getInstance().getLocalStore().getUserId());
-			json.put("nns_image_id", gui);
+			json.put("nns_image_id", imageId);
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(23, json.toString());
 		} catch (JSONException e) {
@@ -689,13 +689,13 @@ public class ApiRequester {
 		
 	}
 
-	public void unbindMember(String gui) {
+	public void unbindMember(String memberId) {
 		
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
 			json.put("nns_method", "49");
-			json.put("nns_member_id", gui);
+			json.put("nns_member_id", memberId);
 			json.put("nns_primary_id", AppManager.getInstance().getLocalStore().getUserId());
 			json.put("nns_author_code", AppManager.getInstance().getLocalStore().getAuthorCode());
 			sendToBackupServer(49, json.toString());
