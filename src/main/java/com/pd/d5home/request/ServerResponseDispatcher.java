@@ -96,13 +96,13 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 7:
-                    HomeActivity homeActivityBJQlist = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
-                    if (homeActivityBJQlist != null) {
-                        homeActivityBJQlist.onJsonResult(msgId, json);
+                    HomeActivity homeActivityProfile = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                    if (homeActivityProfile != null) {
+                        homeActivityProfile.onJsonResult(msgId, json);
                     }
-                    FamilyActivity familyActivityBJQlist = ActivityRegistry.getInstance().getCached(FamilyActivity.class.getName());
-                    if (familyActivityBJQlist != null) {
-                        familyActivityBJQlist.onJsonResult(msgId, json);
+                    FamilyActivity familyActivityProfile = ActivityRegistry.getInstance().getCached(FamilyActivity.class.getName());
+                    if (familyActivityProfile != null) {
+                        familyActivityProfile.onJsonResult(msgId, json);
                     }
                     break;
 
@@ -389,9 +389,9 @@ public class ServerResponseDispatcher {
 
                 case 51:
 
-                    AddFamilyMemberActivity addLampActivity = ActivityRegistry.getInstance().getCached(AddFamilyMemberActivity.class.getName());
-                    if (addLampActivity != null) {
-                        addLampActivity.onJsonResult(msgId, json);
+                    AddFamilyMemberActivity addFamilyMemberActivity2 = ActivityRegistry.getInstance().getCached(AddFamilyMemberActivity.class.getName());
+                    if (addFamilyMemberActivity2 != null) {
+                        addFamilyMemberActivity2.onJsonResult(msgId, json);
                     }
 
                     break;
@@ -433,9 +433,9 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 101:
-                    DeviceSetActivity deviceSetActivityBdBer = ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
-                    if (deviceSetActivityBdBer != null) {
-                        deviceSetActivityBdBer.onJsonResult(msgId, json);
+                    DeviceSetActivity deviceSetActivityDelete = ActivityRegistry.getInstance().getCached(DeviceSetActivity.class.getName());
+                    if (deviceSetActivityDelete != null) {
+                        deviceSetActivityDelete.onJsonResult(msgId, json);
                     }
                     break;
                 case 102:
