@@ -110,26 +110,26 @@ public class SettingsStore {
         return mSharedPreferences.getBoolean("ON_LINE_STATUS", true);
     }
 
-    public String getUserAccount() {
+    public String getWifiSsid() {
         // The value comes from the current Wi-Fi SSID, not from stored preferences. The quotes
         // that Android puts around an SSID are stripped, and a blank SSID yields "".
         WifiHelper wifiHelper = new WifiHelper(mContext);
         wifiHelper.scan();
-        String UserAccount = wifiHelper.getSsid();
-        if (DateUtils.isBlank(UserAccount))
+        String ssid = wifiHelper.getSsid();
+        if (DateUtils.isBlank(ssid))
             return "";
-        return UserAccount.replaceAll("\"", "");
+        return ssid.replaceAll("\"", "");
     }
 
-    public String getSessionToken() {
+    public String getWifiBssid() {
         // Returns the BSSID of the connected Wi-Fi network, or "" when it is blank. This triggers
         // a scan on each call.
         WifiHelper wifiHelper = new WifiHelper(mContext);
         wifiHelper.scan();
-        String Token = wifiHelper.getBssid();
-        if (DateUtils.isBlank(Token))
+        String bssid = wifiHelper.getBssid();
+        if (DateUtils.isBlank(bssid))
             return "";
-        return Token;
+        return bssid;
     }
 
     public String getAppUse() {

@@ -96,7 +96,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		progressBar = (ProgressBar) findViewById(R.id.pbSearch);
 		passwordText = (EditText) findViewById(R.id.etWifiPwd);
 		((TextView) findViewById(R.id.tvSsid)).setText(getString(R.string.add_device_ssid,
-				AppManager.getInstance().getLocalStore().getUserAccount()));
+				AppManager.getInstance().getLocalStore().getWifiSsid()));
 
 		deviceAdapter = new AddDeviceListAdapter(this);
 		((ListView) findViewById(R.id.lvDevices)).setAdapter(deviceAdapter);
@@ -127,7 +127,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		step2Layout.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		stepView.setStep(1);
-		smartConfig.start(AppManager.getInstance().getLocalStore().getUserAccount(),
+		smartConfig.start(AppManager.getInstance().getLocalStore().getWifiSsid(),
 				passwordText.getText().toString());
 		udpServer.start(new UdpDeviceListener(this));
 		uiHandler.removeCallbacks(searchEnd);
