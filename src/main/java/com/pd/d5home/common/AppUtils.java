@@ -43,11 +43,9 @@ public class AppUtils {
 		try {
 			PackageManager pm = context.getPackageManager();
 
-			Drawable info = pm
+			icon = pm
 					.getApplicationInfo(packagename, 0)
 					.loadIcon(pm);
-
-			icon = info;
 		} catch (NameNotFoundException e) {
 
 		}

@@ -78,11 +78,9 @@ public class SettingsStore {
      * @return
      */
     public String getDeviceId() {
-        String daviceId;
         DeviceInfo deviceInfo = new DeviceInfo(mContext);
 
-        daviceId = deviceInfo.getDeviceId();
-        return daviceId;
+        return deviceInfo.getDeviceId();
     }
 
     public void setTrackRecord(String trackrecord) {
@@ -213,9 +211,7 @@ public class SettingsStore {
 
     public long getSosCooldown() {
         // The default is 0 when no cooldown has been stored.
-        long SosCooldown = mSharedPreferences.getLong("SOS_CD_KEY", 0L);
-
-        return SosCooldown;
+        return mSharedPreferences.getLong("SOS_CD_KEY", 0L);
     }
 
     public void setSosCooldown(long SosCooldown) {

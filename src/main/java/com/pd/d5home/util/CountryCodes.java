@@ -139,7 +139,7 @@ public class CountryCodes
   public static String[] getCurrentCountry(Context context)
   {
     String mcc = getMccPrefix(context);
-    Object country = null;
+    String[] country = null;
     if (!TextUtils.isEmpty(mcc))
       country = findCountryByMcc(context, mcc);
     if (country == null)
@@ -147,7 +147,7 @@ public class CountryCodes
       Log.w("SMSSDK", "no country found by MCC: " + mcc);
       country = findCountryByCode(context, "42");
     }
-    return (String[])country;
+    return country;
   }
 
   /**

@@ -226,10 +226,9 @@ public class WheelView extends View {
 			String text=getAdapter() != null ? getAdapter().getItem(currentItem)
 					: null;
 			text = text != null ? text : "";
-			String str=text;
 			
 			//目前item的layout
-			currentItemLayout = new StaticLayout(str, labelPaint, width,
+			currentItemLayout = new StaticLayout(text, labelPaint, width,
 					labelWidth > 0 ? Layout.Alignment.ALIGN_OPPOSITE
 							: Layout.Alignment.ALIGN_CENTER, 1, 15, false);
 		} else if (isScrolling) {
