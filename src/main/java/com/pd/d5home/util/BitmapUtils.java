@@ -112,15 +112,15 @@ public class BitmapUtils
           {
             // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees; any other value leaves
             // the bitmap unrotated.
-            switch (exif.getAttributeInt("Orientation", 0))
+            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0))
             {
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
               degrees = 180;
               break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
               degrees = 90;
               break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
               degrees = 270;
               break;
             default:

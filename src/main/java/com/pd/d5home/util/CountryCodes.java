@@ -30,7 +30,7 @@ public class CountryCodes
   public static void loadGroups(Context context)
   {
     countryGroups.clear();
-    for (int i = R.array.smssdk_country_group_a; i <= 2131296281; i++)
+    for (int i = R.array.smssdk_country_group_a; i <= R.array.smssdk_country_group_z; i++)
     {
       String[] entries = context.getResources().getStringArray(i);
       ArrayList countries = new ArrayList();
@@ -38,7 +38,7 @@ public class CountryCodes
         countries.add(entry.split(","));
       // The letter is 'A' plus the offset of the resource id from the first group id, e.g. an
       // offset of 2 gives 'C'.
-      countryGroups.put(Character.valueOf((char)(i - 2131296256 + 65)), countries);
+      countryGroups.put(Character.valueOf((char)(i - R.array.smssdk_country_group_a + 65)), countries);
     }
   }
 
@@ -156,7 +156,7 @@ public class CountryCodes
    */
   private static String getMccPrefix(Context context)
   {
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     String networkOperator = telephonyManager.getNetworkOperator();
     String simOperator = telephonyManager.getSimOperator();
     String mcc = null;

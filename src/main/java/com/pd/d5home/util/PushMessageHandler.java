@@ -2,6 +2,7 @@ package com.pd.d5home.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.pd.d5home.D5HomeApplication;
 import com.pd.d5home.R;
@@ -31,7 +32,7 @@ public class PushMessageHandler
       String nickname = json.getString("nickname");
       AlertDialog2 dialog = new AlertDialog2(context);
       // Window type 2003 places the dialog above other apps so it can show without an activity.
-      dialog.getWindow().setType(2003);
+      dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
       dialog.setContent("[" + nickname + "]" + AppManager.getInstance().getContext().getResources().getString(R.string.now_location) + message);
       dialog.setRightButton(R.string.ok, new CancelOnClickListener(this, dialog));
       dialog.show();
@@ -50,7 +51,7 @@ public class PushMessageHandler
       String message = json.getString("message");
       String nickname = json.getString("nickname");
       AlertDialog2 dialog = new AlertDialog2(context);
-      dialog.getWindow().setType(2003);
+      dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
       dialog.setContent("[" + nickname + "]" + message);
       dialog.setRightButton(R.string.ok, new CloseOnClickListener(this, dialog));
       dialog.show();
@@ -71,7 +72,7 @@ public class PushMessageHandler
       String message = ErrorMessages.getErrorMessage(context, Integer.parseInt(json.getString("message")));
       String phone = json.getString("phone");
       AlertDialog2 dialog = new AlertDialog2(context);
-      dialog.getWindow().setType(2003);
+      dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
       dialog.setContent("[" + phone + "]" + message);
       dialog.setLeftButton(R.string.cancel, new EnableOnClickListener(this, phone, dialog));
       dialog.setRightButton(R.string.ok, new DisableOnClickListener(this, phone, dialog));

@@ -11,7 +11,7 @@ public class ServiceUtils
    */
   public static boolean isServiceRunning(Context context, String className)
   {
-    for (ActivityManager.RunningServiceInfo info : ((ActivityManager)context.getSystemService("activity")).getRunningServices(50))
+    for (ActivityManager.RunningServiceInfo info : ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(50))
     {
       if (className.equals(info.service.getClassName()))
         return true;
