@@ -106,9 +106,9 @@ public class AppUtils {
 
 	public static void hideKeyboard(Context context, View v) {
 		if (v != null) {
-			InputMethodManager f = (InputMethodManager) context
+			InputMethodManager imm = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			f.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 	}
 
@@ -127,9 +127,9 @@ public class AppUtils {
 			if (v != null) {
 				Context c = v.getContext();
 				v.requestFocus();
-				InputMethodManager f = (InputMethodManager) c
+				InputMethodManager imm = (InputMethodManager) c
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				f.showSoftInput(v, 0);
+				imm.showSoftInput(v, 0);
 			}
 		} catch (Exception e) {
 		}

@@ -10,9 +10,9 @@ class ViewEnabler implements Runnable {
 	private final View view;
 	private final boolean enabled;
 
-	ViewEnabler(View v, boolean enabled1) {
+	ViewEnabler(View v, boolean enabled) {
 		this.view = v;
-		this.enabled = enabled1;
+		this.enabled = enabled;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ContactUtils {
         if (cache != null) {
             return cache;
         }
-        Cursor id = null;
+        Cursor cursor = null;
         try {
             String columns[] = new String[] { "display_name", "data1" };
             // Spaces and the +86 or +086 prefixes are removed, so numbers stored with or without
@@ -41,16 +41,16 @@ public class ContactUtils {
                 sb.append(c + "%");
             }
 
-            id = ((Activity) ctx).managedQuery(Phone.CONTENT_URI, columns, "data1 like ?",
+            cursor = ((Activity) ctx).managedQuery(Phone.CONTENT_URI, columns, "data1 like ?",
                     new String[] { "%" + sb.toString() }, null);
         } catch (Exception e) {
             return phoneNumber;
         }
 
-        if (id == null) {
+        if (cursor == null) {
             nameCache.put(phoneNumber, "");
-        } else if (id.moveToNext()) {
-            String contacts = id.getString(id.getColumnIndex("display_name"));
+        } else if (cursor.moveToNext()) {
+            String contacts = cursor.getString(cursor.getColumnIndex("display_name"));
             nameCache.put(phoneNumber, contacts);
             return contacts;
         }

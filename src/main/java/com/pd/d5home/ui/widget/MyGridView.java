@@ -26,9 +26,9 @@ public class MyGridView extends GridView {
 	 * rows instead of scrolling. The shift by 2 keeps the size out of the two mode bits.
 	 */
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(paramInt1, expandSpec);
+		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
 }

@@ -202,7 +202,7 @@ public class WheelView extends View {
 	 * The second parameter is used as the label width; measureWidth and onDraw pass labelWidth
 	 * here.
 	 */
-	private void createLayouts(int widthSize, int widthMode) {
+	private void createLayouts(int widthSize, int widthLabel) {
 		
 		// 创建item的layout
 		int width = widthSize;
@@ -240,7 +240,7 @@ public class WheelView extends View {
 	
 		//label的layout
 		if (labelWidth > 0) {
-			width = widthMode;
+			width = widthLabel;
 			if (labelLayout == null || labelLayout.getWidth() > width) {
 				labelLayout = new StaticLayout(label, labelPaint, width,
 						Layout.Alignment.ALIGN_NORMAL, 1, 15, false);
