@@ -85,13 +85,13 @@ public class AppUtils {
 
 	private static String debugTag = "MyDebug";
 
-	private static int debugFlag1 = 0;
+	private static int screenWidth = 0;
 
-	private static int debugFlag2 = 0;
+	private static int screenHeight = 0;
 
-	public static void setDebugFlags(int f1, int f2) {
-		debugFlag1 = f1;
-		debugFlag2 = f2;
+	public static void setScreenSize(int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
 	}
 
 	public static void showToastRes(final Context context, final int resId) {

@@ -42,7 +42,7 @@ public class LoadingActivity extends BaseActivity {
 		Display display = this.getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		AppUtils.setDebugFlags(width, height);
+		AppUtils.setScreenSize(width, height);
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		// The field name does not match what it holds, which is the result of
 		// CountryCodes.getCurrentCountry.
