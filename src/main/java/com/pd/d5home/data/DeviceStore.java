@@ -181,15 +181,15 @@ public class DeviceStore {
     }
 
     /**
-     * When bl is true, this copies the TCP online state, lock and find flags. When it is false,
+     * When remote is true, this copies the TCP online state, lock and find flags. When it is false,
      * the device was seen over UDP, so it refreshes the time and IP and marks UDP online. Returns
      * false if no stored device equals the argument.
      */
-    public boolean updateStatus(DeviceScanResult device, boolean bl) {
+    public boolean updateStatus(DeviceScanResult device, boolean remote) {
         boolean flag = false;
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).equals(device)) {
-                if (bl) {
+                if (remote) {
                     devices.get(i).setTcpOnLine(device.isTcpOnLine());
                     devices.get(i).setLocked(device.isLocked());
                     devices.get(i).setFind(device.getFind());
