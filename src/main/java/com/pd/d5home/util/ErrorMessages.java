@@ -272,7 +272,6 @@ public class ErrorMessages {
         }
         // The lookup runs once after the switch, so every branch, including the default, goes
         // through the same resource read.
-        String errorMsg = resources.getString(_res);
-        return (String) errorMsg;
+        return resources.getString(_res);
     }
 }
