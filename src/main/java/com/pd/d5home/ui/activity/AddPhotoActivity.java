@@ -30,7 +30,7 @@ public class AddPhotoActivity extends BaseActivity {
     private String content;
 
     private GridView photoGrid;
-    private PhotoGridAdapter2 photoAdapter;
+    private AddPhotoGridAdapter photoAdapter;
 
     List<String> photoPaths = new ArrayList<String>();
     private int photoCount;
@@ -77,7 +77,7 @@ public class AddPhotoActivity extends BaseActivity {
         contentEdit = (EditText) findViewById(R.id.etContent);
         photoGrid = (GridView) findViewById(R.id.gridView);
 
-        photoAdapter = new PhotoGridAdapter2(this);
+        photoAdapter = new AddPhotoGridAdapter(this);
         photoGrid.setAdapter(photoAdapter);
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class OpenAlbumClickListener implements View.OnClickListener {
 
-    final PhotoGridAdapter2 adapter;
+    final AddPhotoGridAdapter adapter;
 
-    OpenAlbumClickListener(PhotoGridAdapter2 adapter) {
+    OpenAlbumClickListener(AddPhotoGridAdapter adapter) {
 
         this.adapter = adapter;
     }

@@ -22,8 +22,8 @@ class PhotoItemLongClickListener implements View.OnLongClickListener {
 		final int position = (Integer) v.getTag();
 		final AlertDialog2 alertDialog = new AlertDialog2(adapter.activity);
 		alertDialog.setContent(R.string.del_img);
-		alertDialog.setLeftButton(R.string.cancel, new DeleteCancelClickListener2(this, alertDialog));
-		alertDialog.setRightButton(R.string.ok, new DeleteConfirmClickListener2(this, position, alertDialog));
+		alertDialog.setLeftButton(R.string.cancel, new PhotoDeleteCancelClickListener(this, alertDialog));
+		alertDialog.setRightButton(R.string.ok, new PhotoDeleteConfirmClickListener(this, position, alertDialog));
 		alertDialog.show();
 		// Returning true consumes the long press, so no ordinary click follows.
 		return true;

@@ -38,14 +38,14 @@ class UseCheckAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows keep their holder in the view tag.
 		final Check check=(Check) activity.checks.get(position);
-		CheckViewHolder2 holder=null;
+		UseCheckViewHolder holder=null;
 		if(convertView == null) {
             convertView =LayoutInflater.from(AppManager.getInstance().getContext()).inflate(R.layout.check_list_item, parent, false);
-            holder=new CheckViewHolder2(activity);
+            holder=new UseCheckViewHolder(activity);
             holder.dateView=(TextView) convertView.findViewById(R.id.tvDate);
             convertView.setTag(holder);
         } else {
-            holder=(CheckViewHolder2) convertView.getTag();
+            holder=(UseCheckViewHolder) convertView.getTag();
         }
 		
 		

@@ -16,11 +16,11 @@ import com.pd.d5home.util.BitmapUtils;
  * Grid of chosen photos; the "+" entry shows an add tile that opens the album, others show the
  * image.
  */
-class PhotoGridAdapter2 extends BaseAdapter {
+class AddPhotoGridAdapter extends BaseAdapter {
 
     final AddPhotoActivity activity;
 
-    PhotoGridAdapter2(AddPhotoActivity activity) {
+    AddPhotoGridAdapter(AddPhotoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.widget.TextView;
 /**
  * Holds the date cell for one grid row. It is stored in the row's tag.
  */
-class CheckViewHolder2 {
+class UseCheckViewHolder {
 
 	TextView dateView;
 	
 	final UseActivity activity;
 	
-	CheckViewHolder2(UseActivity activity) {
+	UseCheckViewHolder(UseActivity activity) {
 		this.activity=activity;
 	}
 	

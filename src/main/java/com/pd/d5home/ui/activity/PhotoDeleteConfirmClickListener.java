@@ -9,12 +9,12 @@ import com.pd.d5home.ui.widget.AlertDialog2;
 /**
  * Confirm button of the delete dialog.
  */
-class DeleteConfirmClickListener2 implements View.OnClickListener {
+class PhotoDeleteConfirmClickListener implements View.OnClickListener {
 	final PhotoItemLongClickListener listener;
 	private final int position;
 	private final AlertDialog2 dialog;
 
-	DeleteConfirmClickListener2(PhotoItemLongClickListener longListener,
+	PhotoDeleteConfirmClickListener(PhotoItemLongClickListener longListener,
 			int itemPosition, AlertDialog2 alertDialog) {
 		listener = longListener;
 		position = itemPosition;

@@ -7,11 +7,11 @@ import com.pd.d5home.ui.widget.AlertDialog2;
 /**
  * Cancel button of the delete dialog; it only closes the dialog.
  */
-class DeleteCancelClickListener2 implements View.OnClickListener {
+class PhotoDeleteCancelClickListener implements View.OnClickListener {
 	final PhotoItemLongClickListener listener;
 	private final AlertDialog2 dialog;
 
-	DeleteCancelClickListener2(PhotoItemLongClickListener longListener,
+	PhotoDeleteCancelClickListener(PhotoItemLongClickListener longListener,
 			AlertDialog2 alertDialog) {
 		listener = longListener;
 		dialog = alertDialog;
