@@ -22,12 +22,12 @@ class AutoLoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.savedLanguage = AppManager.getInstance().getLocalStore().getPhone();
+			activity.savedPhone = AppManager.getInstance().getLocalStore().getPhone();
 			// Offline, HomeActivity opens only when the part of the stored number after the first
-			// "-" matches requiredPermissions[4]; a number without "-" is checked whole, since
+			// "-" matches currentCountry[4]; a number without "-" is checked whole, since
 			// indexOf gives -1.
 			if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-				if (!TextUtils.isEmpty(activity.savedLanguage) && activity.savedLanguage.substring(activity.savedLanguage.indexOf("-") + 1).matches(activity.requiredPermissions[4])) {
+				if (!TextUtils.isEmpty(activity.savedPhone) && activity.savedPhone.substring(activity.savedPhone.indexOf("-") + 1).matches(activity.currentCountry[4])) {
 					Intent intent = new Intent(activity, HomeActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
@@ -36,21 +36,21 @@ class AutoLoginRunnable implements Runnable {
 					AppUtils.showToastRes(activity.getApplicationContext(), R.string.no_network_first_login);
 				}
 			} else {
-				if (!TextUtils.isEmpty(activity.savedLanguage) && activity.savedLanguage.contains("-")) {
+				if (!TextUtils.isEmpty(activity.savedPhone) && activity.savedPhone.contains("-")) {
 					// 已保存带区号的号码，直接登录
-					AppManager.getInstance().getRequester().login(activity.savedLanguage, "", "", activity.languageCode);
+					AppManager.getInstance().getRequester().login(activity.savedPhone, "", "", activity.languageCode);
 				} else {
 					// With nothing stored, the device's own number is tried; if it is empty or
 					// does not match, the user is sent to code login.
-					if (TextUtils.isEmpty(activity.savedLanguage)) {
-						activity.savedLanguage = AppUtils.getPhoneNumber();
+					if (TextUtils.isEmpty(activity.savedPhone)) {
+						activity.savedPhone = AppUtils.getPhoneNumber();
 					}
 
-					if (!TextUtils.isEmpty(activity.savedLanguage) && activity.savedLanguage.matches(activity.requiredPermissions[4])) {
-						// A bare number is prefixed as "+" + requiredPermissions[1] + "-" +
+					if (!TextUtils.isEmpty(activity.savedPhone) && activity.savedPhone.matches(activity.currentCountry[4])) {
+						// A bare number is prefixed as "+" + currentCountry[1] + "-" +
 						// number, e.g. 13800000000 becomes "+86-13800000000" when that element is
 						// "86".
-						AppManager.getInstance().getRequester().login("+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage, "", "", activity.languageCode);
+						AppManager.getInstance().getRequester().login("+" + activity.currentCountry[1] + "-" + activity.savedPhone, "", "", activity.languageCode);
 					} else {
 						Intent loginIntent = new Intent(activity, LoginByCodeActivity.class);
 						activity.startActivity(loginIntent);

@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * after 500 ms.
  */
 public class LoadingActivity extends BaseActivity {
-	String[] requiredPermissions;
+	String[] currentCountry;
 	String languageCode ;
-	String savedLanguage;
+	String savedPhone;
 	@SuppressLint("HandlerLeak")
 	private Handler splashHandler = new LoginResultHandler(this);
 
@@ -44,9 +44,7 @@ public class LoadingActivity extends BaseActivity {
 		int height = display.getHeight();
 		AppUtils.setScreenSize(width, height);
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		// The field name does not match what it holds, which is the result of
-		// CountryCodes.getCurrentCountry.
-		this.requiredPermissions = CountryCodes.getCurrentCountry(this);
+		this.currentCountry = CountryCodes.getCurrentCountry(this);
 		AppManager.getInstance().init(this);
 		Configuration config = getBaseContext().getResources()
 				.getConfiguration();

@@ -69,7 +69,7 @@ class LoginResultHandler extends Handler {
 						AppManager.getInstance().getLocalStore().setAuthorCode(authorCode);
 					}
 					// 号码未带区号时补上区号
-					AppManager.getInstance().getLocalStore().setPhone(activity.savedLanguage.contains("-") ? activity.savedLanguage : "+" + activity.requiredPermissions[1] + "-" + activity.savedLanguage);
+					AppManager.getInstance().getLocalStore().setPhone(activity.savedPhone.contains("-") ? activity.savedPhone : "+" + activity.currentCountry[1] + "-" + activity.savedPhone);
 					// The scanner is refreshed here and again after the branch, so a successful
 					// login refreshes twice.
 					AppManager.getInstance().getRequester().updatePushId();
