@@ -174,7 +174,7 @@ public class ManageTest {
 		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertTrue(Screens.waitFor(() -> !server.user(PHONE).head.isEmpty()
-				&& server.user(PHONE).head.equals(HomeActivity.updateTitle), 3000));
+				&& server.user(PHONE).head.equals(HomeActivity.userHead), 3000));
 		assertEquals(centre.getString(R.string.my_center_head_succ), ShadowToast.getTextOfLatestToast());
 	}
 

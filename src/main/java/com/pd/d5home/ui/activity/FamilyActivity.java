@@ -48,8 +48,8 @@ public class FamilyActivity extends BaseActivity implements AdapterView.OnItemLo
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FamilyItemClickListener(this));
 		listView.setOnItemLongClickListener(this);
-		// Only the creator (initialPage 0) may unbind a member picked from the list.
-		findViewById(R.id.btnUnbind).setVisibility(HomeActivity.initialPage == 0 ? View.VISIBLE : View.GONE);
+		// Only the creator (userType 0) may unbind a member picked from the list.
+		findViewById(R.id.btnUnbind).setVisibility(HomeActivity.userType == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -57,11 +57,11 @@ public class FamilyActivity extends BaseActivity implements AdapterView.OnItemLo
 		FamilyMember member = FamilyFragment.familyMembers.get(position);
 		boolean isMe = member.getUser_id().equals("is_show_me");
 		AlertDialog2 dialog = new AlertDialog2(this);
-		if (HomeActivity.initialPage == 0 && isMe) {
+		if (HomeActivity.userType == 0 && isMe) {
 			dialog.setTitle(R.string.home_disbind_tips);
 			dialog.setLeftButton(R.string.cancel, new FamilyCloseClickListener(this, dialog));
 			dialog.setRightButton(R.string.home_disbind, new FamilyLogoutClickListener(this, dialog));
-		} else if (HomeActivity.initialPage == 0) {
+		} else if (HomeActivity.userType == 0) {
 			pendingRemoval = member;
 			dialog.setTitle(R.string.home_del_tips);
 			dialog.setLeftButton(R.string.cancel, new FamilyDismissClickListener(this, dialog));

@@ -56,8 +56,8 @@ class FeedbackAdapter extends BaseAdapter {
 			ImageView ivHead = (ImageView) view.findViewById(R.id.ivHead);
 			// With no stored head path, the bundled default head is shown instead of building a
 			// URL from the host alone.
-			if(!TextUtils.isEmpty(HomeActivity.updateTitle)){
-				ImageLoader.getInstance().displayImage(RestApi.getHostUrl()+HomeActivity.updateTitle, ivHead, activity.imageOptions);
+			if(!TextUtils.isEmpty(HomeActivity.userHead)){
+				ImageLoader.getInstance().displayImage(RestApi.getHostUrl()+HomeActivity.userHead, ivHead, activity.imageOptions);
 			}else{
 				ivHead.setImageResource(R.drawable.defult_head);
 			}

@@ -47,14 +47,14 @@ public class HomeActivity extends BaseActivity implements
 	private ImageView[] menuIcons = new ImageView[3];
 	private TextView[] menuTexts = new TextView[3];
 	public static boolean isRunning;
-	public static String updateTitle = "";
+	public static String userHead = "";
 	public static int photoCount;
 	public static int selectedTab = 0;
 	/**
 	 * The login reply's user type: 0 is the family's creator. FamilyFragment and
-	 * MemberLongClickListener read it; the first page shown comes from currentIndex.
+	 * MemberLongClickListener read it.
 	 */
-	public static int initialPage = 1;
+	public static int userType = 1;
 	public static String newVersion = "";
 	public static String downloadUrl = "";
 	public static String updateContent = "";

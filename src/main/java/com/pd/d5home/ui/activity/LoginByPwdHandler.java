@@ -34,13 +34,13 @@ class LoginByPwdHandler extends Handler {
 					if (bodyObj.getString("status").equals("111")) {
 						AppUtils.showToastRes(activity, R.string.login_succ);
 						HomeActivity.isRunning = true;
-						HomeActivity.updateTitle = bodyObj.getString("user_head");
+						HomeActivity.userHead = bodyObj.getString("user_head");
 						String userId = bodyObj.getString("user_id");
 						String isCallback = bodyObj.getString("is_callback");
 						String isTrace = bodyObj.getString("is_trace");
 						String isTrajectory = bodyObj.getString("is_trajectory");
 						String authorCode = bodyObj.getString("author_code");
-						HomeActivity.initialPage = bodyObj.getInt("type");
+						HomeActivity.userType = bodyObj.getInt("type");
 						HomeActivity.newVersion = bodyObj.getString("version_num");
 						HomeActivity.downloadUrl = bodyObj.getString("version_url");
 						HomeActivity.updateContent = bodyObj.getString("version_content");

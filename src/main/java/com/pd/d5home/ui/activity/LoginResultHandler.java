@@ -43,13 +43,13 @@ class LoginResultHandler extends Handler {
 					HomeActivity.isRunning = true;
 					// Every field here is read with getString or getInt, which throw when a key is
 					// missing; the outer catch then skips the navigation below.
-					HomeActivity.updateTitle = bodyObj.getString("user_head");
+					HomeActivity.userHead = bodyObj.getString("user_head");
 					String userId = bodyObj.getString("user_id");
 					String isCallback = bodyObj.getString("is_callback");
 					String isTrace = bodyObj.getString("is_trace");
 					String isTrajectory = bodyObj.getString("is_trajectory");
 					String authorCode = bodyObj.getString("author_code");
-					HomeActivity.initialPage = bodyObj.getInt("type");
+					HomeActivity.userType = bodyObj.getInt("type");
 					HomeActivity.newVersion = bodyObj.getString("version_num");
 					HomeActivity.downloadUrl = bodyObj.getString("version_url");
 

@@ -96,10 +96,10 @@ class MyCenterHandler extends Handler {
 
 					// The server's filename is stored globally before renaming the local image, so
 					// HomeActivity sees the new name.
-					HomeActivity.updateTitle = result.getString("filename");
+					HomeActivity.userHead = result.getString("filename");
 
 					FileUtils.renameFile(activity.imagePath,
-							HomeActivity.updateTitle);
+							HomeActivity.userHead);
 
 					HomeActivity mHome = (HomeActivity) ActivityRegistry
 							.getInstance().getCached(

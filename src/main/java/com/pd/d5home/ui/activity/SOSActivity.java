@@ -36,9 +36,9 @@ public class SOSActivity extends BaseActivity {
 		ImageView imageView = (ImageView) findViewById(R.id.ivHead);
 		// Without an uploaded head path the bundled default head is shown instead of a network
 		// load.
-		if (!TextUtils.isEmpty(HomeActivity.updateTitle)) {
+		if (!TextUtils.isEmpty(HomeActivity.userHead)) {
 			// The stored value is a relative path, so it is appended to the host URL.
-			String path = RestApi.getHostUrl() + HomeActivity.updateTitle;
+			String path = RestApi.getHostUrl() + HomeActivity.userHead;
 			ImageLoader.getInstance().displayImage(path, imageView, imageOptions);
 		} else {
 			imageView.setImageResource(R.drawable.defult_head);

@@ -120,7 +120,7 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 	public void refreshMeHead() {
 		// Index 0 is always the "me" entry inserted by updateMembers or onCreateView; an empty
 		// list throws here.
-		shownMembers.get(0).setUser_head(HomeActivity.updateTitle);
+		shownMembers.get(0).setUser_head(HomeActivity.userHead);
 		if(memberAdapter != null){
 			memberAdapter.notifyDataSetChanged();
 		}
@@ -133,17 +133,17 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 	 */
 
 	public void updateMembers(List<FamilyMember> members) {
-		// With only "me" shown, "me" is marked type 1 and initialPage is set to 1 before the new
+		// With only "me" shown, "me" is marked type 1 and userType is set to 1 before the new
 		// list is read.
 		if (shownMembers.size() == 1) {
 			shownMembers.get(0).setType(1);
-			HomeActivity.initialPage = 1;
+			HomeActivity.userType = 1;
 		}
 		if (members != null) {
 			boolean isRole = false;
 			for (FamilyMember item : members) {
 				// Type 0 marks the creator; if another member is the creator, "me" gets type 1 and
-				// initialPage 1, otherwise 0.
+				// userType 1, otherwise 0.
 				if (item.getType() == 0) {
 					isRole = true;//其他成员是创建者
 				}
@@ -152,8 +152,8 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			FamilyMember self = new FamilyMember();
 			self.setNickname(getResources().getString(R.string.home_me));
 			self.setType(isRole ? 1 : 0);
-			HomeActivity.initialPage = isRole ? 1 : 0;
-			self.setUser_head(HomeActivity.updateTitle);
+			HomeActivity.userType = isRole ? 1 : 0;
+			self.setUser_head(HomeActivity.userHead);
 			// "is_show_me" is the marker the long-click handler uses to find the local user's
 			// entry.
 			self.setUser_id("is_show_me");
@@ -164,7 +164,7 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			// gave.
 			if (members.size() == 1) {
 				members.get(0).setType(1);
-				HomeActivity.initialPage = 1;
+				HomeActivity.userType = 1;
 			}
 
 			shownMembers.clear();
@@ -292,10 +292,10 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			List<FamilyMember> lists = new Gson().fromJson(familyMemberList,new FamilyMemberListTypeToken(this).getType());
 			FamilyMember self = new FamilyMember();
 			self.setNickname(getResources().getString(R.string.home_me));
-			// "me" takes its type from the last known initialPage instead of working out the
+			// "me" takes its type from the last known userType instead of working out the
 			// creator again.
-			self.setType(HomeActivity.initialPage);
-			self.setUser_head(HomeActivity.updateTitle);
+			self.setType(HomeActivity.userType);
+			self.setUser_head(HomeActivity.userHead);
 			self.setUser_id("is_show_me");
 			lists.add(0, self);
 			shownMembers.clear();
@@ -319,8 +319,8 @@ public class FamilyFragment extends android.support.v4.app.Fragment implements V
 			// With no cache, only "me" is shown and familyMembers is left unchanged.
 			FamilyMember self = new FamilyMember();
 			self.setNickname(getResources().getString(R.string.home_me));
-			self.setType(HomeActivity.initialPage);
-			self.setUser_head(HomeActivity.updateTitle);
+			self.setType(HomeActivity.userType);
+			self.setUser_head(HomeActivity.userHead);
 			self.setUser_id("is_show_me");
 			shownMembers.clear();
 			shownMembers.add(self);

@@ -20,9 +20,9 @@ class MemberLongClickListener implements AdapterView.OnItemLongClickListener {
 		// With only "me" shown, long-press does nothing.
 		if (fragment.shownMembers.size() > 1) {
 			final FamilyMember member = fragment.shownMembers.get(position);
-			// initialPage 0 means the local user is the creator: it can unbind itself or delete
+			// userType 0 means the local user is the creator: it can unbind itself or delete
 			// others. Non-creators can only quit through their own entry.
-			if (HomeActivity.initialPage == 0) {
+			if (HomeActivity.userType == 0) {
 				// 长按删除成员，或者解除绑定
 				if (member.getUser_id().equals("is_show_me")) {
 					// 解除绑定
