@@ -37,26 +37,26 @@ public class AddPhotoActivity extends BaseActivity {
     private int uploadedCount = 0;
 
     String savedPath;
-    private String address;
+    private String uploadMessageId;
 
     @SuppressLint("HandlerLeak")
     private Handler messageHandler = new AddPhotoHandler(this);
 
-    String pendingLocation = "";
+    String messageId = "";
 
     /**
      * Compresses and sends only photoPaths[0]. uploadedCount goes up by one on each call and is
      * sent with photoCount so the receiver can tell how far along the batch is. If decoding fails,
      * nothing is sent: the loading closes and a tip says the photo is gone.
      */
-    final void uploadPhoto(String location) {
+    final void uploadPhoto(String messageId) {
         showLoading(this, R.string.loading_tip);
 
         String photoPath = photoPaths.get(0);
         String photoName = AppUtils.getFileName(photoPath);
         File sdcard = Environment.getExternalStorageDirectory();
         savedPath = sdcard.getPath() + "/D5Home/" + photoName;
-        address = location;
+        uploadMessageId = messageId;
         Bitmap bmap2 = BitmapUtils.decodeSampledFile(photoPath, 1);
         if (null != bmap2) {
             BitmapUtils.compressAndSave(bmap2, 1200L, savedPath);
@@ -64,7 +64,7 @@ public class AddPhotoActivity extends BaseActivity {
             AppManager
                     .getInstance()
                     .getRequester()
-                    .uploadPostPhoto(content, savedPath, address, photoCount,
+                    .uploadPostPhoto(content, savedPath, uploadMessageId, photoCount,
                             uploadedCount);
             bmap2.recycle();
         } else {
@@ -134,7 +134,7 @@ public class AddPhotoActivity extends BaseActivity {
                 }
                 // The "+" entry is not counted: 3 photos plus "+" gives size 4, so 3.
                 photoCount = photoPaths.size() - 1;
-                uploadPhoto(pendingLocation);
+                uploadPhoto(messageId);
                 break;
         }
     }

@@ -39,13 +39,13 @@ class AddPhotoHandler extends Handler {
                         }
                         // The first path is removed as the one just uploaded.
                         activity.photoPaths.remove(0);
-                        activity.pendingLocation = jsonObject.getString("message_id");
+                        activity.messageId = jsonObject.getString("message_id");
                         // At least two entries remain means another real photo is left, since one
                         // entry is the "+" add tile.
                         if (activity.photoPaths.size() >= 2) {
                             // The returned message_id is passed on so later photos join the same
                             // post.
-                            activity.uploadPhoto(activity.pendingLocation);
+                            activity.uploadPhoto(activity.messageId);
                         } else {
                             AppUtils.showToastRes(activity, R.string.dynamic_send_succ);
                             activity.finish();
