@@ -137,7 +137,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
         phoneEdit.setText(phone);
     }
 
-    String inviteToken;
+    String contactName;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -162,7 +162,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                         AppUtils.showToastRes(this, R.string.home_add_have);
                         return;
                     }
-                    inviteToken = ContactUtils.getContactName(this, number);
+                    contactName = ContactUtils.getContactName(this, number);
                     setPhoneText(number);
                 } else if (requestCode == 101) {
                     String qrText = data.getExtras().getString("result");
@@ -170,12 +170,12 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                         showLoading(this, R.string.add_family_ing);
                         // The name is looked up from the text after the first "-". With no "-",
                         // indexOf gives -1 and the whole text is used.
-                        inviteToken = ContactUtils
+                        contactName = ContactUtils
                                 .getContactName(
                                         this,
                                         qrText.substring(qrText.indexOf("-") + 1));
                         AppManager.getInstance().getRequester()
-                                .sendMemberInvitation(qrText, inviteToken);
+                                .sendMemberInvitation(qrText, contactName);
                     } else {
                         AppUtils.showToastRes(getBaseContext(),
                                 R.string.add_family_qr);
@@ -243,10 +243,10 @@ public class AddFamilyMemberActivity extends BaseActivity implements
                 }
                 // The name goes with the number sent: a number a contact pick filled in finds that
                 // contact again.
-                inviteToken = ContactUtils.getContactName(this, phone);
+                contactName = ContactUtils.getContactName(this, phone);
 
                 AppManager.getInstance().getRequester()
-                        .addFamilyMember(zoneText.getText().toString() + "-" + phone, inviteToken);
+                        .addFamilyMember(zoneText.getText().toString() + "-" + phone, contactName);
                 com.b.a.g.a(this, "1");
                 break;
         }

@@ -70,8 +70,8 @@ class AddFamilyMemberHandler extends Handler {
 
                         Intent intent = new Intent(activity, FamilyMemberActivity.class);
                         intent.putExtra("MSG_MEMBER_ID", memberId);
-                        // The invite token entered by the user is passed as the member name.
-                        intent.putExtra("MSG_MEMBER_NAME", activity.inviteToken);
+                        // The contact name found for the number is passed as the member name.
+                        intent.putExtra("MSG_MEMBER_NAME", activity.contactName);
                         intent.putExtra("MSG_MEMBER_HEAD", headId);
                         intent.putExtra("MSG_MEMBER_STATUS", 1);
                         activity.startActivity(intent);
