@@ -6,23 +6,23 @@ import com.pd.d5home.ui.widget.ModifyNameDialog;
 
 class ConfirmClickListener implements View.OnClickListener {
 
-	final AddDeviceListAdapter holder;
-	private final String message;
+	final AddDeviceListAdapter adapter;
+	private final String nickname;
 	private final int position;
 
 	/**
 	 * The position and name are given to the dialog's OK listener.
 	 */
-	ConfirmClickListener(AddDeviceListAdapter holder,final String message, final int position) {
-		this.holder = holder;
-		this.message = message;
+	ConfirmClickListener(AddDeviceListAdapter adapter,final String nickname, final int position) {
+		this.adapter = adapter;
+		this.nickname = nickname;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(final View v) {
-		ModifyNameDialog dialog = new ModifyNameDialog(holder.activity);
-		dialog.setName(message);
+		ModifyNameDialog dialog = new ModifyNameDialog(adapter.activity);
+		dialog.setName(nickname);
 		// 点击空白区域是否关闭对话框
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setRightButton(android.R.string.ok, new FindNickNameClickListener(this,position,dialog));

@@ -25,20 +25,20 @@ class FindNickNameClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		owner.holder.activity.foundDevices.get(position).setNickName(dialog.getName());
-		for (int i = 0; i < owner.holder.activity.pendingDevices.size(); i++)
+		owner.adapter.activity.foundDevices.get(position).setNickName(dialog.getName());
+		for (int i = 0; i < owner.adapter.activity.pendingDevices.size(); i++)
 		{
-			if (owner.holder.activity.foundDevices.get(position).getHeaderL().getMac()
-					.equalsIgnoreCase(owner.holder.activity.pendingDevices.get(i).getHeaderL().getMac()))
+			if (owner.adapter.activity.foundDevices.get(position).getHeaderL().getMac()
+					.equalsIgnoreCase(owner.adapter.activity.pendingDevices.get(i).getHeaderL().getMac()))
 			{
-				owner.holder.activity.pendingDevices.get(i)
+				owner.adapter.activity.pendingDevices.get(i)
 						.setNickName(dialog.getName());
 				break;
 			}
 		}
 		// Message 3000 goes to the activity's handler after both lists are updated, and the dialog
 		// closes after it.
-		owner.holder.activity.uiHandler.sendEmptyMessage(3000);
+		owner.adapter.activity.uiHandler.sendEmptyMessage(3000);
 		dialog.cancel();
 	}
 }

@@ -5,30 +5,30 @@ import android.view.View;
 import com.pd.d5home.ui.widget.ModifyNameDialog;
 
 /**
- * Shows message in a dialog with OK and cancel buttons. buttonResId is passed through to the OK
+ * Shows the nickname in a dialog with OK and cancel buttons. position is passed through to the OK
  * handler.
  */
 class MessageDialogListener implements View.OnClickListener {
 
 	final AddDeviceListAdapter owner;
-	private final String message;
-	private final int buttonResId;
+	private final String nickname;
+	private final int position;
 	
-	MessageDialogListener(AddDeviceListAdapter owner,String message,int buttonResId) {
+	MessageDialogListener(AddDeviceListAdapter owner,String nickname,int position) {
 		this.owner=owner;
-		this.message=message;
-		this.buttonResId=buttonResId;
+		this.nickname=nickname;
+		this.position=position;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		ModifyNameDialog underlyerDialog =new ModifyNameDialog(owner.activity);
-        underlyerDialog.setName(message);
+		ModifyNameDialog dialog =new ModifyNameDialog(owner.activity);
+        dialog.setName(nickname);
         // A touch outside the dialog dismisses it, just as cancel does.
-        underlyerDialog.setCanceledOnTouchOutside(true);
-        underlyerDialog.setRightButton(android.R.string.ok,new DeviceNicknameClickListener(this,buttonResId,underlyerDialog));
-        underlyerDialog.setLeftButton(android.R.string.cancel, new CancelDialogClickListener(this, underlyerDialog));
-        underlyerDialog.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setRightButton(android.R.string.ok,new DeviceNicknameClickListener(this,position,dialog));
+        dialog.setLeftButton(android.R.string.cancel, new CancelDialogClickListener(this, dialog));
+        dialog.show();
 	}
 
 }
