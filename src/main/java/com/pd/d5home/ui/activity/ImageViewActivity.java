@@ -26,7 +26,7 @@ public class ImageViewActivity extends BaseActivity {
 	 * Opens the more options menu. clickListener is a field so popups can reach it.
 	 */
 	View.OnClickListener clickListener = new ImageViewMoreClickListener(this);
-	SavePhotoPopup progressView;
+	SavePhotoPopup savePopup;
     private Handler responseHandler = new ImageDeleteHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.pd.d5home.ui.widget.SavePhotoPopup;
 
 /**
- * Opens a fresh save-photo popup at the bottom of the root layout, and keeps it in progressView so
+ * Opens a fresh save-photo popup at the bottom of the root layout, and keeps it in savePopup so
  * the button handler can close it.
  */
 class ImageViewMenuClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class ImageViewMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.progressView = new  SavePhotoPopup(activity, activity.clickListener, activity.imageId);
-		activity.progressView.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置	
+		activity.savePopup = new  SavePhotoPopup(activity, activity.clickListener, activity.imageId);
+		activity.savePopup.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置	
 	}
 }

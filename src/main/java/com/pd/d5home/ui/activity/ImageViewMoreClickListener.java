@@ -25,7 +25,7 @@ class ImageViewMoreClickListener implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(View v) {
-		activity.progressView.dismiss();
+		activity.savePopup.dismiss();
 
 		switch (v.getId()) {
 
