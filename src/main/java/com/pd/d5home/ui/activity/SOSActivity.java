@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class SOSActivity extends BaseActivity {
 	private DisplayImageOptions imageOptions;
-	String unusedText;
+	String platform;
 	TextView countView;
 
 	@SuppressLint("HandlerLeak")

@@ -23,11 +23,11 @@ class SosPlatformHandler extends Handler {
 
 			switch (what) {
 			case 33:
-				// On success the platform value is kept in unusedText and shown in full-width
+				// On success the platform value is kept and shown in full-width
 				// brackets. A non-numeric status throws, and the exception is caught below.
 				if (json.getString("status").equals("111")) {
-					activity.unusedText = json.getString("platform");
-					activity.countView.setText("（" + activity.unusedText+"）");
+					activity.platform = json.getString("platform");
+					activity.countView.setText("（" + activity.platform+"）");
 				} else {
 					AppUtils.showToast(activity, ErrorMessages.getErrorMessage(activity,
 							Integer.parseInt(json.getString("status"))));
