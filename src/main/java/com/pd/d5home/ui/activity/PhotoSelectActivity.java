@@ -24,8 +24,8 @@ public class PhotoSelectActivity extends BaseActivity {
 	private Button sureButton;
 	PhotoAibum album;
 	AlbumPhotoAdapter photoAdapter;
-	ArrayList<String> names = new  ArrayList<String>();
-	ArrayList<String> paths = new  ArrayList<String>();
+	ArrayList<String> selectedPaths = new  ArrayList<String>();
+	ArrayList<String> selectedIds = new  ArrayList<String>();
 	
 	int selectedCount = 0;
 	private LayoutInflater inflater;

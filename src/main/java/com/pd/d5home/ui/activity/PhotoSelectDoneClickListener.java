@@ -20,7 +20,7 @@ class PhotoSelectDoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The existing count plus the new selections may not exceed 400; for example 398 + 3 is
 		// rejected.
-		if (HomeActivity.photoCount + activity.names.size() > 400) {
+		if (HomeActivity.photoCount + activity.selectedPaths.size() > 400) {
 			AppUtils.showToastRes(activity, R.string.photo_no_more);
 			return;
 		}
@@ -28,7 +28,7 @@ class PhotoSelectDoneClickListener implements View.OnClickListener {
 		AddPhotoActivity addPhotoActivity = (AddPhotoActivity) ActivityRegistry
 				.getInstance().getCached(AddPhotoActivity.class.getName());
 		if (addPhotoActivity != null) {
-			addPhotoActivity.setPhotoPaths(activity.names);
+			addPhotoActivity.setPhotoPaths(activity.selectedPaths);
 		}
 
 		PhotoAlbumActivity albumActivity = (PhotoAlbumActivity) ActivityRegistry

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.pd.d5home.entity.PhotoAibumItem;
 
 /**
- * Toggles selection of a photo in the album, keeping names, paths, selectedItems and selectedCount
- * in step.
+ * Toggles selection of a photo in the album, keeping selectedPaths, selectedIds, selectedItems and
+ * selectedCount in step.
  */
 class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 	final PhotoSelectActivity activity;
@@ -22,10 +22,10 @@ class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 		PhotoAibumItem selectItem = activity.album.getBitList().get(position);
 		if (activity.album.getBitList().get(position).isSelect()) {// 已经选中
 			activity.album.getBitList().get(position).setSelect(false);
-			activity.names.remove(activity.album.getBitList().get(position).getPath());// 取得图片路径
+			activity.selectedPaths.remove(activity.album.getBitList().get(position).getPath());// 取得图片路径
 
-			// Paths hold photo IDs as strings, while names hold file paths.
-			activity.paths
+			// The photo IDs are kept as strings.
+			activity.selectedIds
 					.remove(activity.album.getBitList().get(position)
 							.getPhotoID() + "");
 			// 从已选择的列表当中移除
@@ -37,10 +37,10 @@ class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 					activity.album.getBitList().get(position).isSelect());
 		} else {
 			activity.album.getBitList().get(position).setSelect(true);
-			activity.paths.add(activity.album.getBitList().get(position)
+			activity.selectedIds.add(activity.album.getBitList().get(position)
 					.getPhotoID() + "");
 
-			activity.names.add(activity.album.getBitList().get(position)
+			activity.selectedPaths.add(activity.album.getBitList().get(position)
 					.getPath());
 
 			activity.selectedItems.add(activity.album.getBitList().get(position));
