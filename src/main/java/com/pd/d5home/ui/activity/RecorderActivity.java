@@ -110,14 +110,14 @@ public class RecorderActivity extends BaseActivity implements
 	private int orientation;
 	private boolean previewing;
 	private CamcorderProfile profile;
-	int frameRate = 25;
+	int clipsToRecord = 25;
 
 	String remoteUser = "";
 	
 	TextView remainTimeView;
 	boolean cameraError;
 
-	private static Thread previewThread, cameraInitThread;
+	private static Thread recordingThread, cameraInitThread;
 	
 	private int savedSystemVolume;
 	private int savedMusicVolume;
@@ -133,7 +133,7 @@ public class RecorderActivity extends BaseActivity implements
 	private boolean launchBlocked = false;
 
 	public static boolean isActive=false;
-	SosUploader dataHelper;
+	SosUploader uploader;
 
 	private static boolean isSdcardWritable() {
 		log.debug("checkFsWritable");
@@ -554,7 +554,7 @@ public class RecorderActivity extends BaseActivity implements
 		// setProfile sets the frame rate, so the explicit rate below must come after it to take
 		// effect.
 		mediaRecorder.setProfile(profile);
-		// Recording runs at 5 fps whatever frameRate or the profile say.
+		// Recording runs at 5 fps whatever the profile says.
 		mediaRecorder.setVideoFrameRate(5);
 		// shortLimit is always true after onCreate, so clips stop after 4 s. 120 s applies only if
 		// it is false. Reaching the limit ends in onInfo.
@@ -932,7 +932,7 @@ public class RecorderActivity extends BaseActivity implements
 		backButton = (ImageButton)super.findViewById(R.id.ib_back);
 			backButton.setOnClickListener(new RecorderCloseClickListener(this));
 
-		this.frameRate = 25;
+		this.clipsToRecord = 25;
 		this.filePrefix = "SOSA";
 		this.shortLimit = true;
 
@@ -1002,9 +1002,9 @@ public class RecorderActivity extends BaseActivity implements
 
 		closeCamera();
 		
-		if (previewThread != null) {
+		if (recordingThread != null) {
 			finishing = true;
-			previewThread = null;
+			recordingThread = null;
 		}
 		
 		resetScreenOn();
@@ -1134,10 +1134,10 @@ public class RecorderActivity extends BaseActivity implements
 
 		surfaceHolder = holder;
 
-		if (previewThread == null)
-			previewThread = new Thread(new RecordingLoopTask(this));
-		if (previewThread.getState() == Thread.State.NEW)
-			previewThread.start();
+		if (recordingThread == null)
+			recordingThread = new Thread(new RecordingLoopTask(this));
+		if (recordingThread.getState() == Thread.State.NEW)
+			recordingThread.start();
 	}
 
 	@Override

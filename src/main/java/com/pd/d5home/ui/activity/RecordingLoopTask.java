@@ -18,12 +18,12 @@ class RecordingLoopTask implements Runnable {
     // The loop runs on its own thread, which needs a Looper before any handler is created on it.
     Looper.prepare();
     RecorderActivity.isActive = true;
-    // Without shortLimit exactly one clip is recorded; with it, frameRate gives the clip count.
+    // Without shortLimit exactly one clip is recorded; with it, clipsToRecord clips are.
     if (!activity.shortLimit) {
-      activity.frameRate = 1;
+      activity.clipsToRecord = 1;
     }
 
-    while (!activity.finishing && activity.recordCount < activity.frameRate) {
+    while (!activity.finishing && activity.recordCount < activity.clipsToRecord) {
       if (activity.recordCount == 0) {
         // Vibrates once, only when the first clip starts.
         activity.vibrator.vibrate(300);
@@ -83,7 +83,7 @@ class RecordingLoopTask implements Runnable {
 
     // Returns to the caller only when every clip finished; an early exit through finishing skips
     // this.
-    if (activity.recordCount >= activity.frameRate) {
+    if (activity.recordCount >= activity.clipsToRecord) {
       activity.doReturnToCaller(false);
     }
   }

@@ -14,8 +14,8 @@ class VideoUploadTask implements Runnable{
 	public void run() {
 		// Runs on a background thread; clearing isFirstLaunch afterwards keeps later loop passes
 		// from starting another upload.
-		task.activity.dataHelper = SosUploader.getInstance();
-		task.activity.dataHelper.init(task.activity);
+		task.activity.uploader = SosUploader.getInstance();
+		task.activity.uploader.init(task.activity);
 		task.activity.isFirstLaunch = false;
 	}
 	
