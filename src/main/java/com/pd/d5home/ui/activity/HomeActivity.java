@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity implements
 	 * Page scrolled.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -154,7 +154,7 @@ public class RecorderActivity extends BaseActivity implements
 	private long getAvailableStorage() {
 		log.debug("getAvailableStorage");
 		try {
-			if (!hasStorage2()) {
+			if (!hasStorage()) {
 				return -1L;
 			} else {
 				String storageDir = Environment.getExternalStorageDirectory()
@@ -347,7 +347,7 @@ public class RecorderActivity extends BaseActivity implements
 		showStorageHint();
 	}
 
-	public static boolean hasStorage2() {
+	public static boolean hasStorage() {
 		log.debug("hasStorage");
 		return isStorageUsable(true);
 	}
@@ -1011,10 +1011,10 @@ public class RecorderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(MediaRecorder arg0, int arg1, int arg2) {
+	public void onError(MediaRecorder mr, int what, int extra) {
 		log.debug("onError");
 
-		if (arg1 == MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
+		if (what == MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
 			stopVideoRecordingAndReturn(false);
 			updateAndShowStorageHint(true);
 		}
@@ -1022,11 +1022,11 @@ public class RecorderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onInfo(MediaRecorder arg0, int arg1, int arg2) {
-		if (arg1 == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+	public void onInfo(MediaRecorder mr, int what, int extra) {
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			if (recording)
 				stopVideoRecordingAndReturn(true);
-		} else if (arg1 == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
+		} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
 			if (recording) {
 				stopVideoRecordingAndReturn(true);
 			} else {
