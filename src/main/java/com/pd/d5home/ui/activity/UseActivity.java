@@ -85,14 +85,14 @@ public class UseActivity extends BaseActivity implements View.OnClickListener {
 		noDataText = (TextView) findViewById(R.id.tvNoData);
 	}
 
-	AsyncImageLoader dataHelper;
+	AsyncImageLoader iconLoader;
 	private void initData() {
 		monthText = (TextView) findViewById(R.id.tvMonth);
 
 		String date = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
 		monthText.setText(date);
 		
-		dataHelper = new AsyncImageLoader(this);
+		iconLoader = new AsyncImageLoader(this);
 		
 		gridAdapter = new UseCheckAdapter(this);
 		gridView.setAdapter(gridAdapter);

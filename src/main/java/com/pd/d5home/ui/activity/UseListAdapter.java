@@ -55,7 +55,7 @@ class UseListAdapter extends BaseAdapter {
         // The tag lets the loader callback find this ImageView by app key. An icon resolved
         // locally takes over as soon as it is available.
         holder.iconView.setTag(use.getApp());
-        activity.dataHelper.loadImage(use.getApp(),holder.iconView,new UseIconLoadCallback(this));
+        activity.iconLoader.loadImage(use.getApp(),holder.iconView,new UseIconLoadCallback(this));
         
         Drawable drawable = AppUtils.getAppIcon(activity, use.getApp());
         if (drawable != null) {
