@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.baidu.location.BDLocation;
 import com.pd.d5home.R;
 import com.pd.d5home.common.AppUtils;
+import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 import com.pd.d5home.util.ErrorMessages;
 import com.pd.d5home.util.FileUtils;
 
@@ -28,7 +29,7 @@ class DynamicResultHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             int what = msg.what;
-            if(what == 10010){
+            if(what == BaiduLocation.WHAT_LOCATION_OK){
                 activity.location = (BDLocation) msg.obj;
                 activity.address = activity.location.getAddrStr();
                 // A null address string would throw here and be swallowed by the outer catch.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.location.BDLocation;
+import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 
 /**
  * Logs the outcome of a Baidu location request; what values other than 10010 and 10011 are
@@ -21,14 +22,14 @@ class HomeLocationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 定位成功
-		case 10010:
+		case BaiduLocation.WHAT_LOCATION_OK:
 			BDLocation location = (BDLocation) msg.obj;
 			location.getAddrStr();
 			activity.logger.info("address=" + location.getAddrStr() + "," + location.getLatitude() + "|" + location.getLongitude());
 			break;
 		
 		// 定位失败
-		case 10011:
+		case BaiduLocation.WHAT_LOCATION_FAILED:
 			activity.logger.error("BaiduLocation.WHAT_LOCATION_FAILED");
 			break;
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 
 /**
  * Shows toasts for text messages (104) and for Baidu location success and failure.
@@ -26,11 +27,11 @@ class MessageToastHandler extends Handler {
 			Toast.makeText(activity.getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		// <---------百度定位----------
-		case 10010:
+		case BaiduLocation.WHAT_LOCATION_OK:
 			BDLocation location = (BDLocation) msg.obj;
 			Toast.makeText(activity.getApplicationContext(), location.getAddrStr(), Toast.LENGTH_LONG).show();
 			break;
-		case 10011:
+		case BaiduLocation.WHAT_LOCATION_FAILED:
 			// Shows the whole Message text, since a failure carries no address.
 			Toast.makeText(activity.getApplicationContext(), "error:" + msg.toString(), Toast.LENGTH_LONG).show();
 			break;

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.baidu.location.BDLocation;
 import com.pd.d5home.common.FileManager;
+import com.pd.d5home.plugin.baidu.map.BaiduLocation;
 import com.pd.d5home.util.DateUtils;
 
 /**
@@ -20,7 +21,7 @@ class RecorderLocationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10010:
+		case BaiduLocation.WHAT_LOCATION_OK:
 			BDLocation location = (BDLocation) msg.obj;
 
 			StringBuffer loctaion = new StringBuffer();
@@ -42,7 +43,7 @@ class RecorderLocationHandler extends Handler {
 					"URGENTLOCATIONINFO.txt",
 					loctaion.toString(), true);
 			break;
-		case 10011:
+		case BaiduLocation.WHAT_LOCATION_FAILED:
 			String errorMessage = (String) msg.obj;
 			activity.log.debug(errorMessage);
 			break;
