@@ -25,7 +25,7 @@ class CaptureResultHandler extends Handler {
 			activity.analysisResult((String) msg.obj, activity.resultSource);
 			break;
 		case 303:
-			Toast.makeText(activity, (String) msg.obj, 1).show();
+			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -103,7 +103,7 @@ public class SetLanguageActivity extends BaseActivity {
 			final Intent intent = new Intent();
 			intent.setClass(this, HomeActivity.class);
 			// restart from the home screen so the new locale is applied
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.startActivity(intent);
 			break;
 		}

@@ -72,8 +72,7 @@ public class ShowLocationMapActivity extends BaseActivity {
 		this.baiduMap = this.mapView.getMap();
 		this.markerIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_gcoding_normal);
-		// Map type 1 is the normal street map.
-		this.baiduMap.setMapType(1);
+		this.baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		(this.geoCoder = GeoCoder.newInstance()).setOnGetGeoCodeResultListener(this.geoCoderListener);
 		this.baiduMap.setOnMarkerClickListener(this.markerClickListener);
 		this.baiduMap.setOnMapClickListener(new MapClickListener(this));
