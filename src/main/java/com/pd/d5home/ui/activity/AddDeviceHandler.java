@@ -63,7 +63,7 @@ class AddDeviceHandler extends Handler {
 			try {
 				JSONObject responsePdcz1 = new JSONObject();
 				responsePdcz1.put("status", 111);
-				HomeActivity homeActivity = (HomeActivity) ActivityRegistry
+				HomeActivity homeActivity = ActivityRegistry
 						.getInstance().getCached(HomeActivity.class.getName());
 				if (null != homeActivity) {
 					homeActivity.onJsonResult(10015,

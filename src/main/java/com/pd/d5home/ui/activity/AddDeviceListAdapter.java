@@ -41,7 +41,7 @@ class AddDeviceListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Find item = (Find) activity.foundDevices.get(position);
+		final Find item = activity.foundDevices.get(position);
 
 		// A new holder is built each call but replaced by the tagged one when the view is
 		// recycled.
@@ -71,18 +71,18 @@ class AddDeviceListAdapter extends BaseAdapter {
 					.setText(activity.getResources().getString(
 							R.string.device_typename_socket)
 							+ (position + 1 + activity.nicknameOffset));
-			((Find) activity.foundDevices.get(position)).setNickName(holder.editText.getText()
+			activity.foundDevices.get(position).setNickName(holder.editText.getText()
 					.toString());
 		} else {
 			// With text present, the device's nickname wins if it is set; otherwise (the same
 			// device found again) the row's text becomes the nickname.
-			if (!(((Find) activity.foundDevices.get(position)).getNickName()
+			if (!(activity.foundDevices.get(position).getNickName()
 					.equals("")))
 				holder.editText
-						.setText(((Find) activity.foundDevices
-								.get(position)).getNickName());
+						.setText(activity.foundDevices
+								.get(position).getNickName());
 			else
-				((Find) activity.foundDevices.get(position)).setNickName(holder.editText.getText()
+				activity.foundDevices.get(position).setNickName(holder.editText.getText()
 						.toString());
 		}
 

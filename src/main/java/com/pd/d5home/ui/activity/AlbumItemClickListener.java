@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens photo selection for the tapped album.
  */
@@ -22,7 +20,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, PhotoSelectActivity.class);
 
 		// The extra key is spelled "aibum" and must match the reading side.
-		intent.putExtra("aibum", (Serializable) activity.albums.get(position));
+		intent.putExtra("aibum", activity.albums.get(position));
 		activity.startActivity(intent);
 	}
 

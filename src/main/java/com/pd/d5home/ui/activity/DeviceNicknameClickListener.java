@@ -2,7 +2,6 @@ package com.pd.d5home.ui.activity;
 
 import android.view.View;
 
-import com.pd.d5home.plugin.pdcz.Find;
 import com.pd.d5home.ui.widget.ModifyNameDialog;
 
 /**
@@ -23,13 +22,13 @@ class DeviceNicknameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Find) owner.owner.activity.foundDevices.get(position)).setNickName(dialog.getName());
+        owner.owner.activity.foundDevices.get(position).setNickName(dialog.getName());
         for (int i = 0; i < owner.owner.activity.pendingDevices.size(); i++) {
             // MAC addresses are compared case-insensitively; only the first match is renamed
             // because of the break.
-            if (((Find) owner.owner.activity.foundDevices.get(position)).getHeaderL().getMac()
-                    .equalsIgnoreCase(((Find) owner.owner.activity.pendingDevices.get(i)).getHeaderL().getMac())) {
-                ((Find) owner.owner.activity.pendingDevices.get(i)).setNickName(dialog.getName());
+            if (owner.owner.activity.foundDevices.get(position).getHeaderL().getMac()
+                    .equalsIgnoreCase(owner.owner.activity.pendingDevices.get(i).getHeaderL().getMac())) {
+                owner.owner.activity.pendingDevices.get(i).setNickName(dialog.getName());
                 break;
             }
         }

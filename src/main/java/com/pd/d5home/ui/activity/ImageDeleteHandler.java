@@ -41,7 +41,7 @@ class ImageDeleteHandler extends Handler {
 						// update; if none is cached, only this screen closes.
 						JSONObject retObj = new JSONObject();
 						retObj.put("status", 111);
-						PhotoActivity photoActivity = (PhotoActivity) ActivityRegistry.getInstance().getCached(PhotoActivity.class.getName());
+						PhotoActivity photoActivity = ActivityRegistry.getInstance().getCached(PhotoActivity.class.getName());
 						if (photoActivity != null) {
 							photoActivity.onJsonResult(2003, retObj);
 						}

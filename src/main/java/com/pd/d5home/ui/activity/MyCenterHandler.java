@@ -101,7 +101,7 @@ class MyCenterHandler extends Handler {
 					FileUtils.renameFile(activity.imagePath,
 							HomeActivity.userHead);
 
-					HomeActivity mHome = (HomeActivity) ActivityRegistry
+					HomeActivity mHome = ActivityRegistry
 							.getInstance().getCached(
 									HomeActivity.class.getName());
 					// The home screen is only notified if it is still cached in the registry.

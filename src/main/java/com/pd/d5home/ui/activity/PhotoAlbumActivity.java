@@ -72,7 +72,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 		// Closed only after the loop; an exception inside the loop leaves the cursor open.
 		cursor.close();
 		for (Iterator<String> iterator = tempdata.keySet().iterator(); iterator.hasNext();) {
-			String str = (String) iterator.next();
+			String str = iterator.next();
 			data.add(tempdata.get(str));
 		}
 		return data;

@@ -3,7 +3,6 @@ package com.pd.d5home.ui.activity;
 import android.view.View;
 
 import com.pd.d5home.app.AppManager;
-import com.pd.d5home.entity.PhotoItem;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
@@ -24,7 +23,7 @@ class PhotoDeleteConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The item is stored as currentItem so the delete reply can remove it from the list.
-		listener.adapter.activity.currentItem = (PhotoItem) listener.adapter.activity.photoItems
+		listener.adapter.activity.currentItem = listener.adapter.activity.photoItems
 				.get(position);
 
 		AppManager.getInstance().getRequester().deleteImage(listener.adapter.activity.currentItem.getId());

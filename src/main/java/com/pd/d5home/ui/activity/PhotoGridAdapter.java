@@ -42,7 +42,7 @@ class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final PhotoItem item = (PhotoItem) activity.photoItems.get(position);
+		final PhotoItem item = activity.photoItems.get(position);
 		// A new view is inflated on every call and convertView is not reused.
 		final View convertView2 = LayoutInflater.from(AppManager.getInstance().getContext()).inflate(
 				R.layout.photo_list_item, parent, false);

@@ -25,13 +25,13 @@ class PhotoSelectDoneClickListener implements View.OnClickListener {
 			return;
 		}
 
-		AddPhotoActivity addPhotoActivity = (AddPhotoActivity) ActivityRegistry
+		AddPhotoActivity addPhotoActivity = ActivityRegistry
 				.getInstance().getCached(AddPhotoActivity.class.getName());
 		if (addPhotoActivity != null) {
 			addPhotoActivity.setPhotoPaths(activity.selectedPaths);
 		}
 
-		PhotoAlbumActivity albumActivity = (PhotoAlbumActivity) ActivityRegistry
+		PhotoAlbumActivity albumActivity = ActivityRegistry
 				.getInstance().getCached(PhotoAlbumActivity.class.getName());
 		// The album screen is closed too, so going back returns straight to the add photo screen.
 		if (albumActivity != null) {

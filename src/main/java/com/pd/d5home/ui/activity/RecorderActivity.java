@@ -529,7 +529,7 @@ public class RecorderActivity extends BaseActivity implements
 		Bundle extras = getIntent().getExtras();
 		long requestedSizeLimit;
 		if (extras != null) {
-			Uri saveUri = (Uri) extras.getParcelable("output");
+			Uri saveUri = extras.getParcelable("output");
 			log.debug("saveUri = " + saveUri);
 			if (saveUri != null) {
 				try {

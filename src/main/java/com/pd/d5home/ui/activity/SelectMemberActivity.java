@@ -56,7 +56,7 @@ public class SelectMemberActivity extends BaseActivity {
 		// An empty or missing stored JSON leaves the member list empty rather than failing in
 		// Gson.
 		if (!TextUtils.isEmpty(friends)) {
-			List<FamilyMember> list = (List<FamilyMember>) new Gson().fromJson(
+			List<FamilyMember> list = new Gson().fromJson(
 					friends, new MemberListType(this).getType());
 			// The list is cleared first so calling this again does not duplicate members.
 			this.members.clear();

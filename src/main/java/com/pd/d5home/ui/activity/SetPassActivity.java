@@ -1,6 +1,5 @@
 package com.pd.d5home.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -62,20 +61,20 @@ public class SetPassActivity extends BaseActivity {
 			// Each check shows its own tip and stops at the first failure, so only one message
 			// appears.
 			if (TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2)) {
-				AppUtils.showToast((Context) this, (CharSequence) this
+				AppUtils.showToast(this, this
 						.getString(R.string.set_pass_null_tip));
 				break;
 			}
 			// Passwords need at least 6 characters; only the first field is measured, which is
 			// enough because both must match next.
 			if (password1.length() < 6) {
-				AppUtils.showToast((Context) this, (CharSequence) this
+				AppUtils.showToast(this, this
 						.getString(R.string.set_pass_6_tip));
 				break;
 			}
 			if (!password1.equals(password2)) {
-				AppUtils.showToast((Context) this,
-						(CharSequence) this.getString(R.string.set_pass_2_tip));
+				AppUtils.showToast(this,
+						this.getString(R.string.set_pass_2_tip));
 				break;
 			}
 			// Both values are sent; the result comes back through onJsonResult.

@@ -73,7 +73,7 @@ public class SosDetailActivity extends BaseActivity {
 				final String hostUrl = RestApi.getHostUrl();
 				final String path = hostUrl + header;
 				ImageLoader.getInstance().displayImage(path,
-						(ImageView) imageView, this.imageOptions);
+						imageView, this.imageOptions);
 			} else {
 				imageView.setImageResource(R.drawable.defult_head);
 			}

@@ -37,7 +37,7 @@ class UseCheckAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows keep their holder in the view tag.
-		final Check check=(Check) activity.checks.get(position);
+		final Check check=activity.checks.get(position);
 		UseCheckViewHolder holder=null;
 		if(convertView == null) {
             convertView =LayoutInflater.from(AppManager.getInstance().getContext()).inflate(R.layout.check_list_item, parent, false);

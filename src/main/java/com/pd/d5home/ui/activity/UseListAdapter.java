@@ -39,7 +39,7 @@ class UseListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Use use=(Use) activity.uses.get(position);
+		final Use use=activity.uses.get(position);
 		// A new row is inflated every time and convertView is ignored, so expand state and added
 		// children never carry over to another item.
 		convertView =LayoutInflater.from(activity).inflate(R.layout.use_list_item, parent, false);
