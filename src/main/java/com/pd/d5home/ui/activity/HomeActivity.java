@@ -399,13 +399,11 @@ public class HomeActivity extends BaseActivity implements
 		// fragments.get(0) references keep pointing at live pages.
 		viewPager.setOffscreenPageLimit(3);
 		FamilyFragment familyFragment = new FamilyFragment();
-		DeviceFragment deviceFragment1;
-		deviceFragment1 = new DeviceFragment();
-		deviceFragment = deviceFragment1;
+		deviceFragment = new DeviceFragment();
 		ManageFragment manageFragment = new ManageFragment();
 		// The add order sets the tab positions that selectTab and handleResponse rely on.
 		fragments.add(familyFragment);
-		fragments.add(deviceFragment1);
+		fragments.add(deviceFragment);
 		fragments.add(manageFragment);
 		HomePagerAdapter pagerAdapter = new HomePagerAdapter(this,
 				getSupportFragmentManager());

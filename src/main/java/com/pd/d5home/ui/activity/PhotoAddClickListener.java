@@ -25,9 +25,7 @@ class PhotoAddClickListener implements View.OnClickListener {
 		}
 
 		try {
-			@SuppressWarnings("rawtypes")
-			Class cls = AddPhotoActivity.class;
-			Intent intent = new Intent(activity, cls);
+			Intent intent = new Intent(activity, AddPhotoActivity.class);
 			activity.startActivity(intent);
 		} catch (Exception ex) {
 			// do nothing.

@@ -21,9 +21,7 @@ class PhotoItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			@SuppressWarnings("rawtypes")
-			Class cls = ImageViewActivity.class;
-			Intent intent = new Intent(adapter.activity, cls);
+			Intent intent = new Intent(adapter.activity, ImageViewActivity.class);
 			intent.putExtra("fileName", RestApi.getHostUrl() + item.getImage());
 			intent.putExtra("id", item.getId());
 

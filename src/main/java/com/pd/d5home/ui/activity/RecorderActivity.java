@@ -163,10 +163,8 @@ public class RecorderActivity extends BaseActivity implements
 				StatFs stat = new StatFs(storageDir);
 				// Cast to long before multiplying so that large volumes do not overflow int
 				// arithmetic.
-				long availSize = stat.getAvailableBlocks()
+				return stat.getAvailableBlocks()
 						* (long) stat.getBlockSize();
-
-				return availSize;
 			}
 		} catch (Exception e) {
 			// if can't access sdcard
