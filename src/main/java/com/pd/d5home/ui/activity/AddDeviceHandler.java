@@ -61,13 +61,13 @@ class AddDeviceHandler extends Handler {
 			// Tells HomeActivity, if it is still cached, that the add succeeded, using a status of
 			// 111 on message 10015. The add screen then closes whether or not that call worked.
 			try {
-				JSONObject responsePdcz1 = new JSONObject();
-				responsePdcz1.put("status", 111);
+				JSONObject response = new JSONObject();
+				response.put("status", 111);
 				HomeActivity homeActivity = ActivityRegistry
 						.getInstance().getCached(HomeActivity.class.getName());
 				if (null != homeActivity) {
 					homeActivity.onJsonResult(10015,
-							responsePdcz1);
+							response);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -57,16 +57,16 @@ public class AddPhotoActivity extends BaseActivity {
         File sdcard = Environment.getExternalStorageDirectory();
         savedPath = sdcard.getPath() + "/D5Home/" + photoName;
         uploadMessageId = messageId;
-        Bitmap bmap2 = BitmapUtils.decodeSampledFile(photoPath, 1);
-        if (null != bmap2) {
-            BitmapUtils.compressAndSave(bmap2, 1200L, savedPath);
+        Bitmap bitmap = BitmapUtils.decodeSampledFile(photoPath, 1);
+        if (null != bitmap) {
+            BitmapUtils.compressAndSave(bitmap, 1200L, savedPath);
             uploadedCount++;
             AppManager
                     .getInstance()
                     .getRequester()
                     .uploadPostPhoto(content, savedPath, uploadMessageId, photoCount,
                             uploadedCount);
-            bmap2.recycle();
+            bitmap.recycle();
         } else {
             dismissLoading();
             AppUtils.showToastRes(this, R.string.image_gone);

@@ -42,26 +42,26 @@ class AddPhotoGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // 当前控件
-        String bg = activity.photoPaths.get(position);
+        String path = activity.photoPaths.get(position);
         // 展示照片
-        View m_psnView = LayoutInflater.from(AppManager.getInstance().getContext()).inflate(R.layout.addphoto_list_item, parent,
+        View view = LayoutInflater.from(AppManager.getInstance().getContext()).inflate(R.layout.addphoto_list_item, parent,
                 false);
-        if (bg.equals("+")) {
+        if (path.equals("+")) {
             // 添加"+"图标
-            ImageView imageView = (ImageView) m_psnView.findViewById(R.id.ivImg);
+            ImageView imageView = (ImageView) view.findViewById(R.id.ivImg);
             imageView.setImageResource(R.drawable.bg_addphoto);
             // 添加点击事件
-            RelativeLayout rlItem = (RelativeLayout) m_psnView.findViewById(R.id.rlItem);
+            RelativeLayout rlItem = (RelativeLayout) view.findViewById(R.id.rlItem);
             rlItem.setOnClickListener(new OpenAlbumClickListener(this));
         } else {
             // 展示图片
-            ImageView imageView = (ImageView) m_psnView.findViewById(R.id.ivImg);
+            ImageView imageView = (ImageView) view.findViewById(R.id.ivImg);
             // Decoded with sample size 4 to save memory; a failed decode leaves the image blank.
-            Bitmap bitmap = BitmapUtils.decodeSampledFile(bg, 4);
+            Bitmap bitmap = BitmapUtils.decodeSampledFile(path, 4);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }
         }
-        return m_psnView;
+        return view;
     }
 }

@@ -52,9 +52,9 @@ class DynamicResultHandler extends Handler {
 
                             String imgs = jsonObject.getString("img_name");
                             String videos = jsonObject.getString("vdo_name");
-                            String radios = jsonObject.getString("ado_name");
-                            if (!TextUtils.isEmpty(radios)) {
-                                FileUtils.renameFile(AppUtils.getFileName(activity.mediaPath), radios);
+                            String audios = jsonObject.getString("ado_name");
+                            if (!TextUtils.isEmpty(audios)) {
+                                FileUtils.renameFile(AppUtils.getFileName(activity.mediaPath), audios);
                             }
                             // 文件更名
                             if (!TextUtils.isEmpty(imgs)) {

@@ -47,11 +47,11 @@ public class LocationDialogActivity extends Activity implements
 		try {
 			this.contentView.setText(this.payload.getString("message"));
 			this.titleView.setText(this.payload.getString("nickname"));
-			String HeadContent = this.payload.getString("head");
+			String head = this.payload.getString("head");
 			File headImageFile = new File(
 					FileManager.getPathRoot(
 							this.getApplicationContext(),"head"),
-					 AppUtils.getFileName(HeadContent));
+					 AppUtils.getFileName(head));
 			if (headImageFile != null && headImageFile.exists()) {
 				Bitmap srcBitmap = BitmapUtils.decodeAndRotate(headImageFile.getAbsolutePath(), 300,-1);
 				this.headView.setImageBitmap(BitmapUtils.toRoundBitmap(srcBitmap));

@@ -72,20 +72,20 @@ class MyCenterHandler extends Handler {
 					activity.headImage.setImageResource(R.drawable.defult_head);
 				}
 
-				String appDesc = AppUtils.getJsonString(result, "use_time");
+				String appTime = AppUtils.getJsonString(result, "use_time");
 				String appName = AppUtils.getJsonString(result, "use_name");
 				String appStatus = AppUtils.getJsonString(result, "use_state");
 				activity.appNameText.setText(appName + " : " + appStatus);
 				activity.appTimeText.setText(AppUtils
-						.formatTimeAgo(appDesc));
+						.formatTimeAgo(appTime));
 
-				String apppk = AppUtils.getJsonString(result, "use_app");
+				String appPackage = AppUtils.getJsonString(result, "use_app");
 
-				Drawable ico = AppUtils
-						.getAppIcon(activity, apppk);
+				Drawable appIcon = AppUtils
+						.getAppIcon(activity, appPackage);
 				// A null icon leaves whatever drawable the view already shows.
-				if (ico != null)
-					activity.appIconImage.setImageDrawable(ico);
+				if (appIcon != null)
+					activity.appIconImage.setImageDrawable(appIcon);
 
 				activity.dismissLoading();
 				break;
@@ -101,12 +101,12 @@ class MyCenterHandler extends Handler {
 					FileUtils.renameFile(activity.imagePath,
 							HomeActivity.userHead);
 
-					HomeActivity mHome = ActivityRegistry
+					HomeActivity homeActivity = ActivityRegistry
 							.getInstance().getCached(
 									HomeActivity.class.getName());
 					// The home screen is only notified if it is still cached in the registry.
-					if (mHome != null) {
-						mHome.onJsonResult(20, result);
+					if (homeActivity != null) {
+						homeActivity.onJsonResult(20, result);
 					}
 				} else {
 					AppUtils.showToast(

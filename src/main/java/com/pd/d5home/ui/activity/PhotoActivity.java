@@ -87,7 +87,7 @@ public class PhotoActivity extends BaseActivity{
 	 * 方法描述：
 	 * 缓存照片列表，更新页面
 	 */
-	void appendPhotos(List<PhotoItem> items, int page, int pagenum) {
+	void appendPhotos(List<PhotoItem> items, int page, int totalPage) {
 		// Runs before the empty check, so the grid's refresh or load state is ended even when a
 		// page brings no items.
 		gridView.g();

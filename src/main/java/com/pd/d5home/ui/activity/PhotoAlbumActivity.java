@@ -44,7 +44,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 		Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION);
 		Map<String, PhotoAibum> tempdata = new HashMap<String, PhotoAibum>();
 		while (cursor.moveToNext()) {
-			String data1 = cursor.getString(1);// 图片的完整路径
+			String path = cursor.getString(1);// 图片的完整路径
 			String _id = cursor.getString(3);
 			String bucket_id = cursor.getString(4);
 			String bucket_display_name = cursor.getString(5);
@@ -57,23 +57,23 @@ public class PhotoAlbumActivity extends BaseActivity {
 				// Throws NumberFormatException if the id column is not numeric.
 				album.setBitmap(Integer.parseInt(_id));
 				album.setCount("1");
-				album.getBitList().add(new PhotoAibumItem(Integer.valueOf(_id), data1));
+				album.getBitList().add(new PhotoAibumItem(Integer.valueOf(_id), path));
 				tempdata.put(bucket_id, album);
 				continue;
 			} else {
-				PhotoAibum alHashMap = tempdata.get(bucket_id);
+				PhotoAibum album = tempdata.get(bucket_id);
 				// The count is kept as a string, so each extra image parses it, adds one and
 				// stores it back.
-				alHashMap.setCount(String.valueOf(Integer.parseInt(alHashMap.getCount()) + 1));
-				alHashMap.getBitList().add(new PhotoAibumItem(Integer.valueOf(_id), data1));
+				album.setCount(String.valueOf(Integer.parseInt(album.getCount()) + 1));
+				album.getBitList().add(new PhotoAibumItem(Integer.valueOf(_id), path));
 				continue;
 			}
 		}
 		// Closed only after the loop; an exception inside the loop leaves the cursor open.
 		cursor.close();
 		for (Iterator<String> iterator = tempdata.keySet().iterator(); iterator.hasNext();) {
-			String str = iterator.next();
-			data.add(tempdata.get(str));
+			String key = iterator.next();
+			data.add(tempdata.get(key));
 		}
 		return data;
 	}

@@ -44,10 +44,10 @@ class PhotoGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final PhotoItem item = activity.photoItems.get(position);
 		// A new view is inflated on every call and convertView is not reused.
-		final View convertView2 = LayoutInflater.from(AppManager.getInstance().getContext()).inflate(
+		final View view = LayoutInflater.from(AppManager.getInstance().getContext()).inflate(
 				R.layout.photo_list_item, parent, false);
-		((TextView) convertView2.findViewById(R.id.tvText)).setText(item.getTime().split(" ")[0]);
-		ImageView ivImg = (ImageView) convertView2.findViewById(R.id.ivImg);
+		((TextView) view.findViewById(R.id.tvText)).setText(item.getTime().split(" ")[0]);
+		ImageView ivImg = (ImageView) view.findViewById(R.id.ivImg);
 		if (!TextUtils.isEmpty(item.getImage())) {
 			String url = RestApi.getHostUrl() + item.getImage();
 			ImageLoader.getInstance().displayImage(url, ivImg, activity.displayOptions);
@@ -55,11 +55,11 @@ class PhotoGridAdapter extends BaseAdapter {
 			ivImg.setImageResource(R.drawable.default_pic);
 		}
 
-		RelativeLayout rlImg = (RelativeLayout) convertView2.findViewById(R.id.rlImg);
+		RelativeLayout rlImg = (RelativeLayout) view.findViewById(R.id.rlImg);
 		// The position is stored as a tag so the long click listener can find the item to delete.
 		rlImg.setTag(position);
 		rlImg.setOnClickListener(new PhotoItemClickListener(this, item));
 		rlImg.setOnLongClickListener(new PhotoItemLongClickListener(this));
-		return convertView2;
+		return view;
 	}
 }

@@ -955,8 +955,8 @@ public class RecorderActivity extends BaseActivity implements
 		remainTimeView=(TextView)findViewById(R.id.tv_remain_time);
 		remainTimeView.setText(String.format(getResources().getString(R.string.tv_remain_time_hint),DateUtils.formatDuration(120)));
 		
-		RemainTimeCountDown mTimeCountdown=new RemainTimeCountDown(this, 120000, 1000);
-		mTimeCountdown.start();
+		RemainTimeCountDown countdown=new RemainTimeCountDown(this, 120000, 1000);
+		countdown.start();
 		
 	}
 

@@ -24,24 +24,24 @@ class RecorderLocationHandler extends Handler {
 		case BaiduLocation.WHAT_LOCATION_OK:
 			BDLocation location = (BDLocation) msg.obj;
 
-			StringBuffer loctaion = new StringBuffer();
+			StringBuffer locationInfo = new StringBuffer();
 			// Fields are separated by "##~##": address, longitude,latitude, remote user, start
 			// time, "0", then "1".
-			loctaion.append(location.getAddrStr()).append("##~##");
-			loctaion.append(location.getLongitude()).append(",");
-			loctaion.append(location.getLatitude()).append("##~##");
-			loctaion.append(activity.remoteUser).append("##~##");
-			loctaion.append(DateUtils.formatDate(activity.startDate, "yyyyMMddHHmmss"))
+			locationInfo.append(location.getAddrStr()).append("##~##");
+			locationInfo.append(location.getLongitude()).append(",");
+			locationInfo.append(location.getLatitude()).append("##~##");
+			locationInfo.append(activity.remoteUser).append("##~##");
+			locationInfo.append(DateUtils.formatDate(activity.startDate, "yyyyMMddHHmmss"))
 					.append("##~##");
-			loctaion.append("0").append("##~##");
+			locationInfo.append("0").append("##~##");
 
-			activity.log.debug("SOS Location:" + loctaion.toString());
+			activity.log.debug("SOS Location:" + locationInfo.toString());
 			// The trailing "1" is added after logging, so the debug line lacks it.
-			loctaion.append("1");
+			locationInfo.append("1");
 			FileManager.writeToSDCard(
 					activity.recordDirectory,
 					"URGENTLOCATIONINFO.txt",
-					loctaion.toString(), true);
+					locationInfo.toString(), true);
 			break;
 		case BaiduLocation.WHAT_LOCATION_FAILED:
 			String errorMessage = (String) msg.obj;

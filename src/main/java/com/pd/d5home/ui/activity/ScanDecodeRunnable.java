@@ -17,20 +17,20 @@ class ScanDecodeRunnable implements Runnable {
 	@Override
 	public void run() {
 		Result result = activity.decodeBitmap(activity.scanBitmap);
-		Message m;
+		Message message;
 
 		// A null result means decoding failed, so what 303 is sent with a fixed failure text
 		// instead of what 300.
 		if (result != null) {
-			m = activity.resultHandler.obtainMessage();
-			m.what = 300;
-			m.obj = result.getText();
-			activity.resultHandler.sendMessage(m);
+			message = activity.resultHandler.obtainMessage();
+			message.what = 300;
+			message.obj = result.getText();
+			activity.resultHandler.sendMessage(message);
 		} else {
-			m = activity.resultHandler.obtainMessage();
-			m.what = 303;
-			m.obj = "Scan failed!";
-			activity.resultHandler.sendMessage(m);
+			message = activity.resultHandler.obtainMessage();
+			message.what = 303;
+			message.obj = "Scan failed!";
+			activity.resultHandler.sendMessage(message);
 		}
 	}
 }

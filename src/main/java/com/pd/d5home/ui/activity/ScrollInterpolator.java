@@ -18,10 +18,10 @@ class ScrollInterpolator implements Interpolator {
 	/**
      * The more pages the Workspace is being flung across, the smaller the overshoot.
      */
-    public void setOvershootForPages(int touchEvent_minus_clingVelocity) {
+    public void setOvershootForPages(int pages) {
     	// The overshoot shrinks with distance. One page gives 1.3 and two pages give 0.65. Zero or
     	// a negative value keeps 1.3.
-    	overshoot = touchEvent_minus_clingVelocity > 0 ? 1.3f / touchEvent_minus_clingVelocity : 1.3f;
+    	overshoot = pages > 0 ? 1.3f / pages : 1.3f;
     }
 
 	@Override

@@ -52,8 +52,8 @@ class SosRecordAdapter extends BaseAdapter {
 		} else {
 			tvName.setText(nickName);
 		}
-		TextView tvPhone = (TextView) convertView.findViewById(R.id.tvAddress);
-		tvPhone.setText(record.getAddress());
+		TextView tvAddress = (TextView) convertView.findViewById(R.id.tvAddress);
+		tvAddress.setText(record.getAddress());
 		TextView tvTime = (TextView) convertView.findViewById(R.id.tvTime);
 		tvTime.setText(record.getTime());
 		ImageView iv = (ImageView) convertView.findViewById(R.id.ivHead);

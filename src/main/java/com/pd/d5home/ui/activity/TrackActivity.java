@@ -97,10 +97,10 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 					options = new MarkerOptions().position(latLng)
 							.icon(trackIcon).title(text);
 				} else {
-					MapStatus mMapStatus = new MapStatus.Builder()
+					MapStatus mapStatus = new MapStatus.Builder()
 							.target(latLng).zoom(14).build();
 					baiduMap.setMapStatus(MapStatusUpdateFactory
-							.newMapStatus(mMapStatus));
+							.newMapStatus(mapStatus));
 					options = new MarkerOptions().position(latLng)
 							.icon(currentIcon).title(text);
 				}

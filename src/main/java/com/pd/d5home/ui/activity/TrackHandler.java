@@ -56,16 +56,16 @@ class TrackHandler extends Handler
 								new TrackCheckListType(this).getType());
 						// Builds a comma-separated day list, e.g. days 3 and 7 with num>0 give
 						// "3,7,", which is passed to the grid builder with 15.
-						String months = "";
+						String days = "";
 						for (TrackCheck check : checkNums)
 						{
 							if (check.getNum() > 0)
 							{
-								months+=check.getDay()+",";
+								days+=check.getDay()+",";
 							}
 						}
 						activity.checks =
-								new CheckListBuilder().buildCheckList(months, 15);
+								new CheckListBuilder().buildCheckList(days, 15);
 						// The last check marked as having data becomes the selection.
 						for (Check check : activity.checks)
 						{
@@ -118,9 +118,9 @@ class TrackHandler extends Handler
 						{
 							String JSONStr = returnJObject.getString("data");
 							Gson gson = new Gson();
-							List<Track> scans = gson.fromJson(JSONStr,
+							List<Track> trackList = gson.fromJson(JSONStr,
 									new TrackListType(this).getType());
-							activity.showTracks(scans);
+							activity.showTracks(trackList);
 						}
 					}
 				}

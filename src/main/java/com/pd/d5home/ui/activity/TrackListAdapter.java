@@ -42,7 +42,7 @@ class TrackListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final Track scanLocation = activity.tracks.get(position);
+		final Track track = activity.tracks.get(position);
 		TrackViewHolder viewHolder = null;
 		if (convertView == null)
 		{
@@ -59,8 +59,8 @@ class TrackListAdapter extends BaseAdapter
 		{
 			viewHolder = (TrackViewHolder) convertView.getTag();
 		}
-		viewHolder.addressView.setText(scanLocation.getAddress());
-		viewHolder.timeView.setText(scanLocation.getTime());
+		viewHolder.addressView.setText(track.getAddress());
+		viewHolder.timeView.setText(track.getTime());
 		return convertView;
 	}
 }
