@@ -126,7 +126,7 @@ public class RecorderActivity extends BaseActivity implements
 
 	boolean finishing;
 
-	boolean isFirstLaunch=true;
+	boolean uploadPending=true;
 	Date startDate=Calendar.getInstance().getTime();
 	int recordCount=0;
 		

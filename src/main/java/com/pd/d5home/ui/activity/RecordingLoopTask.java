@@ -36,7 +36,7 @@ class RecordingLoopTask implements Runnable {
 
       // With shortLimit, uploading starts once, on the first pass, and only when a .3gp file
       // already exists in the record directory.
-      if (activity.shortLimit && activity.isFirstLaunch) {
+      if (activity.shortLimit && activity.uploadPending) {
         File dir = new File(RecorderActivity.recordDirectory);
         File[] files = dir.listFiles();
         if (files != null) {

@@ -12,11 +12,11 @@ class VideoUploadTask implements Runnable{
 
 	@Override
 	public void run() {
-		// Runs on a background thread; clearing isFirstLaunch afterwards keeps later loop passes
+		// Runs on a background thread; clearing uploadPending afterwards keeps later loop passes
 		// from starting another upload.
 		task.activity.uploader = SosUploader.getInstance();
 		task.activity.uploader.init(task.activity);
-		task.activity.isFirstLaunch = false;
+		task.activity.uploadPending = false;
 	}
 	
 }
