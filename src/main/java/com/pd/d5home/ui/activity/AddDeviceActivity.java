@@ -48,7 +48,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * targetUi of the test commands
 	 */
-	String deviceListener;
+	String uiTag;
 	int selectedPosition;
 
 	LinearLayout step2Layout;
@@ -81,7 +81,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_add_device);
 		super.onCreate(savedInstanceState);
 		setTitleText(getString(R.string.add_device_title));
-		deviceListener = toString();
+		uiTag = toString();
 		nicknameOffset = AppManager.getInstance().getCacheStore().filterByOnline(3).size();
 
 		stepView = (AddDeviceStep) findViewById(R.id.addDeviceStep);

@@ -36,7 +36,7 @@ class DeviceConnectClickListener implements View.OnClickListener {
         deviceScanResult.setUdpOnLine(true);
         deviceScanResult.setPhoneMac(AppManager.getInstance().getLocalStore().getEncodedPhone());
 
-        Device oemrayDevice = new Device(1002, deviceScanResult, owner.activity.deviceListener);
+        Device oemrayDevice = new Device(1002, deviceScanResult, owner.activity.uiTag);
         oemrayDevice.setOnOff(onOff);
         DeviceManager.getInstance().dispatch(oemrayDevice);
         // Recorded after dispatch so the listener can later tell which row the result belongs to.
