@@ -362,7 +362,7 @@ public class ApiRequester {
 		sendToBackupServer(6, new Gson().toJson(obj));
 	}
 	
-	public void requestPagedList(int pageNum) {
+	public void requestSosRecords(int pageNum) {
 		
 		JSONObject json = null;
 		try {
@@ -403,7 +403,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestProfile() {
+	public void requestSosPlatform() {
 		
 		JSONObject json = null;
 		try {
@@ -446,7 +446,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestSettings() {
+	public void quitFamily() {
 		
 		JSONObject json = null;
 		try {
@@ -460,7 +460,7 @@ public class ApiRequester {
 		}
 	}
 	
-	public void queryMemberByPhone(String phone) {
+	public void requestMemberLocation(String phone) {
 		
 		JSONObject json = null;
 		try {
@@ -476,7 +476,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestByTime(String timeStamp, String userId) {
+	public void requestTrackDay(String timeStamp, String userId) {
 		
 		JSONObject json = null;
 		try {
@@ -492,7 +492,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestDeviceInfo() {
+	public void requestFeedback() {
 		
 		JSONObject json = null;
 		try {
@@ -507,7 +507,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void removeMemberByPhone(String phone) {
+	public void requestCallback(String phone) {
 		
 		JSONObject json = null;
 		try {
@@ -523,7 +523,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestDataByTime(String timeStamp, String userId) {
+	public void requestUseDay(String timeStamp, String userId) {
 		
 		JSONObject json = null;
 		try {
@@ -549,7 +549,7 @@ public class ApiRequester {
 	}
 	
 
-	public void updateMemberByPhone(String phone) {
+	public void requestEmergencyCall(String phone) {
 		
 		JSONObject json = null;
 		try {
@@ -582,7 +582,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestUserDetail(String userId) {
+	public void requestTrackDays(String userId) {
 		
 		JSONObject json = null;
 		try {
@@ -615,7 +615,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void requestUserData(String userId) {
+	public void requestUseDays(String userId) {
 		
 		JSONObject json = null;
 		try {
@@ -643,7 +643,7 @@ public class ApiRequester {
 
 	}
 
-	public void requestMemberProfile(String memberId) {
+	public void removeMember(String memberId) {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
@@ -657,7 +657,7 @@ public class ApiRequester {
 		}
 	}
 
-	public void requestPrimaryRecord(String primaryId) {
+	public void transferOwner(String primaryId) {
 		
 		JSONObject json = null;
 		try {
@@ -721,7 +721,7 @@ public class ApiRequester {
 		
 	}
 	
-	public void cancelSosAlarm(String sosId) {
+	public void requestSosDetail(String sosId) {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
@@ -735,7 +735,7 @@ public class ApiRequester {
 		}
 	}
 
-    public void reportDeviceAlarm(String devId) {
+    public void requestEvaluateHistory(String devId) {
         JSONObject json = null;
         try {
             json = new JSONObject();

@@ -49,7 +49,7 @@ public class CallbackActivity extends BaseActivity {
 	public void onItemClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCallback:
-			AppManager.getInstance().getRequester().removeMemberByPhone(memberPhone);
+			AppManager.getInstance().getRequester().requestCallback(memberPhone);
 			loadingLayout.setVisibility(View.VISIBLE);
 			callbackButton.setEnabled(false);
 			timer = new CallbackCountDownTimer(this, 1 * 60 * 1000, 1000);

@@ -25,7 +25,7 @@ class CheckClickListener implements View.OnClickListener {
 		if(check.isHave()){
             adapter.activity.noDataText.setVisibility(View.GONE);
             String time =DateUtils.formatDate(check.getDate(),"yyyy-MM-dd");
-            AppManager.getInstance().getRequester().requestDataByTime(time,adapter.activity.userId);
+            AppManager.getInstance().getRequester().requestUseDay(time,adapter.activity.userId);
         }else{
         	adapter.activity.noDataText.setVisibility(View.VISIBLE);
         	adapter.activity.listView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ class CheckDateClickListener implements View.OnClickListener
 			adapter.activity.noDataText.setVisibility(View.GONE);
 			String scanDate =
 					DateUtils.formatDate(check.getDate(), "yyyy-MM-dd");
-			AppManager.getInstance().getRequester().requestByTime(scanDate,
+			AppManager.getInstance().getRequester().requestTrackDay(scanDate,
 					adapter.activity.userId);
 			if (adapter.activity.mapMode)
 			{

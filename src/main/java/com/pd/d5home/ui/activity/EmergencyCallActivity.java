@@ -49,7 +49,7 @@ public class EmergencyCallActivity extends BaseActivity {
 	public void onItemClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnEmergencyCall:
-			AppManager.getInstance().getRequester().updateMemberByPhone(memberPhone);
+			AppManager.getInstance().getRequester().requestEmergencyCall(memberPhone);
 			loadingLayout.setVisibility(View.VISIBLE);
 			emergencyButton.setEnabled(false);
 			timer = new EmergencyCallCountDownTimer(this, 1 * 60 * 1000, 1000);

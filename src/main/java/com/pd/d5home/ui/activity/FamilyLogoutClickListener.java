@@ -21,7 +21,7 @@ class FamilyLogoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppManager.getInstance().getRequester().requestSettings();
+		AppManager.getInstance().getRequester().quitFamily();
 		dialog.dismiss();
 	}
 }

@@ -23,7 +23,7 @@ class FamilyRemoveMemberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppManager.getInstance().getRequester().requestMemberProfile(userId);
+		AppManager.getInstance().getRequester().removeMember(userId);
 		dialog.dismiss();
 	}
 }

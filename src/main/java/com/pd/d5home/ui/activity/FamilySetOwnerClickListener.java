@@ -34,7 +34,7 @@ class FamilySetOwnerClickListener implements View.OnClickListener {
 		}
 		
 		// With no member of type 0, an empty id is sent.
-		AppManager.getInstance().getRequester().requestPrimaryRecord(newOwnerId);
+		AppManager.getInstance().getRequester().transferOwner(newOwnerId);
 		dialog.dismiss();
 		
 	}

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	void loadFeedback() {
-		AppManager.getInstance().getRequester().requestDeviceInfo();
+		AppManager.getInstance().getRequester().requestFeedback();
 	}
 
 	public void onItemClick(View view) {

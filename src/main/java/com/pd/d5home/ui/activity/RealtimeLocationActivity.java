@@ -51,7 +51,7 @@ public class RealtimeLocationActivity extends BaseActivity {
 	public void onItemClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnRealtimeLoaction:
-			AppManager.getInstance().getRequester().queryMemberByPhone(memberPhone);
+			AppManager.getInstance().getRequester().requestMemberLocation(memberPhone);
 			loadingLayout.setVisibility(View.VISIBLE);
 			locateButton.setEnabled(false);
 			// One-minute countdown ticking each second; the button stays disabled until the timer

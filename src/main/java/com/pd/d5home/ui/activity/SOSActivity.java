@@ -50,7 +50,7 @@ public class SOSActivity extends BaseActivity {
 	}
 
 	private void loadSosData() {
-		AppManager.getInstance().getRequester().requestProfile();
+		AppManager.getInstance().getRequester().requestSosPlatform();
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class SosDetailActivity extends BaseActivity {
 			}
 			this.hasLocalImages = false;
 			AppManager.getInstance().getRequester()
-					.cancelSosAlarm(entity.getId());
+					.requestSosDetail(entity.getId());
 		}
 	}
 

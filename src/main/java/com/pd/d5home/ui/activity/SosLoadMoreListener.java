@@ -15,7 +15,7 @@ class SosLoadMoreListener implements com.uit.pullrefresh.a.a_2 {
 
 	@Override
 	public void a() {
-		AppManager.getInstance().getRequester().requestPagedList(activity.currentPage + 1);
+		AppManager.getInstance().getRequester().requestSosRecords(activity.currentPage + 1);
 	}
 
 }

@@ -68,7 +68,7 @@ public class SosRecordActivity extends BaseActivity implements
 		// Loading always restarts from page 0.
 		this.currentPage = 0;
 		AppManager.getInstance().getRequester()
-				.requestPagedList(this.currentPage);
+				.requestSosRecords(this.currentPage);
 		this.listView.setAdapter(this.adapter);
 		this.listView
 				.setOnRefreshListener(new SosRefreshListener(this));

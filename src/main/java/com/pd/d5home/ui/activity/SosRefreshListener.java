@@ -15,7 +15,7 @@ class SosRefreshListener implements b {
 	public void a() {
 
 		// A pull-to-refresh request reloads from page 0, which replaces the list.
-		AppManager.getInstance().getRequester().requestPagedList(0);
+		AppManager.getInstance().getRequester().requestSosRecords(0);
 
 	}
 

@@ -176,7 +176,7 @@ public class TrackActivity extends BaseActivity implements View.OnClickListener 
 				: R.drawable.btn_map, new TrackToggleClickListener(this));
 
 		userId = getIntent().getStringExtra("MSG_USER_ID");
-		AppManager.getInstance().getRequester().requestUserDetail(userId);
+		AppManager.getInstance().getRequester().requestTrackDays(userId);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ class TrackHandler extends Handler
 								DateUtils.formatDate(activity.check.getDate(), 
 										"yyyy-MM-dd");
 						// Loads the track of the chosen day right after the grid refreshes.
-						AppManager.getInstance().getRequester().requestByTime(scanDate, activity.userId);
+						AppManager.getInstance().getRequester().requestTrackDay(scanDate, activity.userId);
 					}
 				}
 				catch (JSONException e)

@@ -104,7 +104,7 @@ public class UseActivity extends BaseActivity implements View.OnClickListener {
 
 		userId = getIntent().getStringExtra("MSG_USER_ID");
 		// The request goes out at creation, and the results come back through onJsonResult.
-		AppManager.getInstance().getRequester().requestUserData(userId);
+		AppManager.getInstance().getRequester().requestUseDays(userId);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ class UseMessageHandler extends Handler {
                     
                     // Loads the detail list for the selected day, and the reply arrives as message
                     // 31.
-                    AppManager.getInstance().getRequester().requestDataByTime(time,activity.userId);
+                    AppManager.getInstance().getRequester().requestUseDay(time,activity.userId);
 				} else {
 					AppUtils.showToast(activity,ErrorMessages.getErrorMessage(activity,Integer.parseInt(obj.getString("status"))));
 				}

@@ -21,7 +21,7 @@ class FamilyDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppManager.getInstance().getRequester().requestSettings();
+		AppManager.getInstance().getRequester().quitFamily();
 		dialog.dismiss();
 
 	}

@@ -28,7 +28,7 @@ class FamilyOwnerIdClickListener implements View.OnClickListener {
 				userId = familyMember.getUser_id();
 			}
 		}
-		AppManager.getInstance().getRequester().requestPrimaryRecord(userId);
+		AppManager.getInstance().getRequester().transferOwner(userId);
 		dialog.dismiss();
 	}
 

@@ -23,7 +23,7 @@ class FamilyRemoveMemberListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppManager.getInstance().getRequester().requestMemberProfile(userId);
+		AppManager.getInstance().getRequester().removeMember(userId);
 		dialog.dismiss();
 	}
 

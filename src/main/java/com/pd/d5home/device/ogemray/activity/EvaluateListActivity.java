@@ -51,7 +51,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         Bundle bundleGet = getIntent().getExtras();
         String deviceId = bundleGet.getString("device_id");
         // The history arrives later through onJsonResult, which posts it to the handler.
-        AppManager.getInstance().getRequester().reportDeviceAlarm(deviceId);
+        AppManager.getInstance().getRequester().requestEvaluateHistory(deviceId);
     }
 	@Override
 	public void onJsonResult(int code, JSONObject json)
