@@ -192,9 +192,9 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 19:
-                    FamilyMemberActivity familyMemberActivity2 = ActivityRegistry.getInstance().getCached(FamilyMemberActivity.class.getName());
-                    if (familyMemberActivity2 != null) {
-                        familyMemberActivity2.onJsonResult(msgId, json);
+                    FamilyMemberActivity familyMemberActivityLocation = ActivityRegistry.getInstance().getCached(FamilyMemberActivity.class.getName());
+                    if (familyMemberActivityLocation != null) {
+                        familyMemberActivityLocation.onJsonResult(msgId, json);
                     }
                     RealtimeLocationActivity realtimeLocationActivity = ActivityRegistry.getInstance().getCached(RealtimeLocationActivity.class.getName());
                     if (realtimeLocationActivity != null) {
@@ -246,9 +246,9 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 28:
-                    TrackActivity trackActivity2 = ActivityRegistry.getInstance().getCached(TrackActivity.class.getName());
-                    if (trackActivity2 != null) {
-                        trackActivity2.onJsonResult(msgId, json);
+                    TrackActivity trackActivityDay = ActivityRegistry.getInstance().getCached(TrackActivity.class.getName());
+                    if (trackActivityDay != null) {
+                        trackActivityDay.onJsonResult(msgId, json);
                     }
                     break;
                 // Cached track points are cleared only on "111". On any other status they are
@@ -269,9 +269,9 @@ public class ServerResponseDispatcher {
                     break;
 
                 case 31:
-                    UseActivity useActivity2 = ActivityRegistry.getInstance().getCached(UseActivity.class.getName());
-                    if (useActivity2 != null) {
-                        useActivity2.onJsonResult(msgId, json);
+                    UseActivity useActivityDay = ActivityRegistry.getInstance().getCached(UseActivity.class.getName());
+                    if (useActivityDay != null) {
+                        useActivityDay.onJsonResult(msgId, json);
                     }
                     break;
                 // The pending trace is cleared only on "111", the same rule as for id 29.
@@ -330,9 +330,9 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 39:
-                    FeedbackActivity feedbackActivity2 = ActivityRegistry.getInstance().getCached(FeedbackActivity.class.getName());
-                    if (feedbackActivity2 != null) {
-                        feedbackActivity2.onJsonResult(msgId, json);
+                    FeedbackActivity feedbackActivityList = ActivityRegistry.getInstance().getCached(FeedbackActivity.class.getName());
+                    if (feedbackActivityList != null) {
+                        feedbackActivityList.onJsonResult(msgId, json);
                     }
                     break;
                 case 40:
@@ -347,9 +347,9 @@ public class ServerResponseDispatcher {
                     if (loadingActivity != null) {
                         loadingActivity.onJsonResult(msgId, json);
                     }
-                    LoginByCodeActivity loginByCodeActivity1 = ActivityRegistry.getInstance().getCached(LoginByCodeActivity.class.getName());
-                    if (loginByCodeActivity1 != null) {
-                        loginByCodeActivity1.onJsonResult(msgId, json);
+                    LoginByCodeActivity loginByCodeActivityLogin = ActivityRegistry.getInstance().getCached(LoginByCodeActivity.class.getName());
+                    if (loginByCodeActivityLogin != null) {
+                        loginByCodeActivityLogin.onJsonResult(msgId, json);
                     }
                     LoginByPwdActivity loginByPwdActivity = ActivityRegistry.getInstance().getCached(LoginByPwdActivity.class.getName());
                     if (loginByPwdActivity != null) {
@@ -369,13 +369,13 @@ public class ServerResponseDispatcher {
                     break;
 
                 case 48:
-                    HomeActivity homeActivity2 = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
-                    if (homeActivity2 != null) {
-                        homeActivity2.onJsonResult(msgId, json);
+                    HomeActivity homeActivityOwner = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                    if (homeActivityOwner != null) {
+                        homeActivityOwner.onJsonResult(msgId, json);
                     }
-                    FamilyActivity familyActivity2 = ActivityRegistry.getInstance().getCached(FamilyActivity.class.getName());
-                    if (familyActivity2 != null) {
-                        familyActivity2.onJsonResult(msgId, json);
+                    FamilyActivity familyActivityOwner = ActivityRegistry.getInstance().getCached(FamilyActivity.class.getName());
+                    if (familyActivityOwner != null) {
+                        familyActivityOwner.onJsonResult(msgId, json);
                     }
                     break;
 
@@ -389,9 +389,9 @@ public class ServerResponseDispatcher {
 
                 case 51:
 
-                    AddFamilyMemberActivity addFamilyMemberActivity2 = ActivityRegistry.getInstance().getCached(AddFamilyMemberActivity.class.getName());
-                    if (addFamilyMemberActivity2 != null) {
-                        addFamilyMemberActivity2.onJsonResult(msgId, json);
+                    AddFamilyMemberActivity addFamilyMemberActivityScan = ActivityRegistry.getInstance().getCached(AddFamilyMemberActivity.class.getName());
+                    if (addFamilyMemberActivityScan != null) {
+                        addFamilyMemberActivityScan.onJsonResult(msgId, json);
                     }
 
                     break;
@@ -405,9 +405,9 @@ public class ServerResponseDispatcher {
                     break;
                 case 53:
 
-                    SysSetActivity sysSetActivity2 = ActivityRegistry.getInstance().getCached(SysSetActivity.class.getName());
-                    if (sysSetActivity2 != null) {
-                        sysSetActivity2.onJsonResult(msgId, json);
+                    SysSetActivity sysSetActivityUse = ActivityRegistry.getInstance().getCached(SysSetActivity.class.getName());
+                    if (sysSetActivityUse != null) {
+                        sysSetActivityUse.onJsonResult(msgId, json);
                     }
                     break;
 
@@ -439,9 +439,9 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 102:
-                    HomeActivity homeActivity3 = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
-                    if (homeActivity3 != null) {
-                        homeActivity3.onJsonResult(msgId, json);
+                    HomeActivity homeActivityDevices = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                    if (homeActivityDevices != null) {
+                        homeActivityDevices.onJsonResult(msgId, json);
                     }
                     break;
                 case 105:
@@ -459,13 +459,13 @@ public class ServerResponseDispatcher {
                     break;
                 // HomeActivity gets the literal 100, which is the same as msgId in this case.
                 case 100:
-                    HomeActivity homeActivity4 = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
-                    if (homeActivity4 != null) {
-                        homeActivity4.onJsonResult(100, json);
+                    HomeActivity homeActivityAddDevice = ActivityRegistry.getInstance().getCached(HomeActivity.class.getName());
+                    if (homeActivityAddDevice != null) {
+                        homeActivityAddDevice.onJsonResult(100, json);
                     }
-                    AddDeviceActivity addDeviceActivity2 = ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
-                    if (addDeviceActivity2 != null) {
-                        addDeviceActivity2.onJsonResult(msgId, json);
+                    AddDeviceActivity addDeviceActivityRegister = ActivityRegistry.getInstance().getCached(AddDeviceActivity.class.getName());
+                    if (addDeviceActivityRegister != null) {
+                        addDeviceActivityRegister.onJsonResult(msgId, json);
                     }
                     break;
                 case 110:
@@ -475,9 +475,9 @@ public class ServerResponseDispatcher {
                     }
                     break;
                 case 109:
-                    EvaluateResultActivity evaluateResultActivity2 = ActivityRegistry.getInstance().getCached(EvaluateResultActivity.class.getName());
-                    if (evaluateResultActivity2 != null) {
-                        evaluateResultActivity2.onJsonResult(msgId, json);
+                    EvaluateResultActivity evaluateResultActivitySave = ActivityRegistry.getInstance().getCached(EvaluateResultActivity.class.getName());
+                    if (evaluateResultActivitySave != null) {
+                        evaluateResultActivitySave.onJsonResult(msgId, json);
                     }
                     break;
 
