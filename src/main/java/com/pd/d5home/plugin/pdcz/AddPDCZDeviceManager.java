@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 
 /**
  * Drives a device through a UDP setup sequence: step 0 logs in, step 1 sets the server, step 2
- * registers the device with the scanner. Each step's reply starts the next one, and any failure
+ * registers the device with the server. Each step's reply starts the next one, and any failure
  * reports the current step with a null result.
  */
 public class AddPDCZDeviceManager {

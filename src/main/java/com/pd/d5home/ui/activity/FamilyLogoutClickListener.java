@@ -6,7 +6,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Asks the scanner to leave the family, then closes the dialog without waiting for the reply.
+ * Asks the requester to leave the family, then closes the dialog without waiting for the reply.
  */
 class FamilyLogoutClickListener implements View.OnClickListener {
 	final FamilyActivity activity;

@@ -6,7 +6,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Asks the scanner to remove the member with the given id, then closes the dialog.
+ * Asks the requester to remove the member with the given id, then closes the dialog.
  */
 class FamilyRemoveMemberClickListener implements View.OnClickListener {
 	final FamilyActivity activity;

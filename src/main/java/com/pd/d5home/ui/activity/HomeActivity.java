@@ -509,7 +509,7 @@ public class HomeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		// The shared AppManager must be set up before the views are built, because selectTab and
-		// checkUpdate use its scanner.
+		// checkUpdate use its requester.
 		AppManager.getInstance().init(this);
 
 		initViews();

@@ -70,8 +70,8 @@ class LoginResultHandler extends Handler {
 					}
 					// 号码未带区号时补上区号
 					AppManager.getInstance().getLocalStore().setPhone(activity.savedPhone.contains("-") ? activity.savedPhone : "+" + activity.currentCountry[1] + "-" + activity.savedPhone);
-					// The scanner is refreshed here and again after the branch, so a successful
-					// login refreshes twice.
+					// The push id is sent here and again after the branch, so a successful
+					// login sends it twice.
 					AppManager.getInstance().getRequester().updatePushId();
 				} else {
 					String errorMsg = ErrorMessages.getErrorMessage(activity, Integer.parseInt(bodyObj.getString("status")));

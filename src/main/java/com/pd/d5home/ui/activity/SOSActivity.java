@@ -21,7 +21,7 @@ import com.pd.d5home.net.RestApi;
 import org.json.JSONObject;
 
 /**
- * Screen showing the user's head image and name, and asking the scanner for SOS info once on
+ * Screen showing the user's head image and name, and asking the requester for SOS info once on
  * creation.
  */
 public class SOSActivity extends BaseActivity {

@@ -26,7 +26,7 @@ class SelectMemberHandler extends Handler {
 		switch (what) {
 		case 49:
 			try {
-				// On success the server message is shown, the scanner data refreshed, and the
+				// On success the server message is shown, the family members requested again, and the
 				// activity closed; an unparsable status escapes, since only JSONException is
 				// caught.
 				if (json.getString("status").equals("111")) {

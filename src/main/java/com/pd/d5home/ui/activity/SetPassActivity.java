@@ -15,7 +15,7 @@ import com.pd.d5home.common.AppUtils;
 import org.json.JSONObject;
 
 /**
- * Screen for setting a new password, checked locally before it is sent to the scanner.
+ * Screen for setting a new password, checked locally before it is sent to the requester.
  */
 public class SetPassActivity extends BaseActivity {
 	private EditText newPassEdit;

@@ -3,7 +3,7 @@ package com.pd.d5home.ui.fragment;
 import com.pd.d5home.app.AppManager;
 
 /**
- * On pull-to-refresh, asks the scanner to search for devices again.
+ * On pull-to-refresh, asks the requester for the family's devices again.
  */
 class DeviceRefreshListener implements com.uit.pullrefresh.a.b {
 

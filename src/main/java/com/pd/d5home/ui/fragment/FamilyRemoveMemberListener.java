@@ -6,7 +6,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Asks the scanner to remove the given member, then closes the confirmation dialog.
+ * Asks the requester to remove the given member, then closes the confirmation dialog.
  */
 class FamilyRemoveMemberListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Confirms deletion of the device through the scanner, then closes the dialog.
+ * Confirms deletion of the device through the requester, then closes the dialog.
  */
 class DeviceDeleteListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Confirm button of the offline-delete dialog: asks the scanner to delete the device by id, then
+ * Confirm button of the offline-delete dialog: asks the requester to delete the device by id, then
  * closes the dialog.
  */
 class DeviceOfflineDeleteListener implements View.OnClickListener {

@@ -31,7 +31,7 @@ class DeviceSetTcpListener implements TCPListener {
                             .sendToTarget();
                 } else {
 
-                    // Success: dispatch the reset event locally and report init to the scanner.
+                    // Success: dispatch the reset event locally and report init to the requester.
                     Device device = new Device(10006, activity.scanResult, this.activity.uiTag);
                     DeviceManager.getInstance().dispatch(device);
                     AppManager.getInstance().getRequester().deleteDevice(activity.scanResult.getDevice_id(), DeviceOperation.init.ordinal());

@@ -29,7 +29,7 @@ class DeviceSetUdpListener implements UDPListener {
                     activity.handler.obtainMessage(22, this.activity.getResources().getString(R.string.error_code) + errorCode)
                             .sendToTarget();
                 } else {
-                    // Success: dispatch the reset event locally and report init to the scanner.
+                    // Success: dispatch the reset event locally and report init to the requester.
                     Device device = new Device(10006, activity.scanResult, this.activity.uiTag);
                     DeviceManager.getInstance().dispatch(device);
                     AppManager.getInstance().getRequester().deleteDevice(activity.scanResult.getDevice_id(), DeviceOperation.init.ordinal());
