@@ -47,7 +47,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	private String deviceMac;
 	private String boundMac;
 	 private TextView titleView;
-	 int yMax = 1,edgeLevel =1;
+	 int yMax = 1,ratedPower =1;
 	EvaluateChartView chartView;
 	DeviceScanResult result;
 	DeviceStore cacheStore = AppManager.getInstance().getCacheStore();
@@ -129,7 +129,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         titleView.setText(deviceName);
 		// The chart receives the map while it is still null; the new map is handed over by setMap
 		// on the next lines, so the order of these calls matters.
-		chartView.setData(map, yMax, yMax/2, "", "", edgeLevel,false,true);
+		chartView.setData(map, yMax, yMax/2, "", "", ratedPower,false,true);
 		map = new HashMap<Double,Double>();
 		// Starting at 1 means the first sample is stored under key 2, and the window fills after
 		// 59 samples, not 60.
@@ -192,7 +192,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("device_name", deviceName);
             intent.putExtra("device_id",deviceId);
             intent.putExtra("time",timer.getText().toString());
-            intent.putExtra("edgl", edgeLevel);
+            intent.putExtra("edgl", ratedPower);
             intent.putExtra("ymax",yMax);
             intent.putExtra("start_time",startTime);
             startActivity(intent);

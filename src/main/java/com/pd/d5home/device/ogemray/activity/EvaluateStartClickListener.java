@@ -21,21 +21,21 @@ class EvaluateStartClickListener implements View.OnClickListener {
 		// State 1 starts an evaluation and state 3 stops the device and shows the result; any
 		// other state ignores the click.
 		if (activity.evalState == 1) {
-			// Unparsable input leaves level at 0, so an empty field starts with edge level 0 rather
+			// Unparsable input leaves power at 0, so an empty field starts with rated power 0 rather
 			// than showing the error toast.
-			int level = 0;
+			int power = 0;
 			try {
-				level = Integer.parseInt(activity.input.getText().toString());
+				power = Integer.parseInt(activity.input.getText().toString());
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-			if (level >= 0 && level <= 2500) {
-				activity.edgeLevel = level;
-				// An edge level of 0 is kept in edgeLevel but the chart is given 2 instead.
-				if(activity.edgeLevel == 0)
+			if (power >= 0 && power <= 2500) {
+				activity.ratedPower = power;
+				// A rated power of 0 is kept in ratedPower but the chart is given 2 instead.
+				if(activity.ratedPower == 0)
 					activity.chartView.setEDGL(2);
 				else
-					activity.chartView.setEDGL(level);
+					activity.chartView.setEDGL(power);
 				// The readings already come in: the screen started its session on opening. The
 				// static list drops the samples of an earlier run.
 				EvaluateActivity.list.clear();
