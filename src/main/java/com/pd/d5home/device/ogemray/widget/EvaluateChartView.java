@@ -76,7 +76,7 @@ public class EvaluateChartView extends View {
 	 * 背景
 	 */
 	int backgroundResId = 0;
-	int edgeLimit = 0;
+	int ratedPower = 0;
 	/*
 	 * 是否显示Label
 	 */
@@ -210,7 +210,7 @@ public class EvaluateChartView extends View {
 		this.unitValue = pjvalue;
 		this.xLabel = xstr;
 		this.yLabel = ystr;
-		this.edgeLimit = edgl;
+		this.ratedPower = edgl;
 		this.showYLines = ylineshow;
 		this.showLabel = showLabel;
 	}
@@ -378,7 +378,7 @@ public class EvaluateChartView extends View {
 	}
 
 	public void setEDGL(int edgel) {
-		this.edgeLimit = edgel;
+		this.ratedPower = edgel;
 	}
 
 	public void setIsylineshow(Boolean isylineshow) {
