@@ -62,7 +62,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		String TAG;
 	 public static ArrayList<Double> list=new ArrayList<Double>();
 	 long startTime;
-	    TextView tvGonglv;
+	    TextView powerView;
 	    boolean finished;
 	private OnChronometerTickListener chronmeterListener = new EvaluateChronometerListener(this);
     private Handler handler = new EvaluateEnergyHandler(this);
@@ -92,7 +92,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 				case 1:
 					// Every reading updates the text, but only readings taken while evaluating
 					// (state 2) are stored and charted.
-					tvGonglv.setText(String.valueOf(msg.arg1));
+					powerView.setText(String.valueOf(msg.arg1));
 					if (evalState == 2)
 					{
 						// The list is static so EvaluateResultActivity can read the samples
@@ -116,7 +116,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		chartView = (EvaluateChartView) findViewById(R.id.chartView);
 			startView = (Button) findViewById(R.id.btnOk);
 		   timer = (Chronometer) findViewById(R.id.timer);
-		    tvGonglv = (TextView) findViewById(R.id.tvGongLv);
+		    powerView = (TextView) findViewById(R.id.tvGongLv);
 		    input = (EditText) findViewById(R.id.etInput);
 		//设备对应的唯一tag
 		TAG = toString();
