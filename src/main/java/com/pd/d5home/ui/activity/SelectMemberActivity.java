@@ -41,7 +41,7 @@ public class SelectMemberActivity extends BaseActivity {
 	private void initViews() {
 		this.listView = (ListView) findViewById(R.id.listView);
 		findViewById(R.id.tvOK).setOnClickListener(
-				new MemberCallClickListener(this));
+				new MemberUnbindClickListener(this));
 	}
 
 	/**

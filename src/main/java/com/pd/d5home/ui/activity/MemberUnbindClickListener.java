@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pd.d5home.app.AppManager;
 
-class MemberCallClickListener implements View.OnClickListener {
+class MemberUnbindClickListener implements View.OnClickListener {
 
 	final SelectMemberActivity activity;
 
-	MemberCallClickListener(SelectMemberActivity activity) {
+	MemberUnbindClickListener(SelectMemberActivity activity) {
 		this.activity = activity;
 	}
 
