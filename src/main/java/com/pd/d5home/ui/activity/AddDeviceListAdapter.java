@@ -88,8 +88,8 @@ class AddDeviceListAdapter extends BaseAdapter {
 
 		// Listeners capture the nickname as it is at bind time.
 		final String nickname = holder.editText.getText().toString();
-		holder.editText.setOnClickListener(new ConfirmClickListener(this, nickname, position));
-		holder.imageButton.setOnClickListener(new MessageDialogListener(this, nickname, position));
+		holder.editText.setOnClickListener(new NicknameFieldClickListener(this, nickname, position));
+		holder.imageButton.setOnClickListener(new SetNameButtonClickListener(this, nickname, position));
 		holder.textView.setText(item.getHeaderL().getMac());
 		holder.imageView.setImageResource(item.isOnOff() ? R.drawable.add_chazuo
 				: R.drawable.add_chazuo_off);

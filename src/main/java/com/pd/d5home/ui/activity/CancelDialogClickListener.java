@@ -10,9 +10,9 @@ import com.pd.d5home.ui.widget.ModifyNameDialog;
 class CancelDialogClickListener implements View.OnClickListener {
 
     private final ModifyNameDialog dialog;
-    final MessageDialogListener owner;
+    final SetNameButtonClickListener owner;
 
-    CancelDialogClickListener(MessageDialogListener owner, ModifyNameDialog dialog) {
+    CancelDialogClickListener(SetNameButtonClickListener owner, ModifyNameDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -12,9 +12,9 @@ class DeviceNicknameClickListener implements View.OnClickListener {
 
     private final int position;
     private final ModifyNameDialog dialog;
-    final MessageDialogListener owner;
+    final SetNameButtonClickListener owner;
 
-    DeviceNicknameClickListener(MessageDialogListener owner, int position, ModifyNameDialog dialog) {
+    DeviceNicknameClickListener(SetNameButtonClickListener owner, int position, ModifyNameDialog dialog) {
         this.owner = owner;
         this.position = position;
         this.dialog = dialog;

@@ -9,10 +9,10 @@ import com.pd.d5home.ui.widget.ModifyNameDialog;
  */
 class DialogCancelListener implements View.OnClickListener {
 
-	final ConfirmClickListener owner;
+	final NicknameFieldClickListener owner;
 	private final ModifyNameDialog dialog;
 	
-	DialogCancelListener(ConfirmClickListener owner,
+	DialogCancelListener(NicknameFieldClickListener owner,
 			ModifyNameDialog dialog) {
 		this.owner=owner;
 		this.dialog=dialog;

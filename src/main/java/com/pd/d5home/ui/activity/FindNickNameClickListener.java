@@ -10,11 +10,11 @@ import com.pd.d5home.ui.widget.ModifyNameDialog;
  */
 class FindNickNameClickListener implements View.OnClickListener
 {
-	final ConfirmClickListener owner;
+	final NicknameFieldClickListener owner;
 	private final int position;
 	private final ModifyNameDialog dialog;
 
-	FindNickNameClickListener(ConfirmClickListener owner, int position,
+	FindNickNameClickListener(NicknameFieldClickListener owner, int position,
 			ModifyNameDialog dialog)
 	{
 		this.owner = owner;

@@ -8,13 +8,13 @@ import com.pd.d5home.ui.widget.ModifyNameDialog;
  * Shows the nickname in a dialog with OK and cancel buttons. position is passed through to the OK
  * handler.
  */
-class MessageDialogListener implements View.OnClickListener {
+class SetNameButtonClickListener implements View.OnClickListener {
 
 	final AddDeviceListAdapter owner;
 	private final String nickname;
 	private final int position;
 	
-	MessageDialogListener(AddDeviceListAdapter owner,String nickname,int position) {
+	SetNameButtonClickListener(AddDeviceListAdapter owner,String nickname,int position) {
 		this.owner=owner;
 		this.nickname=nickname;
 		this.position=position;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pd.d5home.ui.widget.ModifyNameDialog;
 
-class ConfirmClickListener implements View.OnClickListener {
+class NicknameFieldClickListener implements View.OnClickListener {
 
 	final AddDeviceListAdapter adapter;
 	private final String nickname;
@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	/**
 	 * The position and name are given to the dialog's OK listener.
 	 */
-	ConfirmClickListener(AddDeviceListAdapter adapter,final String nickname, final int position) {
+	NicknameFieldClickListener(AddDeviceListAdapter adapter,final String nickname, final int position) {
 		this.adapter = adapter;
 		this.nickname = nickname;
 		this.position = position;
