@@ -29,15 +29,15 @@ import org.json.JSONObject;
  */
 public class SosDetailActivity extends BaseActivity {
 	private GridView gridView;
-	List<String> imageUrls;
+	List<String> videoUrls;
 	VideoListAdapter adapter;
-	boolean hasLocalImages;
+	boolean hasLocalVideos;
 	private DisplayImageOptions imageOptions;
 	private Handler handler = new SosDetailHandler(this);
 
 	public SosDetailActivity() {
-		this.imageUrls = new ArrayList<String>();
-		this.hasLocalImages = false;
+		this.videoUrls = new ArrayList<String>();
+		this.hasLocalVideos = false;
 	}
 
 	private void initViews() {
@@ -85,17 +85,17 @@ public class SosDetailActivity extends BaseActivity {
 				// becomes "20200102030405".
 				Date date = DateUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss");
 				time = DateUtils.formatDate(date, "yyyyMMddHHmmss");
-				this.imageUrls = LocalImageUtils.getLocalImages(
+				this.videoUrls = LocalImageUtils.getLocalImages(
 						this.getApplicationContext(), time);
 				// When local media exist no server request is made; otherwise details are fetched
 				// by record id.
-				if (this.imageUrls != null && !this.imageUrls.isEmpty()) {
-					this.hasLocalImages = true;
+				if (this.videoUrls != null && !this.videoUrls.isEmpty()) {
+					this.hasLocalVideos = true;
 					this.adapter.notifyDataSetChanged();
 					return;
 				}
 			}
-			this.hasLocalImages = false;
+			this.hasLocalVideos = false;
 			AppManager.getInstance().getRequester()
 					.requestSosDetail(entity.getId());
 		}

@@ -30,10 +30,10 @@ class SosDetailHandler extends Handler {
 					// An empty video field leaves the current list unchanged; otherwise the
 					// comma-separated paths replace it, for example "a,b" gives two entries.
 					if (!TextUtils.isEmpty(url)) {
-						activity.imageUrls.clear();
+						activity.videoUrls.clear();
 						String[] urls = url.split(",");
 						for (int i = 0; i < urls.length; i++) {
-							activity.imageUrls.add(urls[i]);
+							activity.videoUrls.add(urls[i]);
 						}
 						activity.adapter.notifyDataSetChanged();
 					}

@@ -19,7 +19,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			String path = activity.hasLocalImages?"file://"+activity.imageUrls.get(position):RestApi.getHostUrl() +activity.imageUrls.get(position);
+			String path = activity.hasLocalVideos?"file://"+activity.videoUrls.get(position):RestApi.getHostUrl() +activity.videoUrls.get(position);
 			intent.setDataAndType(Uri.parse(path), "video/mp4");
 			activity.startActivity(intent);
 		} catch (Exception e) {

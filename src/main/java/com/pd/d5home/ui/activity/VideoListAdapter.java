@@ -18,12 +18,12 @@ class VideoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.imageUrls.size();
+		return activity.videoUrls.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.imageUrls.get(position);
+		return activity.videoUrls.get(position);
 	}
 
 	@Override

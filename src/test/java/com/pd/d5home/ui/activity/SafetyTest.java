@@ -288,9 +288,9 @@ public class SafetyTest {
 		assertTrue(Screens.texts(history).contains("2026-08-01 10:15:00"));
 		history.findViewById(R.id.rlSos).performClick();
 		SosDetailActivity detail = (SosDetailActivity) Screens.next(1000);
-		assertTrue(Screens.waitFor(() -> detail.imageUrls.size() == 1, 5000));
-		assertTrue(detail.imageUrls.get(0).endsWith(".3gp"));
-		assertFalse(detail.hasLocalImages);
+		assertTrue(Screens.waitFor(() -> detail.videoUrls.size() == 1, 5000));
+		assertTrue(detail.videoUrls.get(0).endsWith(".3gp"));
+		assertFalse(detail.hasLocalVideos);
 
 		// an own record whose clips are still kept on the phone shows them
 		File kept = new File(FileManager.getPathRoot(history, "recordvideos") + "20260801101500", "SOSA_1.3gp");
@@ -298,7 +298,7 @@ public class SafetyTest {
 		Files.write(kept.toPath(), new byte[] {1});
 		history.findViewById(R.id.rlSos).performClick();
 		SosDetailActivity local = (SosDetailActivity) Screens.next(1000);
-		assertTrue(local.hasLocalImages);
-		assertEquals(List.of(kept.getAbsolutePath()), local.imageUrls);
+		assertTrue(local.hasLocalVideos);
+		assertEquals(List.of(kept.getAbsolutePath()), local.videoUrls);
 	}
 }
