@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class SOSActivity extends BaseActivity {
 	private DisplayImageOptions imageOptions;
 	String platform;
-	TextView countView;
+	TextView platformView;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new SosPlatformHandler(this);
@@ -46,7 +46,7 @@ public class SOSActivity extends BaseActivity {
 		String message = getResources().getString(R.string.home_me);
 		TextView textView = (TextView) findViewById(R.id.tvName);
 		textView.setText(Html.fromHtml(message));
-		countView = (TextView) findViewById(R.id.tvCiShu);
+		platformView = (TextView) findViewById(R.id.tvCiShu);
 	}
 
 	private void loadSosData() {

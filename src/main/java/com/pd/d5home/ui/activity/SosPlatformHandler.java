@@ -27,7 +27,7 @@ class SosPlatformHandler extends Handler {
 				// brackets. A non-numeric status throws, and the exception is caught below.
 				if (json.getString("status").equals("111")) {
 					activity.platform = json.getString("platform");
-					activity.countView.setText("（" + activity.platform+"）");
+					activity.platformView.setText("（" + activity.platform+"）");
 				} else {
 					AppUtils.showToast(activity, ErrorMessages.getErrorMessage(activity,
 							Integer.parseInt(json.getString("status"))));

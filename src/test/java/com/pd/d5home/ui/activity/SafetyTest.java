@@ -116,7 +116,7 @@ public class SafetyTest {
 		assertEquals("D5 SOS", entry.loadLabel(manager).toString());
 		SOSActivity sos = (SOSActivity) Screens.open(new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		assertTrue(Screens.waitFor(() -> "（Android）".equals(sos.countView.getText().toString()), 5000));
+		assertTrue(Screens.waitFor(() -> "（Android）".equals(sos.platformView.getText().toString()), 5000));
 		sos.findViewById(R.id.btnSos).performClick();
 		assertEquals(RecorderActivity.class.getName(), shadowOf(sos).getNextStartedActivity().getComponent().getClassName());
 	}
