@@ -46,7 +46,7 @@ public class HomeActivity extends BaseActivity implements
 	 */
 	private ImageView[] menuIcons = new ImageView[3];
 	private TextView[] menuTexts = new TextView[3];
-	public static boolean isRunning;
+	public static boolean loggedIn;
 	public static String userHead = "";
 	public static int photoCount;
 	public static int selectedTab = 0;

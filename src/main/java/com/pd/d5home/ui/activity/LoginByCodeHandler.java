@@ -29,11 +29,11 @@ class LoginByCodeHandler extends Handler {
 				case 45: {
 					JSONObject bodyObj = (JSONObject) msg.obj;
 					activity.dismissLoading();
-					// Cleared first so only a "111" status marks HomeActivity as running.
-					HomeActivity.isRunning = false;
+					// Cleared first so only a "111" status marks the user as logged in.
+					HomeActivity.loggedIn = false;
 					if (bodyObj.getString("status").equals("111")) {
 						AppUtils.showToastRes(activity, R.string.login_succ);
-						HomeActivity.isRunning = true;
+						HomeActivity.loggedIn = true;
 						HomeActivity.userHead = bodyObj.getString("user_head");
 						String userId = bodyObj.getString("user_id");
 						String isCallback = bodyObj.getString("is_callback");

@@ -35,12 +35,12 @@ class LoginResultHandler extends Handler {
 
 			// 登录结果
 			case 45:
-				// Cleared first so a failed login leaves isRunning false; it is set true only
+				// Cleared first so a failed login leaves loggedIn false; it is set true only
 				// after status "111".
-				HomeActivity.isRunning = false;
+				HomeActivity.loggedIn = false;
 				if (bodyObj.getString("status").equals("111")) {
 					AppUtils.showToastRes(activity, R.string.login_succ);
-					HomeActivity.isRunning = true;
+					HomeActivity.loggedIn = true;
 					// Every field here is read with getString or getInt, which throw when a key is
 					// missing; the outer catch then skips the navigation below.
 					HomeActivity.userHead = bodyObj.getString("user_head");
