@@ -20,9 +20,9 @@ public class Device{
     private Date lastSeen;
     private int status;
     /**
-     * A new device counts as offline until setOnline is called.
+     * A new device asks for no lock until setLocked is called.
      */
-    private boolean online = false;
+    private boolean locked = false;
     private byte[] payload;
 
     public Device() {
@@ -62,8 +62,8 @@ public class Device{
         this.lastSeen = lastSeen;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public void setPayload(byte[] payload) {
@@ -102,8 +102,8 @@ public class Device{
         return onOff;
     }
 
-    public boolean isOnline() {
-        return online;
+    public boolean isLocked() {
+        return locked;
     }
 
     public String getDeviceId() {

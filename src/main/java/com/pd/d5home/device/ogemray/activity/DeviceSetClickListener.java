@@ -101,10 +101,10 @@ class DeviceSetClickListener implements View.OnClickListener {
 
         } else if (activity.lastClickedResId == R.id.ivLockDeviceBtn) {
 
-            // The lock command carries the new state in the online flag: true when the device was
+            // The lock command carries the new state in the locked flag: true when the device was
             // unlocked before this click.
             Device device = new Device(10005, activity.scanResult, activity.uiTag);
-            device.setOnline(!activity.locked);
+            device.setLocked(!activity.locked);
             DeviceManager.getInstance().dispatch(device);
             // The local flag flips only after the command is dispatched, so the icon shows the
             // requested state without waiting for a reply.

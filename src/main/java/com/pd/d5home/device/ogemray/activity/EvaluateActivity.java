@@ -154,13 +154,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         }
 	}
     /**
-     * When finished is false a device with online false is dispatched to DeviceManager; the start
+     * When finished is false a device with locked false is dispatched to DeviceManager; the start
      * button sets finished from the device's lock state.
      */
     final void stopDevice(){
         if(!finished){
             Device device = new Device(10005,result, TAG);
-            device.setOnline(false);
+            device.setLocked(false);
             DeviceManager.getInstance().dispatch(device);
         }
     }

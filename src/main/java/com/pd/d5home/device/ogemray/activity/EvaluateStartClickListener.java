@@ -52,7 +52,7 @@ class EvaluateStartClickListener implements View.OnClickListener {
 				if (!activity.finished) {
 					Device device = new Device(10005
 							, activity.result, activity.TAG);
-					device.setOnline(true);
+					device.setLocked(true);
 					DeviceManager.getInstance().dispatch(device);
 				}
 			} else {

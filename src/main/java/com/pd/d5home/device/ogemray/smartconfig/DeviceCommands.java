@@ -93,7 +93,7 @@ public class DeviceCommands {
 		HeaderL header = new HeaderL(Cmd.bound, account(), 56+6);
 		byte[] headerBytes = header.getBytes();
 		System.arraycopy(headerBytes, 0, payload, 0, 56);	
-		if (ogDevice.isOnline()) {
+		if (ogDevice.isLocked()) {
 			BoundMac bound = new BoundMac(account());
 			byte[] boundByte = bound.getBytes();
 			System.arraycopy(boundByte, 0, payload, 56, 6);
@@ -109,7 +109,7 @@ public class DeviceCommands {
 		HeaderL header = new HeaderL(Cmd.bound, account(), 56+6);
 		header.setDeviceType(DeviceType.phone);
 		System.arraycopy(header.getBytes(), 0, payload, 0, 56);	
-		if (ogDevice.isOnline()) {
+		if (ogDevice.isLocked()) {
 			BoundMac bound = new BoundMac(account());
 			System.arraycopy(bound.getBytes(), 0, payload, 56, 6);
 		}
