@@ -80,7 +80,7 @@ public class DeviceStore {
         lh.setNullPassword();
         // The target id is the broadcast address, so the find packet reaches every device on the
         // local subnet.
-        deviceScanResult.setDeviceId(Common.FIND_BROADCAST);
+        deviceScanResult.setIp(Common.FIND_BROADCAST);
         deviceScanResult.setPayload(lh.getBytes());
         UdpScanThread udpScanThread = new UdpScanThread(deviceScanResult);
         new Thread(udpScanThread).start();

@@ -15,7 +15,7 @@ public class Device{
     private String serialNo;
     private String address;
     private DeviceScanResult scanResult;
-    private String deviceId;
+    private String ip;
     private OnOff onOff;
     private Date lastSeen;
     private int status;
@@ -54,8 +54,8 @@ public class Device{
         this.onOff = onOff;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
     public void setLastSeen(Date lastSeen) {
@@ -106,8 +106,8 @@ public class Device{
         return locked;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getIp() {
+        return ip;
     }
 
     public String getSerialNo() {

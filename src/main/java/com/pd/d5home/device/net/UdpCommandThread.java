@@ -53,8 +53,8 @@ public class UdpCommandThread implements Runnable {
         }
         if (device.getScanResult() != null) {
             host = device.getScanResult().getIp();
-        } else if (device.getDeviceId() != null) {
-            host = device.getDeviceId();
+        } else if (device.getIp() != null) {
+            host = device.getIp();
         }
         if (host == null) {
             running = false;
@@ -97,7 +97,7 @@ public class UdpCommandThread implements Runnable {
                 dev.setSerialNo(deviceId);
                 dev.setAddress(ipAddr);
                 dev.setStatus(deviceType);
-                dev.setDeviceId(address);
+                dev.setIp(address);
                 AppManager.getInstance().getDispatcher().sendCommand(message);
                 try {
                     Thread.sleep(1000);

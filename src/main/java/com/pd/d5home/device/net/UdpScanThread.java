@@ -44,7 +44,7 @@ public class UdpScanThread implements Runnable {
     private InetSocketAddress remoteAddress;
 
     /**
-     * The host comes from the scan result IP, falling back to deviceId. If both are missing, the
+     * The host comes from the scan result IP, falling back to getIp(). If both are missing, the
      * error is reported at once.
      */
     public UdpScanThread(Device device) {
@@ -57,8 +57,8 @@ public class UdpScanThread implements Runnable {
         }
         if (device.getScanResult() != null) {
             host = device.getScanResult().getIp();
-        } else if (device.getDeviceId() != null) {
-            host = device.getDeviceId();
+        } else if (device.getIp() != null) {
+            host = device.getIp();
         }
         if (host == null) {
             reportError(100110);//IO exceotion
@@ -96,7 +96,7 @@ public class UdpScanThread implements Runnable {
                 scanDev.setSerialNo(deviceId);
                 scanDev.setAddress(ipAddr);
                 scanDev.setStatus(deviceType);
-                scanDev.setDeviceId(address);//返回来的地址
+                scanDev.setIp(address);//返回来的地址
                 message.setDevice(scanDev);
                 AppManager.getInstance().getDispatcher().sendCommand(message);
                 try {

@@ -95,7 +95,7 @@ public class ResponseHandler {
                         }else if(message.getResultCode() == 100111){
                             DeviceScanResult result = new DeviceScanResult(message.getData(),false);
                             result.setDeviceName(message.getDevice().getAddress());
-                            result.setIp(message.getDevice().getDeviceId());
+                            result.setIp(message.getDevice().getIp());
                             result.setLastFreshTime(new Date());
                             // Scan results with isErrPass set produce no callback at all. The add
                             // screen only hears about accepted devices.
@@ -165,7 +165,7 @@ public class ResponseHandler {
                             }
                             obj.put("ENERGY",energy);
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             controlActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100111){
                             obj.put("ERRCODE",parseErrorCode(message.getData()));
@@ -216,7 +216,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             if(onOffAddActivity != null)
                                 onOffAddActivity.onJsonResult(message.getDeviceType(),obj);
                             if(onOffControlActivity != null)
@@ -238,7 +238,7 @@ public class ResponseHandler {
                             }
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             if(onOffControlActivity != null)
                                 onOffControlActivity.onJsonResult(message.getDeviceType(),obj);
                             if(onOffAddActivity != null)
@@ -436,7 +436,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             if(clockListActivity != null)
                                 clockListActivity.onJsonResult(message.getDeviceType(),obj);
                             if(clockSetActivity != null)
@@ -453,7 +453,7 @@ public class ResponseHandler {
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
                             obj.put("mTimeNo", message.getDevice().getStatus());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             if(clockListActivity != null)
                                 clockListActivity.onJsonResult(message.getDeviceType(),obj);
                             if(clockSetActivity != null)
@@ -515,7 +515,7 @@ public class ResponseHandler {
                     try {
                         if(message.getResultCode() == 100111){
                             DeviceScanResult result = new DeviceScanResult(message.getData(),false);
-                            result.setIp(message.getDevice().getDeviceId());
+                            result.setIp(message.getDevice().getIp());
                             // updateStatus returns whether the home list needs redrawing, and that
                             // is passed on as ISNEEDFLASH. False marks this as a LAN scan result
                             // rather than a remote one.
@@ -629,7 +629,7 @@ public class ResponseHandler {
                             }
                             obj.put("ENERGY",energy);
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             energyActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100111){
                             obj.put("ERRCODE",parseErrorCode(message.getData()));
@@ -707,7 +707,7 @@ public class ResponseHandler {
                             }
                             obj.put("ENERGY",energy);
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("ip", message.getDevice().getDeviceId());
+                            obj.put("ip", message.getDevice().getIp());
                             evaluateActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100111){
                             obj.put("ERRCODE",parseErrorCode(message.getData()));
