@@ -18,7 +18,7 @@ public class Device{
     private String ip;
     private OnOff onOff;
     private Date lastSeen;
-    private int status;
+    private int timerNumber;
     /**
      * A new device asks for no lock until setLocked is called.
      */
@@ -42,8 +42,8 @@ public class Device{
         return scanResult;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setTimerNumber(int timerNumber) {
+        this.timerNumber = timerNumber;
     }
 
     public void setScanResult(DeviceScanResult scanResult) {
@@ -82,8 +82,8 @@ public class Device{
         return payload;
     }
 
-    public int getStatus() {
-        return status;
+    public int getTimerNumber() {
+        return timerNumber;
     }
 
     public void setAddress(String address) {

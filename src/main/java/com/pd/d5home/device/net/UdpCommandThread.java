@@ -23,7 +23,7 @@ public class UdpCommandThread implements Runnable {
     private String deviceId = "0";
     private String ipAddr = "NO_ADD"; //ip_address
     private int soTimeout = Common.UDP_TIME_OUT;
-    private int deviceType = -1;
+    private int timerNumber = -1;
 
     private String host;
     private int port;
@@ -61,7 +61,7 @@ public class UdpCommandThread implements Runnable {
         } else {
 
             if (device.getOnOff() != null) {
-                setDeviceType(device.getOnOff().getNumber());
+                setTimerNumber(device.getOnOff().getNumber());
             }
 
             try {
@@ -96,7 +96,7 @@ public class UdpCommandThread implements Runnable {
                 Device dev = new Device(protocolType);
                 dev.setSerialNo(deviceId);
                 dev.setAddress(ipAddr);
-                dev.setStatus(deviceType);
+                dev.setTimerNumber(timerNumber);
                 dev.setIp(address);
                 AppManager.getInstance().getDispatcher().sendCommand(message);
                 try {
@@ -140,8 +140,8 @@ public class UdpCommandThread implements Runnable {
         this.deviceId = deviceId;
     }
 
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
+    public void setTimerNumber(int timerNumber) {
+        this.timerNumber = timerNumber;
     }
 
     @Override

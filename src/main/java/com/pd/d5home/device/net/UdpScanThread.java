@@ -31,7 +31,7 @@ public class UdpScanThread implements Runnable {
     private DeviceScanResult scanResult;
     private int soTimeout = 3000;
     private int pollInterval = 10000;//10s runnable execute
-    private int deviceType = -1;
+    private int timerNumber = -1;
 
     private String host;
     private int port;
@@ -67,7 +67,7 @@ public class UdpScanThread implements Runnable {
         this.payload = device.getPayload();
         this.protocolType = device.getType();
         if (device.getOnOff() != null) {
-            setDeviceType(device.getOnOff().getNumber());
+            setTimerNumber(device.getOnOff().getNumber());
         }
 
         try {
@@ -95,7 +95,7 @@ public class UdpScanThread implements Runnable {
                 Device scanDev = new Device(protocolType);
                 scanDev.setSerialNo(deviceId);
                 scanDev.setAddress(ipAddr);
-                scanDev.setStatus(deviceType);
+                scanDev.setTimerNumber(timerNumber);
                 scanDev.setIp(address);//返回来的地址
                 message.setDevice(scanDev);
                 AppManager.getInstance().getDispatcher().sendCommand(message);
@@ -137,8 +137,8 @@ public class UdpScanThread implements Runnable {
         AppManager.getInstance().getDispatcher().sendCommand(message);
     }
 
-    public void setDeviceType(int type) {
-        this.deviceType = type;
+    public void setTimerNumber(int number) {
+        this.timerNumber = number;
     }
 
     /**

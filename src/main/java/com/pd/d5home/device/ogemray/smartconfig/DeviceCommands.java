@@ -70,7 +70,7 @@ public class DeviceCommands {
 		byte[] payload = ByteUtils.concat(headerBytes, onOffBytes);
 		ogDevice.setPayload(payload);
 		UdpCommandThread udpTask = new UdpCommandThread(ogDevice);
-		udpTask.setDeviceType(ogDevice.getOnOff().getNumber());
+		udpTask.setTimerNumber(ogDevice.getOnOff().getNumber());
 		new Thread(udpTask).start();
 	}
 	

@@ -341,9 +341,9 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            // mTimeNo echoes the device's status field, so the clock screen can
+                            // mTimeNo echoes the device's timer number, so the clock screen can
                             // match the reply to the timer slot it asked about.
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             timerSaveActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
@@ -355,7 +355,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             timerSaveActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
@@ -385,7 +385,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             timeSyncActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
@@ -402,7 +402,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             timeSyncActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
@@ -435,7 +435,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             obj.put("ip", message.getDevice().getIp());
                             if(clockListActivity != null)
                                 clockListActivity.onJsonResult(message.getDeviceType(),obj);
@@ -452,7 +452,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             obj.put("ip", message.getDevice().getIp());
                             if(clockListActivity != null)
                                 clockListActivity.onJsonResult(message.getDeviceType(),obj);
@@ -485,7 +485,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             timerSwitchActivity.onJsonResult(message.getDeviceType(),obj);
                         }else if(message.getResultCode() == 100118){
                             byte[] data = stripRemoteHeader(message.getData());
@@ -500,7 +500,7 @@ public class ResponseHandler {
                             obj.put("ERRCODE",errcode);
                             obj.put("status", message.getResultCode());
                             obj.put("targetUi", message.getDevice().getSerialNo());
-                            obj.put("mTimeNo", message.getDevice().getStatus());
+                            obj.put("mTimeNo", message.getDevice().getTimerNumber());
                             timerSwitchActivity.onJsonResult(message.getDeviceType(),obj);
                         }
                     } catch (JSONException e) {
