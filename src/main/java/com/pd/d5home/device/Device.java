@@ -17,7 +17,7 @@ public class Device{
     private DeviceScanResult scanResult;
     private String ip;
     private OnOff onOff;
-    private Date lastSeen;
+    private Date time;
     private int timerNumber;
     /**
      * A new device asks for no lock until setLocked is called.
@@ -58,8 +58,8 @@ public class Device{
         this.ip = ip;
     }
 
-    public void setLastSeen(Date lastSeen) {
-        this.lastSeen = lastSeen;
+    public void setTime(Date time) {
+        this.time = time;
     }
 
     public void setLocked(boolean locked) {
@@ -90,8 +90,8 @@ public class Device{
         this.address = address;
     }
 
-    public Date getLastSeen() {
-        return lastSeen;
+    public Date getTime() {
+        return time;
     }
 
     public int getType() {

@@ -39,7 +39,7 @@ class DeviceClockSetClickListener implements View.OnClickListener {
 				Device device = new Device(10008);
 				device.setScanResult(activity.deviceInfo);
 				device.setSerialNo(activity.tag);
-				device.setLastSeen(new Date());
+				device.setTime(new Date());
 				DeviceManager.getInstance().dispatch(device);
 			} else {
 				AppUtils.showToast(activity.getApplicationContext(), 

@@ -191,7 +191,7 @@ public class DeviceCommands {
 		System.arraycopy(new HeaderL(Cmd.timer, account(), 64).getBytes(), 0, payload, 0, 56);	
 		
 		Timer timer = new Timer();
-		timer.setDate(ogDevice.getLastSeen());
+		timer.setDate(ogDevice.getTime());
 		byte[] timerByte = timer.getBytes();
 		System.arraycopy(timerByte, 0, payload, 56, 8);
 		ogDevice.setPayload(payload);
@@ -207,7 +207,7 @@ public class DeviceCommands {
 		System.arraycopy(header.getBytes(), 0, payload, 0, 56);	
 		
 		Timer timer = new Timer();
-		timer.setDate(ogDevice.getLastSeen());
+		timer.setDate(ogDevice.getTime());
 		byte[] timerByte = timer.getBytes();
 		System.arraycopy(timerByte, 0, payload, 56, 8);
 		
