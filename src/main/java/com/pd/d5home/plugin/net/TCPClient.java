@@ -22,7 +22,7 @@ public class TCPClient{
 	private int timeout = Common.TCP_CONNECT_TIME_OUT;
 	private int timeoutSo = 10000;
 	private static TCPClientThread thread = null;
-	boolean flag = false;
+	boolean running = false;
 	boolean isSending = false;
 	byte[] data = null;
 
@@ -90,9 +90,9 @@ public class TCPClient{
 		int nRecv = 0;
 		int len = 0;
 		try{
-			// Leaving the loop without a complete reply (stream end, full buffer or flag cleared)
+			// Leaving the loop without a complete reply (stream end, full buffer or running cleared)
 			// is reported as a timeout.
-			while(flag && len < buff.length){
+			while(running && len < buff.length){
 				nRecv =socket.getInputStream().read(buff, len, buff.length - len);
 				if(nRecv == -1){
 					break;
@@ -149,7 +149,7 @@ public class TCPClient{
 	 * Clearing the static thread lets the next sendData create and start a new worker.
 	 */
 	public void destroy(){
-		flag = false;
+		running = false;
 		isSending = false;
 		if(socket != null){
 			if(!socket.isClosed()){
@@ -175,7 +175,7 @@ public class TCPClient{
 		}
 	
 		this.data = data;
-		flag = true; 
+		running = true; 
 		// A thread can be started only once, so start is called only while it is still NEW.
 		if(thread.getState() == Thread.State.NEW){
 			thread.start();

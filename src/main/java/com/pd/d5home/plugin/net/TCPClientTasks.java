@@ -24,7 +24,7 @@ public class TCPClientTasks {
 	private static TCPClientTasksThread thread = null;
 	BlockingQueue<TCPTask> tcpTasks;
 	TCPTask currentTask ;
-	boolean flag = false;
+	boolean running = false;
 	boolean isSending = false;
 	/**
 	 * Queue capacity; add throws IllegalStateException once 60 tasks are waiting.
@@ -98,9 +98,9 @@ public class TCPClientTasks {
 		int nRecv = 0;
 		int len = 0;
 		try{
-			// Leaving the loop without a complete reply (stream end, full buffer or flag cleared)
+			// Leaving the loop without a complete reply (stream end, full buffer or running cleared)
 			// is reported as a timeout.
-			while(flag && len < buff.length){
+			while(running && len < buff.length){
 				nRecv =socket.getInputStream().read(buff, len, buff.length - len);
 				if(nRecv == -1){
 					break;
@@ -170,7 +170,7 @@ public class TCPClientTasks {
 	 * The queue is dropped, so pending tasks are lost without any callback.
 	 */
 	public void destroy(){
-		flag = false;
+		running = false;
 		isSending = false;
 		if(tcpTasks != null){
 			tcpTasks.clear();
@@ -206,7 +206,7 @@ public class TCPClientTasks {
 		}
 		// Throws IllegalStateException when the queue already holds 60 tasks.
 		tcpTasks.add(new TCPTask(out,listener));
-		flag = true; 
+		running = true; 
 		if(thread.getState() == Thread.State.NEW){
 			thread.start();
 		}

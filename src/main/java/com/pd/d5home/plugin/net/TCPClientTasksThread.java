@@ -11,10 +11,10 @@ class TCPClientTasksThread extends Thread {
 	}
 	@Override
 	public void run() {
-		 while(tasks.flag){
+		 while(tasks.running){
 			 try {
 				// poll throws once destroy has nulled the queue; the catch keeps the loop going
-				// until flag is seen false.
+				// until running is seen false.
 				tasks.currentTask = tasks.tcpTasks.poll();
 			} catch (Exception e) {
 				continue;

@@ -1,7 +1,7 @@
 package com.pd.d5home.plugin.net;
 
 /**
- * Busy-loops while flag is set, running connect, send and receive for each payload in turn.
+ * Busy-loops while running is set, doing connect, send and receive for each payload in turn.
  */
 class TCPClientThread extends Thread {
 	final TCPClient client;
@@ -11,7 +11,7 @@ class TCPClientThread extends Thread {
 	}
 	@Override
 	public void run() {
-		 while(client.flag){
+		 while(client.running){
 			 // isSending blocks a new round until the previous one has finished or failed.
 			 if(!client.isSending && client.data != null)
 				 {

@@ -21,7 +21,7 @@ public class UDPClient{
 	private static InetSocketAddress address;
 	private int timeoutSo = 3000;
 	private static UDPClientThread thread = null;
-	boolean flag = false;
+	boolean running = false;
 	boolean isWatting = false;
 	private byte[] data = null;
 	private DatagramPacket packetSend;
@@ -78,7 +78,7 @@ public class UDPClient{
 		packetRecv = new DatagramPacket(buff,  buff.length);
 		int len = 0;
 		try{
-			while(flag && len < buff.length){
+			while(running && len < buff.length){
 				  // Each datagram is written after the bytes already held, so a reply split across
 				  // packets is reassembled.
 				  packetRecv.setData(buff, len, buff.length - len);
@@ -123,7 +123,7 @@ public class UDPClient{
 
 
 	public void destroy(){
-		flag = false;
+		running = false;
 		// Setting isWatting true stops the worker from starting another round.
 		isWatting = true;
 		if(socket != null){
@@ -141,7 +141,7 @@ public class UDPClient{
 			thread.setName("Thread-UDPClient");
 		}
 		this.data = data;
-		flag = true; 
+		running = true; 
 		isWatting = false;
 		if(thread.getState() == Thread.State.NEW){
 			thread.start();

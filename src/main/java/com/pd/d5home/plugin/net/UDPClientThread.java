@@ -11,7 +11,7 @@ class UDPClientThread extends Thread {
 	}
 	@Override
 	public void run() {
-		 while(client.flag){
+		 while(client.running){
 			 if(!client.isWatting)
 			 {
 				 client.isWatting = true;

@@ -13,7 +13,7 @@ import java.net.DatagramSocket;
 public class UDPServer {
 	Logger log = new Logger(getClass());
 	private UDPServerThread thread = null;
-	boolean flag = false;
+	boolean running = false;
 	DatagramSocket ds = null;
 	DatagramPacket dp = null;
 	UDPListener listener ;
@@ -23,7 +23,7 @@ public class UDPServer {
 	}
 
 	public void start(UDPListener listener) {
-		flag = true;
+		running = true;
 		this.listener = listener;
 		if(thread == null){
 			thread = new UDPServerThread(this);
@@ -38,7 +38,7 @@ public class UDPServer {
 	 * Closing the socket makes the blocking receive throw and so ends the worker thread.
 	 */
 	public void  stop(){
-		flag = false;
+		running = false;
 		if(ds != null){
 			if(!ds.isClosed()){
 				ds.close();

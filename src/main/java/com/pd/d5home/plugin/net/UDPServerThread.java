@@ -22,7 +22,7 @@ class UDPServerThread extends Thread {
 		try {
 			// Fixed listening port 9957; binding fails if it is already in use.
 			server.ds = new DatagramSocket(Common.UDP_PORT);
-			while (server.flag) {
+			while (server.running) {
 				if(server.ds.isClosed()){
 					break;
 				}
