@@ -71,18 +71,18 @@ public class DeviceStore {
     /**
      * 发送Find命令
      *
-     * @param deviceScanResult
+     * @param device
      */
-    public void sendFindBroadcast(Device deviceScanResult) {
+    public void sendFindBroadcast(Device device) {
         LocalHeader lh = new LocalHeader(LocalHeader.CMD.find.ordinal(),
                 LocalHeader.DEVICE_TYPE.socket.ordinal(), userPhone);
         // The find command is sent with an empty password because the device is not known yet.
         lh.setNullPassword();
         // The target id is the broadcast address, so the find packet reaches every device on the
         // local subnet.
-        deviceScanResult.setIp(Common.FIND_BROADCAST);
-        deviceScanResult.setPayload(lh.getBytes());
-        UdpScanThread udpScanThread = new UdpScanThread(deviceScanResult);
+        device.setIp(Common.FIND_BROADCAST);
+        device.setPayload(lh.getBytes());
+        UdpScanThread udpScanThread = new UdpScanThread(device);
         new Thread(udpScanThread).start();
     }
 
