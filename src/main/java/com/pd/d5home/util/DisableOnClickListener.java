@@ -6,16 +6,16 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Dialog button handler that turns the given key off and dismisses the dialog.
+ * OK button of a member's add request: answers it with "0" and dismisses the dialog.
  */
 class DisableOnClickListener implements View.OnClickListener {
     private final AlertDialog2 dialog;
     final PushMessageHandler owner;
-    private final String key;
+    private final String phone;
 
-    DisableOnClickListener(PushMessageHandler owner, String key, AlertDialog2 dialog) {
+    DisableOnClickListener(PushMessageHandler owner, String phone, AlertDialog2 dialog) {
         this.owner = owner;
-        this.key = key;
+        this.phone = phone;
         this.dialog = dialog;
     }
 
@@ -23,7 +23,7 @@ class DisableOnClickListener implements View.OnClickListener {
         String state = "0";
         // Answers the add-member request from this phone (16) with "0", then closes the dialog;
         // EnableOnClickListener answers "1" instead.
-        AppManager.getInstance().getRequester().confirmAddMember(this.key,state);
+        AppManager.getInstance().getRequester().confirmAddMember(this.phone,state);
         dialog.dismiss();
         
     }

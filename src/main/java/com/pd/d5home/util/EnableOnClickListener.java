@@ -6,16 +6,16 @@ import com.pd.d5home.app.AppManager;
 import com.pd.d5home.ui.widget.AlertDialog2;
 
 /**
- * Dialog button handler that turns the given key on and dismisses the dialog.
+ * Cancel button of a member's add request: answers it with "1" and dismisses the dialog.
  */
 class EnableOnClickListener implements View.OnClickListener {
     final PushMessageHandler owner;
     private final AlertDialog2 dialog;
-    private final String key;
+    private final String phone;
 
-    EnableOnClickListener(PushMessageHandler owner, String key, AlertDialog2 dialog) {
+    EnableOnClickListener(PushMessageHandler owner, String phone, AlertDialog2 dialog) {
         this.owner = owner;
-        this.key = key;
+        this.phone = phone;
         this.dialog = dialog;
     }
 
@@ -24,7 +24,7 @@ class EnableOnClickListener implements View.OnClickListener {
         String state = "1";
         // Answers the add-member request from this phone (16) with "1", then closes the dialog;
         // DisableOnClickListener is identical except it answers "0".
-        AppManager.getInstance().getRequester().confirmAddMember(this.key,state);
+        AppManager.getInstance().getRequester().confirmAddMember(this.phone,state);
         dialog.dismiss();
     }
 }
