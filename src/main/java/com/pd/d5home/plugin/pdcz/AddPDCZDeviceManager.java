@@ -31,7 +31,7 @@ public class AddPDCZDeviceManager {
                   HeaderL headerL=new HeaderL(data, 0);
                   // The result code is read from the last 4 bytes of the reply. A negative value
                   // means the device rejected the command.
-                  int resCode=DataHelper.unsigned4BytesToInt(data, data.length-4);
+                  int resCode=DataHelper.byteToInt(data, data.length-4);
                   if(headerL.getCmd()==Cmd.passwd){
                   	if(resCode<0){//密码出错
                   	 // The client is destroyed and cleared before the next step so that

@@ -209,8 +209,8 @@ public class Config extends Device {
         setConnect(connect);
         // 748 + 88 = 836, so remote is read at 836 and ntp at 840. The time starts at 844, arg at
         // 852 and power at 884.
-        setRemoteServer(DataHelper.big_intToIp(DataHelper.unsigned4BytesToInt(data, offset + 44 + 88 * 8 + 88)));
-        setNtpServer(DataHelper.big_intToIp(DataHelper.unsigned4BytesToInt(data, offset + 44 + 88 * 8 + 88 + 4)));
+        setRemoteServer(DataHelper.intToIp(DataHelper.byteToInt(data, offset + 44 + 88 * 8 + 88)));
+        setNtpServer(DataHelper.intToIp(DataHelper.byteToInt(data, offset + 44 + 88 * 8 + 88 + 4)));
         setSystemTime(new Date(DataHelper.byteToLong(data, offset + 44 + 88 * 8 + 88 + 4 + 4)));
         byte[] arg=new byte[32];
         System.arraycopy(data, offset + 44 + 88 * 8 + 88 + 4 + 4 + 8, arg, 0, 32);

@@ -235,10 +235,10 @@ public class Connect {
 		// by getBytes.
 		setPassword(DataHelper.byteArrayToHexString(passwordBytes));
 
-		setIp(DataHelper.unsigned4BytesToInt(data, offset + 8 + 48 + 16));
-		setMask(DataHelper.unsigned4BytesToInt(data, offset + 8 + 48 + 16 + 4));
-		setGw(DataHelper.unsigned4BytesToInt(data, offset + 8 + 48 + 16 + 4 + 4));
-		setDns(DataHelper.unsigned4BytesToInt(data, offset + 8 + 48 + 16 + 4 + 4 + 4));
+		setIp(DataHelper.byteToInt(data, offset + 8 + 48 + 16));
+		setMask(DataHelper.byteToInt(data, offset + 8 + 48 + 16 + 4));
+		setGw(DataHelper.byteToInt(data, offset + 8 + 48 + 16 + 4 + 4));
+		setDns(DataHelper.byteToInt(data, offset + 8 + 48 + 16 + 4 + 4 + 4));
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class Find {
         // The hash uses the last 4 mac bytes, so it agrees with the case-insensitive mac equality
         // as long as macStringToByteArray accepts either case.
         byte[] mac = DataHelper.macStringToByteArray(getHeaderL().getMac());
-        return DataHelper.unsigned4BytesToInt(mac, mac.length - 4);
+        return DataHelper.byteToInt(mac, mac.length - 4);
     }
 
     /**
@@ -181,12 +181,12 @@ public class Find {
         // flag.
         setBound(DataHelper.byte2bits(data[offset + 3]).charAt(6) == '1');
         setHasPwd(DataHelper.byte2bits(data[offset + 3]).charAt(5) == '1');
-        setState(DataHelper.unsigned4BytesToInt(data, offset + 56));
+        setState(DataHelper.byteToInt(data, offset + 56));
         // The on/off flag is bit index 7 of the first byte of the state word at offset 56.
         setOnOff(DataHelper.byte2bits(data[offset + 56]).charAt(7) == '1');
         // The version is a 32-byte zero-padded string, trimmed, decoded with the default charset.
         setVersion(new String(data, offset + 56 + 4, 32).trim());
-        setRuntime(DataHelper.unsigned4BytesToInt(data, offset + 56 + 36));
+        setRuntime(DataHelper.byteToInt(data, offset + 56 + 36));
         setIp(ip);
     }
 

@@ -92,7 +92,7 @@ public class HeaderL {
             setLen(DataHelper.little_byteToShort(data, start + 4));
             // len and deviceType are read as 2-byte little-endian values at offsets 4 and 6.
             setDeviceType(valueAt(DeviceType.values(), DataHelper.little_byteToShort(data, start + 6)));
-            setSerial(DataHelper.unsigned4BytesToInt(data, start + 8));
+            setSerial(DataHelper.byteToInt(data, start + 8));
             setCheckCode(DataHelper.byteArrayToHexString(data, start + 12, 4));
             setMd5(DataHelper.byteArrayToHexString(data, start + 32, 16));
             setMac(DataHelper.getMac(data, start + 48, 8));

@@ -189,9 +189,9 @@ public class HeaderR {
             setDestMac(DataHelper.getMac(data, start + 12, 8));
             // Here the check code is 8 bytes, unlike HeaderL's 4.
             setCheckCode(DataHelper.byteArrayToHexString(data, start + 20, 8));
-            setChannel(DataHelper.unsigned4BytesToInt(data, start + 28));
-            setSquence(DataHelper.unsigned4BytesToInt(data, start + 32));
-            setLen(DataHelper.unsigned4BytesToInt(data, start + 36));
+            setChannel(DataHelper.byteToInt(data, start + 28));
+            setSquence(DataHelper.byteToInt(data, start + 32));
+            setLen(DataHelper.byteToInt(data, start + 36));
         }
     }
 

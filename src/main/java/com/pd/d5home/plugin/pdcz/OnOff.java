@@ -111,18 +111,18 @@ public class OnOff {
             System.err.println("Wrong OnOff data length=" + data.length + ",data=" + DataHelper.byteArrayToHexString(data));
         } else {
             setCarry(DataHelper.byteToLong(data, start));
-            setCount(DataHelper.unsigned4BytesToInt(data, start + 8));
-            setInterval(DataHelper.unsigned4BytesToInt(data, start + 12));
-            setNumber(DataHelper.unsigned4BytesToInt(data, start + 16));
-            setOnoff(DataHelper.unsigned4BytesToInt(data, start + 20));
-            setWeek(DataHelper.unsigned4BytesToInt(data, start + 24));
-            setOnoffnumber(DataHelper.unsigned4BytesToInt(data, start + 28));
-            setLasttime(DataHelper.unsigned4BytesToInt(data, start + 32));
+            setCount(DataHelper.byteToInt(data, start + 8));
+            setInterval(DataHelper.byteToInt(data, start + 12));
+            setNumber(DataHelper.byteToInt(data, start + 16));
+            setOnoff(DataHelper.byteToInt(data, start + 20));
+            setWeek(DataHelper.byteToInt(data, start + 24));
+            setOnoffnumber(DataHelper.byteToInt(data, start + 28));
+            setLasttime(DataHelper.byteToInt(data, start + 32));
             byte[] b = new byte[32];
             System.arraycopy(data, start + 36, b, 0, 32);
             // trim() removes the zero padding and any surrounding spaces from the 32-byte mark.
             setMark(new String(b).trim());
-            setDisable(DataHelper.unsigned4BytesToInt(data, start + 68));
+            setDisable(DataHelper.byteToInt(data, start + 68));
         }
     }
 

@@ -64,11 +64,11 @@ public class Power {
         if (data.length - start < SIZE) {
             System.err.println("Wrong Power data length=" + data.length + ",data=" + DataHelper.byteArrayToHexString(data));
         } else {
-            setRuntime(DataHelper.unsigned4BytesToInt(data, start));
+            setRuntime(DataHelper.byteToInt(data, start));
             // energy is an unsigned 64-bit value on the wire held in a signed long, so values at
             // or above 2^63 read as negative.
             setEnergy(DataHelper.byteToLong(data, start + 4));
-            setPower(DataHelper.unsigned4BytesToInt(data, start + 12));
+            setPower(DataHelper.byteToInt(data, start + 12));
         }
     }
 

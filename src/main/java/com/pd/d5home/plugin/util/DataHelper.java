@@ -23,10 +23,10 @@ public class DataHelper {
 	}
 
 	/**
-	 * The 4 bytes at offset as an int. Despite the name the result is signed, so the negative
-	 * error codes (-10000 and so on) come back negative.
+	 * The 4 bytes at offset as a signed int, so the negative error codes (-10000 and so on) come
+	 * back negative.
 	 */
-	public static int unsigned4BytesToInt(byte[] data, int offset) {
+	public static int byteToInt(byte[] data, int offset) {
 		return ByteUtils.readInt(data, offset);
 	}
 
@@ -94,9 +94,9 @@ public class DataHelper {
 	}
 
 	/**
-	 * IP string of an int read with unsigned4BytesToInt: its lowest byte is the first part.
+	 * IP string of an int read with byteToInt: its lowest byte is the first part.
 	 */
-	public static String big_intToIp(int value) {
+	public static String intToIp(int value) {
 		return ByteUtils.bytesToIp(ByteUtils.intToBytes(value), 0);
 	}
 

@@ -27,7 +27,7 @@ class DeviceTcpFindListener implements TCPListener {
 			// A reply of at most 100 bytes is an error reply, and its error code is read as 4
 			// unsigned bytes starting at offset 96.
 			if (value.length <= 100) {
-				int error = DataHelper.unsigned4BytesToInt(value, 96);
+				int error = DataHelper.byteToInt(value, 96);
 
 				deviceFragment.logger.error("tcp find device error:" + ErrorCode.getErrorMsg(error));
 			} else {

@@ -25,7 +25,7 @@ class DeviceSetTcpListener implements TCPListener {
             // (offset 96).
             if (data.length == 100) {
 
-                int errorCode = DataHelper.unsigned4BytesToInt(data, 96);
+                int errorCode = DataHelper.byteToInt(data, 96);
                 if (errorCode < 0) {
                     activity.handler.obtainMessage(22, this.activity.getResources().getString(R.string.error_code) + errorCode)
                             .sendToTarget();

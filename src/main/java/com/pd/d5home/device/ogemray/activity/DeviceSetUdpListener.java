@@ -24,7 +24,7 @@ class DeviceSetUdpListener implements UDPListener {
             // (offset 56).
             if (data.length == 60) {
 
-                int errorCode = DataHelper.unsigned4BytesToInt(data, 56);
+                int errorCode = DataHelper.byteToInt(data, 56);
                 if (errorCode < 0) {
                     activity.handler.obtainMessage(22, this.activity.getResources().getString(R.string.error_code) + errorCode)
                             .sendToTarget();
